@@ -1,0 +1,130 @@
+package com.wk.callmodule.ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blizzard.tool.utils.DelayUtils;
+import com.wk.callmodule.R;
+import com.wp.host.StringDecoder;
+
+import java.lang.ref.WeakReference;
+
+public class NewAdTipView extends FrameLayout {
+
+    private String tipText = "";
+    private WeakReference<View> tipViewRef;
+    private Context hostContext;
+
+    public NewAdTipView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public NewAdTipView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    private WindowManager getCurWindowManager() {
+        Activity topActivity = ActivityUtils.getTopActivity();
+        if (topActivity==null) {
+            return null;
+        }
+        WindowManager windowManager = (WindowManager) topActivity.getSystemService(StringDecoder.decode(""));
+        return windowManager;
+    }
+
+    public NewAdTipView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        hostContext = context;
+        tipViewRef = new WeakReference<>(LayoutInflater.from(hostContext).inflate(R.layout.view_tip_layout, null));
+        applyDefaultLayoutParams();
+    }
+
+    private ViewGroup.MarginLayoutParams getDefaultTipLayoutParams() {
+        ViewGroup.MarginLayoutParams lp = new LayoutParams(-2, -2);
+        lp.topMargin = SizeUtils.dp2px(100);
+        lp.leftMargin = SizeUtils.dp2px(56);
+        return lp;
+    }
+
+    private void applyDefaultLayoutParams() {
+        tipViewRef.get().setLayoutParams(getDefaultTipLayoutParams());
+    }
+
+    private void attachTo(View rootView, String tag, ViewGroup.LayoutParams lp) {
+        NewAdTipView curAdTipView = rootView.findViewWithTag(tag);
+        if (curAdTipView != null) {
+            if (curAdTipView == this) {
+                return;
+            }
+            // 如果存在上一个，移除
+            ((ViewGroup) rootView).removeView(curAdTipView);
+        }
+        // 设置tag
+        setTag(tag);
+        ViewParent parent = getParent();
+        // 移除自身
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(this);
+        }
+        try {
+            ((ViewGroup) rootView).addView(tipViewRef.get(), lp);
+        } catch (Exception e) {
+
+        }
+
+        bringToFront();
+    }
+
+    public void show() {
+        showAtTopActivity(getDefaultTipLayoutParams());
+        setVisibility(VISIBLE);
+    }
+
+    public void dismissTip() {
+        if (tipViewRef==null) {
+            return;
+        }
+        WindowManager windowManager = getCurWindowManager();
+        if (tipViewRef.get() != null && tipViewRef.get().getParent() != null && windowManager != null) {
+            try {
+                windowManager.removeView(tipViewRef.get());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        tipViewRef.clear();
+        DelayUtils.post(this::dismissTip);
+    }
+
+    public void setTipText(String tipText) {
+        this.tipText = tipText;
+    }
+
+    public void showAtTopActivity(ViewGroup.LayoutParams lp) {
+        Activity topActivity = ActivityUtils.getTopActivity();
+        View rootView = topActivity.findViewById(android.R.id.content);
+        String tag = getClass().getName();
+        if (rootView instanceof ViewGroup) {
+            rootView.post(() -> {
+                attachTo(rootView, tag, lp);
+            });
+        }
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+        dismissTip();
+    }
+}

@@ -1,0 +1,32 @@
+package com.wk.wallpaper.realpage.home.adapter
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.tools.base.utils.EventStatsUtil
+import com.wk.wallpaper.R
+import com.wk.wallpaper.utils.NavigationUtil
+import com.wp.host.StringDecoder
+import com.youth.banner.adapter.BannerImageAdapter
+import com.youth.banner.holder.BannerImageHolder
+import unnamed.LinkBuilder
+
+class LazySecInnerBannerAdapter(private val context: Context, mData: List<String>) :
+    BannerImageAdapter<String>(mData) {
+    private val requestOptions: RequestOptions =
+        RequestOptions().oOoOo0O(R.drawable.home_banner_loading_placeholder)
+            .ooO00oO0(R.drawable.home_banner_loading_placeholder) as RequestOptions
+
+    override fun onBindView(holder: BannerImageHolder?, s: String?, position: Int, size: Int) {
+        Glide.oOOO0(context)
+            .oO000OO(requestOptions)
+            .load(s)
+            .into(holder!!.imageView)
+        holder.imageView.setOnClickListener { v ->
+            // 跳转的地址
+            val link = LinkBuilder.build(StringDecoder.decode(""), null)
+            NavigationUtil.navigate(context, link, true)
+        }
+        EventStatsUtil.trackEvent(StringDecoder.decode(""))
+    }
+}
