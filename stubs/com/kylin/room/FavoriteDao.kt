@@ -1,0 +1,12 @@
+// Stand-in for the favourites database library: queries of the favourite table, values passed as parameters.
+package com.kylin.room
+
+import android.database.sqlite.SQLiteDatabase
+import com.kylin.room.data.FavoriteInfo
+
+class FavoriteDao(private val db: SQLiteDatabase) {
+    fun findById(id: Long): FavoriteInfo? =
+        db.rawQuery("SELECT id FROM favorite WHERE id = ?", arrayOf(id.toString())).use { cursor ->
+            if (cursor.moveToFirst()) FavoriteInfo(cursor.getLong(0)) else null
+        }
+}
