@@ -144,7 +144,7 @@ class AdHolder(val binding: AdapterHolderMiddleAdBinding, val adapter: MiddlePap
         }
         val adPosition = data.adPosition
         adWorker = AdWorker(binding.adContainer.context, SceneAdRequest(adPosition), params)
-        adWorker?.setAdListener(object : AdEventListener {
+        adWorker?.setAdListener(object : AdEventListener() {
             override fun onAdShowed() {
                 LogUtils.d(StringDecoder.decode(""), StringDecoder.decode(""))
             }

@@ -17,8 +17,8 @@ import java.io.File;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.ImageLoadListener;
-import unnamed.ub;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 public class SceneGifView extends GifImageView {
 
@@ -44,12 +44,12 @@ public class SceneGifView extends GifImageView {
             return;
         }
 
-        ImageLoader.getInstance().loadImage(url, ImageOptionUtils.getDefaultOption(), new ImageLoadListener() {
+        ImageLoader.getInstance().loadImage(url, ImageOptionUtils.getDefaultOption(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 long currentTimeMillis1 = System.currentTimeMillis();
                 // 从磁盘缓存中取出已下载的文件
-                File imageFile = ub.oo0ooOO0(imageUri, ImageLoader.getInstance().getDiskCache());
+                File imageFile = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
                 try {
                     setImageURI(Uri.fromFile(imageFile));
                 } catch (Exception e) {

@@ -62,7 +62,7 @@ public class ShakeView extends LinearLayout {
         public void run() {
             long currentTimeMillis = System.currentTimeMillis();
 
-            animationView.o0oo00oO();
+            animationView.cancelAnimation();
             setVisibility(GONE);
 
             long time = System.currentTimeMillis() - currentTimeMillis;
@@ -100,7 +100,7 @@ public class ShakeView extends LinearLayout {
                 }
             }
         });
-        animationView.o0000oo();
+        animationView.playAnimation();
 
         ThreadUtils.runInUIThreadDelayed(hideRunnable, 5 * 1000);
 
@@ -117,7 +117,7 @@ public class ShakeView extends LinearLayout {
         StringDecoder.decode("");
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(""));
-        animationView.o0oo00oO();
+        animationView.cancelAnimation();
         ThreadUtils.removeFromUiThread(hideRunnable);
 
         long time = System.currentTimeMillis() - currentTimeMillis;

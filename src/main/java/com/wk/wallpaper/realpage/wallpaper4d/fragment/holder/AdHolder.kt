@@ -99,7 +99,7 @@ class AdHolder(private val binding: AdapterHolder4dMiddleAdBinding) : BasePaperH
             mAdWorker.oO0oOoOo()
         }
 
-        private fun createAdRender(holder: AdHolder, i: Int, context: Context, group: ViewGroup, ad: NativeAd): INativeAdRender {
+        private fun createAdRender(holder: AdHolder, i: Int, context: Context, group: ViewGroup, ad: NativeAd<*>): INativeAdRender {
             return NativeAdRender(holder.binding.adContainer.context, holder.binding.adContainer)
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's native ad renderer.
+package com.xm.ark.adcore.ad.view.style;
+
+public interface INativeAdRender {
+}
