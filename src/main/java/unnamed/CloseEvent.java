@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the wallpaper detail screen to close. */
+public class CloseEvent {
+}

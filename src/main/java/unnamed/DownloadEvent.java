@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the wallpaper detail screen to download the current wallpaper. */
+public class DownloadEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The user guide over the wallpaper detail screen was dismissed. */
+public class UserGuideEvent {
+}
