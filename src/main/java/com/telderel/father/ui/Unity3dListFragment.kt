@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.base.BaseFragment
 import com.telderel.father.model.UnityViewModel
 import com.telderel.father.model.Wp3DItemData
+import com.tools.base.ui.GridSpaceDecoration
 import com.unity3d.player.R
 import com.unity3d.player.databinding.FragmentUnity3dListBinding
 import shared.preview.data.store.PreviewItemsStore
