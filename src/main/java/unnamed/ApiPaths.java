@@ -1,0 +1,33 @@
+package unnamed;
+
+/** The paths of the app's API server, joined to the base URL by NetUrls. */
+public final class ApiPaths {
+
+    /** Main-screen tabs: a list of MainTabBean. */
+    public static final String TABS = "/api/tabs";
+    /** Wallpaper categories of a channel (param channel), in order. */
+    public static final String CATEGORIES = "/api/categories";
+    /** Wallpapers of a category (params categoryId, page, size): a WallPaperSourceBean page. */
+    public static final String WALLPAPERS = "/api/wallpapers";
+    /** Wallpapers whose title holds a keyword (params keyword, page, size): a WallPaperSourceBean page. */
+    public static final String SEARCH = "/api/search";
+    /** Hot search keywords: a list of strings. */
+    public static final String SEARCH_HOT = "/api/search/hot";
+    /** A 4D wallpaper's detail (param id): a Preview4dData. */
+    public static final String WALLPAPER_4D = "/api/wallpaper/4d";
+    /** A wallpaper's favourite count (params id, type, userId). */
+    public static final String FAVORITE_INFO = "/api/favorite/info";
+    /** Reports that a wallpaper was set (params id, type, userId). */
+    public static final String REPORT_SETTING = "/api/report/setting";
+    /** The remote config. */
+    public static final String CONFIG = "/api/config";
+    /** The red-packet banner: a RedPacketInfoBottom. */
+    public static final String REDPACKET_BOTTOM = "/api/redpacket/bottom";
+
+    private ApiPaths() {
+    }
+
+    public static String redPacketBottom() {
+        return REDPACKET_BOTTOM;
+    }
+}
