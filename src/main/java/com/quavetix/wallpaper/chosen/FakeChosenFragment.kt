@@ -20,7 +20,7 @@ import com.wk.wallpaper.bean.CollectionBean
 import com.wk.wallpaper.realpage.chosen.vm.ChosenViewModel
 import com.wk.wallpaper.view.CusRefreshLayout
 import com.xm.ark.adcore.utils.graphics.PxUtils
-import unnamed.LoadMoreCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout as LoadMoreCallback
 
 @Route(path = "/fake/chosenFragment")
 class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {

@@ -27,7 +27,7 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppInfoUtil;
+import com.blankj.utilcode.util.AppUtils;
 import unnamed.LogUtil;
 import unnamed.RxViews;
 
@@ -81,7 +81,7 @@ public class HosAutoStartGuideActivity extends AppCompatActivity {
     }
 
     private void setupAnimation(LottieAnimationView animationView) {
-        String appName = AppInfoUtil.getAppName(getApplicationContext(), getPackageName());
+        String appName = AppUtils.getAppName(getPackageName());
         switch (step) {
             case 1:
                 animationView.setImageAssetsFolder(StringDecoder.decode(""));
@@ -106,7 +106,7 @@ public class HosAutoStartGuideActivity extends AppCompatActivity {
                             showTip2(tv_tip2);
                         });
 
-                Drawable appIcon = AppInfoUtil.getAppIcon(getApplicationContext(), getPackageName());
+                Drawable appIcon = AppUtils.getAppIcon(getPackageName());
                 RxViews.of((TextView) findViewById(R.id.tv_name))
                         .ifPresent(tv_name -> {
                             tv_name.setText(appName);

@@ -27,7 +27,7 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppInfoUtil;
+import com.blankj.utilcode.util.AppUtils;
 import unnamed.LogUtil;
 import unnamed.RxViews;
 
@@ -86,11 +86,11 @@ public class HosGuideActivity extends AppCompatActivity {
 
     private void setupAnimation(LottieAnimationView animationView) {
         animationView.setImageAssetsFolder(StringDecoder.decode(""));
-        String appName = AppInfoUtil.getAppName(getApplicationContext(), getPackageName());
+        String appName = AppUtils.getAppName(getPackageName());
         switch (step) {
             case 2:
                 animationView.setAnimation(StringDecoder.decode(""));
-                Drawable appIcon = AppInfoUtil.getAppIcon(getApplicationContext(), getPackageName());
+                Drawable appIcon = AppUtils.getAppIcon(getPackageName());
                 RxViews.of((TextView) findViewById(R.id.tv_name))
                         .ifPresent(tv_name -> {
                             tv_name.setText(StringDecoder.decode("") + appName + StringDecoder.decode(""));

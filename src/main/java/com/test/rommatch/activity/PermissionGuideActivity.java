@@ -46,7 +46,7 @@ import java.util.List;
 import unnamed.RomInfo;
 import unnamed.RxViews;
 import unnamed.DeviceInfo;
-import unnamed.AppInfoUtil;
+import com.blankj.utilcode.util.AppUtils;
 import unnamed.ThemeResources;
 
 public class PermissionGuideActivity extends AppCompatActivity {
@@ -134,7 +134,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
         switch (accessibilityType) {
             case 1: {
                 if (RomChecks.isOppo()) {
-                    tips = String.format(StringDecoder.decode(""), AppInfoUtil.getAppName(AppConfig.getInstance().getContext(), AppConfig.getInstance().getContext().getPackageName()));
+                    tips = String.format(StringDecoder.decode(""), AppUtils.getAppName(AppConfig.getInstance().getContext().getPackageName()));
                 } else if (RomChecks.isMiui()) {
                     tips = StringDecoder.decode("");
                 } else if (RomChecks.isHuawei()) {
@@ -147,14 +147,14 @@ public class PermissionGuideActivity extends AppCompatActivity {
             case 2: {
                 if (RomChecks.isOppo()) {
                     sSwitchDisabled = true;
-                    tips = String.format(StringDecoder.decode(""), AppInfoUtil.getAppName(AppConfig.getInstance().getContext(), AppConfig.getInstance().getContext().getPackageName()));
+                    tips = String.format(StringDecoder.decode(""), AppUtils.getAppName(AppConfig.getInstance().getContext().getPackageName()));
                 } else {
-                    tips = String.format(StringDecoder.decode(""), AppInfoUtil.getAppName(AppConfig.getInstance().getContext(), AppConfig.getInstance().getContext().getPackageName()));
+                    tips = String.format(StringDecoder.decode(""), AppUtils.getAppName(AppConfig.getInstance().getContext().getPackageName()));
                 }
                 break;
             }
             case 3: {
-                tips = String.format(StringDecoder.decode(""), AppInfoUtil.getAppName(AppConfig.getInstance().getContext(), AppConfig.getInstance().getContext().getPackageName()));
+                tips = String.format(StringDecoder.decode(""), AppUtils.getAppName(AppConfig.getInstance().getContext().getPackageName()));
                 break;
             }
             case 31: {
@@ -315,8 +315,8 @@ public class PermissionGuideActivity extends AppCompatActivity {
         Drawable icon;
         final Context context = getApplicationContext();
         final String pkgName = context.getPackageName();
-        text = AppInfoUtil.getAppName(context, pkgName);
-        icon = AppInfoUtil.getAppIcon(context, pkgName);
+        text = AppUtils.getAppName(pkgName);
+        icon = AppUtils.getAppIcon(pkgName);
         radioBtn = findViewById(R.id.radio_btn);
         guideGroup = findViewById(R.id.group);
         tipsText = findViewById(R.id.tips_tv1);

@@ -31,7 +31,7 @@ import com.wp.host.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppInfoUtil;
+import com.blankj.utilcode.util.AppUtils;
 import unnamed.ColorUtil;
 
 public class PermissionHwGuideActivity extends AppCompatActivity {
@@ -143,9 +143,9 @@ public class PermissionHwGuideActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_permission_hw_guide);
 
-        String appName = AppInfoUtil.getAppName(getApplicationContext(),
+        String appName = AppUtils.getAppName(
                 getPackageName()); //当前应用名称
-        Drawable appIcon = AppInfoUtil.getAppIcon(getApplicationContext(),
+        Drawable appIcon = AppUtils.getAppIcon(
                 getPackageName()); //当前应用图标
 
         tipsText1 = findViewById(R.id.tips_tv1);

@@ -28,7 +28,7 @@ import com.wp.host.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppInfoUtil;
+import com.blankj.utilcode.util.AppUtils;
 
 public class PermissionOppoA10MoreAutoStartGuideActivity extends AppCompatActivity {
     private ImageView guideImage;
@@ -44,7 +44,7 @@ public class PermissionOppoA10MoreAutoStartGuideActivity extends AppCompatActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String appName = AppInfoUtil.getAppName(getApplicationContext(), getPackageName());
+        String appName = AppUtils.getAppName(getPackageName());
         setContentView(R.layout.activity_permission_open_oppo_a10_autostart_guide1);
         ((TextView) findViewById(R.id.tips_tv1)).setText(HtmlCompat.fromHtml(getString(R.string.oppoa10_start_1), HtmlCompat.FROM_HTML_MODE_LEGACY));
         ((TextView) findViewById(R.id.tips_tv2)).setText(HtmlCompat.fromHtml(getString(R.string.oppoa10_start_2), HtmlCompat.FROM_HTML_MODE_LEGACY));

@@ -20,7 +20,7 @@ import com.test.rommatch.R;
 import com.test.rommatch.util.AppConfig;
 import com.wp.host.StringDecoder;
 
-import unnamed.AppInfoUtil;
+import com.blankj.utilcode.util.AppUtils;
 import unnamed.ColorUtil;
 
 public class GuideToastView extends FrameLayout {
@@ -60,7 +60,7 @@ public class GuideToastView extends FrameLayout {
         permissionNameTipsText = findViewById(R.id.permissionNameTips);
         permissionNameText = findViewById(R.id.permissionName);
 
-        String appName = AppInfoUtil.getAppName(context, context.getPackageName());
+        String appName = AppUtils.getAppName(context.getPackageName());
         appNameTipsText.setText(StringDecoder.decode("") + appName + StringDecoder.decode(""));
         appNameText.setText(appName);
     }
@@ -103,8 +103,8 @@ public class GuideToastView extends FrameLayout {
         hwLayout.setVisibility(VISIBLE);
 
         if (state == 0) {
-            String appName = AppInfoUtil.getAppName(getContext(), getContext().getPackageName());
-            Drawable icon = AppInfoUtil.getAppIcon(getContext(), getContext().getPackageName());
+            String appName = AppUtils.getAppName(getContext().getPackageName());
+            Drawable icon = AppUtils.getAppIcon(getContext().getPackageName());
             String text = StringDecoder.decode("") + appName + StringDecoder.decode("");
             int start = text.indexOf(StringDecoder.decode(""));
             int end = text.indexOf(StringDecoder.decode(""));

@@ -8,14 +8,14 @@ import android.webkit.WebView
 import androidx.multidex.MultiDexApplication
 import com.blizzard.tool.utils.AppSettings
 import com.blizzard.tool.utils.DelayUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.tools.base.utils.AppConfig
 import com.tools.base.utils.PermissionDispatcher
 import com.wp.host.scenead.SceneAdCallback
 import com.xm.ark.base.utils.device.AppUtils
 import unnamed.AdManager
-import unnamed.LoadMoreCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout as LoadMoreCallback
 import unnamed.SdkManager
 
 class YourApplication : MultiDexApplication() {

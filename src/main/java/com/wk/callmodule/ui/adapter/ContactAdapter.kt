@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.wk.callmodule.R
 import com.wk.callmodule.data.model.ContactInfo
 import com.wp.host.StringDecoder
-import unnamed.z3
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class ContactAdapter(layoutResId: Int, data: MutableList<ContactInfo>?) : BaseQuickAdapter<ContactInfo, BaseViewHolder>(layoutResId, data) {
 
@@ -46,7 +46,7 @@ class ContactAdapter(layoutResId: Int, data: MutableList<ContactInfo>?) : BaseQu
         }
     }
 
-    lateinit var clickListener: z3
+    lateinit var clickListener: OnItemClickListener
 
     override fun convert(holder: BaseViewHolder, item: ContactInfo) {
         when( mode ){
@@ -73,7 +73,7 @@ class ContactAdapter(layoutResId: Int, data: MutableList<ContactInfo>?) : BaseQu
         btnModify.setOnClickListener { view -> onConfirmClick(view) }
         holder.itemView.setOnClickListener { view ->
             if( ::clickListener.isInitialized ){
-                clickListener.oo0ooOO0(this, holder.itemView , holder.adapterPosition )
+                clickListener.onItemClick(this, holder.itemView , holder.adapterPosition )
             }
             SensorsDataAutoTrackHelper.trackViewOnClick( view )
         }
@@ -104,7 +104,7 @@ class ContactAdapter(layoutResId: Int, data: MutableList<ContactInfo>?) : BaseQu
         holder.itemView.setOnClickListener { view ->
             item.isSelect = !item.isSelect
             if( ::clickListener.isInitialized ){
-                clickListener.oo0ooOO0(this, holder.itemView , holder.adapterPosition )
+                clickListener.onItemClick(this, holder.itemView , holder.adapterPosition )
             }
             notifyItemChanged( holder.adapterPosition )
             SensorsDataAutoTrackHelper.trackViewOnClick( view )

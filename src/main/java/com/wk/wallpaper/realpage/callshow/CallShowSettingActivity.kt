@@ -27,7 +27,7 @@ import com.wk.wallpaper.realpage.dialog.NormalDialog
 import com.wp.host.StringDecoder
 
 import unnamed.DialogCallback
-import unnamed.PermissionCallback
+import com.permissionx.guolindev.callback.RequestCallback as PermissionCallback
 
 /**
  * 来电秀设置页面，提供来电秀开关和权限引导入口。

@@ -27,7 +27,7 @@ import com.wk.wallpaper.realpage.dialog.NormalDialog
 import com.wp.host.StringDecoder
 
 import unnamed.DialogCallback
-import unnamed.PermissionResultCallback
+import com.permissionx.guolindev.callback.RequestCallback as PermissionResultCallback
 
 class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context) {
     private var nextButton: TextView? = null

@@ -30,7 +30,7 @@ import com.wp.host.StringDecoder
 import unnamed.AdChecker
 import unnamed.BrandChecker
 import unnamed.ItemClickListener
-import unnamed.LoadMoreCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout as LoadMoreCallback
 
 class SearchResultFragment : AbstractFragment<FragmentWallpaperCommonListBinding>() {
 

@@ -33,8 +33,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.DrawableTarget;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MainTabView extends TabLayout {
     private boolean aroundStyleEnabled;
@@ -181,7 +181,7 @@ public class MainTabView extends TabLayout {
         Glide.with(context)
             .load(bgImage)
             .override(width, height)
-            .into(new DrawableTarget<Drawable>() {
+            .into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
 

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A one-argument callback. */
+typealias Callback<T> = (T) -> Unit

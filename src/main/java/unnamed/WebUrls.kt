@@ -1,0 +1,6 @@
+package unnamed
+
+/** Plain H5 pages. */
+object WebUrls {
+    fun getFeedbackUrl(): String = "/web/feedback"
+}
