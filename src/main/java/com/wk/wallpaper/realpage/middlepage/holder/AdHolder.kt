@@ -59,15 +59,15 @@ class AdHolder(val binding: AdapterHolderMiddleAdBinding, val adapter: MiddlePap
 
     private fun loadImage(bean: WallPaperSourceBean.RecordsBean) {
         val options = RequestOptions()
-        options.oOoOoo0o(80)
+        options.encodeQuality(80)
         var request = Glide.with(itemView)
             .load(bean.sourceUrlSmall)
-            .oOOOoO0O()
+            .centerCrop()
             .override(binding.root.width, binding.root.height)
             .apply(options)
         if (Build.VERSION.SDK_INT < 26) {
             request = request.override(DensityUtils.dp2px(164f), DensityUtils.dp2px(260f))
-                .oOO00o0o(true)
+                .skipMemoryCache(true)
         }
 
         request.into(binding.wallpaperImage)
@@ -180,8 +180,8 @@ class AdHolder(val binding: AdapterHolderMiddleAdBinding, val adapter: MiddlePap
     fun onShown() {
         LogUtils.d(StringDecoder.decode(""), StringDecoder.decode("") + adClosed)
         binding.loadingImage.visibility = View.VISIBLE
-        Glide.oOOO0(getContext())
-            .oOOO0oO0(ImageResUtils.getLoadingRes())
+        Glide.with(getContext())
+            .load(ImageResUtils.getLoadingRes())
             .into(binding.loadingImage)
         adLoaded = false
         lastAdTime = System.currentTimeMillis()
