@@ -199,7 +199,7 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
             GlobalViewModel.INSTANCE.refresh(null);
         }
         MainViewModel viewModel = new MainViewModel();
-        viewModel.prefetch();
+        viewModel.refresh();
         PrefsUtils.putBoolean(StringDecoder.decode(""), agreement);
         if (AppConfig.isStartupFeatureOn()) {
             if (BrandChecker.isRestrictedBrand() || AdChecker.isAdRestricted()) {

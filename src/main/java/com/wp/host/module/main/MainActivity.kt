@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentPagerAdapter
@@ -36,7 +37,6 @@ import com.wp.host.module.main.dialog.ExitDialog
 import com.wp.host.module.main.view.MainTabView
 import com.xm.ark.adcore.ad.listener.AdEventListener
 import com.xm.ark.ext.AdWorkerExt
-import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.AdChecker
 import unnamed.AppConfigManager
 import unnamed.AuditChecker
@@ -77,6 +77,12 @@ class MainActivity : AppCompatActivity() {
 
     private var active = false // 记录页面状态
     var adAskDialog: AdAskDialog? = null
+    private val error_view: View get() = findViewById(R.id.error_view)
+    private val view_pager: ViewPager get() = findViewById(R.id.view_pager)
+    private val tab_view: MainTabView get() = findViewById(R.id.tab_view)
+    private val iv_chosen_guide: ImageView get() = findViewById(R.id.iv_chosen_guide)
+    private val ll_packet_guide: LinearLayout get() = findViewById(R.id.ll_packet_guide)
+    private val iv_packet_guide_close: ImageView get() = findViewById(R.id.iv_packet_guide_close)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,7 +127,7 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         if (!AppConfig.isFloatMode() && !AuditChecker.isAudit()) {
             if (active) {
-                getViewModel().loadRedPackInfo()
+                getViewModel().getRedPackInfo()
             }
         }
     }
@@ -220,13 +226,13 @@ class MainActivity : AppCompatActivity() {
             EventStatsUtil.track(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""))
-            if (getViewModel().getRedPacketLiveData().value == null) {
+            if (getViewModel().redPacketLiveData.value == null) {
                 NavigationUtil.startRoute(this, PageUrls.redPacketRoute(), true)
             } else {
-                val redPacketInfoBottom: RedPacketInfoBottom? = getViewModel().getRedPacketLiveData().value
+                val redPacketInfoBottom: RedPacketInfoBottom? = getViewModel().redPacketLiveData.value
                 val popupType = redPacketInfoBottom?.popupType
                 if (popupType == 1) {
-                    val redPacketInfo = getViewModel().getRedPacketLiveData().value?.redPacketInfo
+                    val redPacketInfo = getViewModel().redPacketLiveData.value?.redPacketInfo
                     if (redPacketInfo != null && redPacketInfo.remainingReceiveCount == 0) {
                         NavigationUtil.startWeb(this, PageUrls.buildUrl( StringDecoder.decode(""), null), true)
                     } else {
@@ -298,7 +304,7 @@ class MainActivity : AppCompatActivity() {
     private fun observeViewModel() {
         val viewModel = getViewModel()
 
-        viewModel.getTabsLiveData().observe(this) { tabs ->
+        viewModel.tabsLiveData.observe(this) { tabs ->
             if (tabs.isNotEmpty()) {
                 tab_view.visibility = View.VISIBLE
                 error_view.visibility = View.GONE
@@ -306,7 +312,7 @@ class MainActivity : AppCompatActivity() {
 
                 tab_view.preloadTabIcons(tabs)
 
-                fragments = viewModel.createFragments(tabs, intentTabId, intentTabIndex)
+                fragments = viewModel.createFragments(tabs as MutableList<com.wp.host.module.main.bean.MainTabBean>, intentTabId, intentTabIndex)
                 val specialTabBean = tabs.firstOrNull{it.id == 385}
                 if (specialTabBean != null){
                     specialTab = true
@@ -372,7 +378,7 @@ class MainActivity : AppCompatActivity() {
 
 
         //红包气泡数据变化
-        viewModel.getRedPacketLiveData().observe(this){
+        viewModel.redPacketLiveData.observe(this){
             it?.run {
 
                 // 更新红包引导
@@ -404,7 +410,7 @@ class MainActivity : AppCompatActivity() {
             }
             //更新最新的红包状态
             if (!AppConfig.isFloatMode() && !AuditChecker.isAudit() && !AdChecker.isAdBlocked()) {
-                getViewModel().loadRedPackInfo()
+                getViewModel().getRedPackInfo()
             }
         }
 

@@ -406,6 +406,10 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
         }
     }
 
+    public void proceed() {
+        show();
+    }
+
     public void show() {
         finishRequested = true;
         startAd();

@@ -80,19 +80,19 @@ class NewUserListAdapter : RecyclerView.Adapter<NewUserListAdapter.viewHolder>()
     ) {
         var requestBuilder = Glide.with(itemView)
             .load(bean.sourceUrlSmall)
-            .oOOOoO0O()
-            .ooO00oO0(R.drawable.icon_common_placeholder)
-            .oOoOo0O(R.drawable.icon_common_placeholder)
+            .centerCrop()
+            .placeholder(R.drawable.icon_common_placeholder)
+            .error(R.drawable.icon_common_placeholder)
             .override(binding.root.width, binding.root.height)
 
         val options = RequestOptions()
-        options.oOoOoo0o(80)
+        options.encodeQuality(80)
         requestBuilder = requestBuilder.apply(options).transition(DrawableTransitionOptions.withCrossFade())
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             requestBuilder = requestBuilder
                 .override(DensityUtils.dpToPx(164f), DensityUtils.dpToPx(260f))
-                .oOO00o0o(true)
+                .skipMemoryCache(true)
         }
 
         requestBuilder.into(binding.ivCover)

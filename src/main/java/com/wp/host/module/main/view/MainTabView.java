@@ -71,7 +71,7 @@ public class MainTabView extends TabLayout {
             if (iconResId != 0) {
                 icon.setImageResource(iconResId);
             } else if (iconUrl.toLowerCase().endsWith(StringDecoder.decode(""))) {
-                Glide.with(context).oOoOo0O().load(iconUrl).into(icon);
+                Glide.with(context).asGif().load(iconUrl).into(icon);
             } else {
                 Glide.with(context).load(iconUrl).into(icon);
             }
@@ -218,13 +218,13 @@ public class MainTabView extends TabLayout {
         for (MainTabBean tabInfo : tabInfoList) {
             if (tabInfo == null) { continue; }
             Glide.with(applicationContext)
-                .o0oo00oO()
+                .downloadOnly()
                 .load(tabInfo.getIconUnSelect())
-                .diskCacheStrategy(DiskCacheStrategy.o0ooo000);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(applicationContext)
-                .o0oo00oO()
+                .downloadOnly()
                 .load(tabInfo.getIconSelected())
-                .diskCacheStrategy(DiskCacheStrategy.o0ooo000);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         }
     }
 
