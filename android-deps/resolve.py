@@ -11,6 +11,8 @@ POMs are fetched with Maven itself into the local repository. Rerun when a versi
 import os, re, subprocess, sys, tempfile
 import xml.etree.ElementTree as ET
 
+# com.android.support:design: SmartRefreshLayout 2.x is compiled against the support library and nothing
+# jetifies it here; its DesignUtil needs AppBarLayout to load (classes only, like support-v4 for ARouter).
 TOP = """
 androidx.appcompat:appcompat:1.3.1
 androidx.core:core:1.6.0
@@ -43,6 +45,7 @@ io.github.youth5201314:banner:2.2.2
 io.github.cymchad:BaseRecyclerViewAdapterHelper:3.0.14
 io.github.scwang90:refresh-layout-kernel:2.1.0
 io.github.scwang90:refresh-header-classics:2.1.0
+com.android.support:design:28.0.0
 io.reactivex.rxjava2:rxandroid:2.1.1
 io.reactivex.rxjava2:rxjava:2.2.21
 pl.droidsonroids.gif:android-gif-drawable:1.2.28

@@ -104,7 +104,7 @@ public class AndroidResources {
                     fixResources(dir.resolve("res"));
                     Files.writeString(dir.resolve(".unpacked"), "");
                 }
-                Path marker = dir.resolve(".classes-" + scope);
+                Path marker = dir.resolve(".classes-kt-" + scope);
                 if (!Files.exists(marker) || !Files.exists(classes)) {
                     List<Path> jars = new ArrayList<>();
                     if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
@@ -126,7 +126,8 @@ public class AndroidResources {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 Path p = into.resolve(e.getName()).normalize();
                 if (!p.startsWith(into) || e.isDirectory() || e.getName().startsWith("META-INF/")
-                        && !e.getName().startsWith("META-INF/services/")) continue;
+                        && !e.getName().startsWith("META-INF/services/")
+                        && !e.getName().endsWith(".kotlin_module")) continue; // Kotlin finds top-level functions through these
                 Files.createDirectories(p.getParent());
                 Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
             }

@@ -167,11 +167,12 @@ public final class ApiServer {
         return found.get(0);
     }
 
-    /** A WallPaperSourceBean page: params page (from 1, default 1) and size (default 20). */
+    /** A WallPaperSourceBean page: params page (from 1, default 1) and size (default 20); an offset param (items
+     *  the caller already has) starts the page there instead. */
     private static JSONObject page(List<JSONObject> records, JSONObject params) {
         int page = Math.max(1, params.getIntValue("page"));
         int size = params.getIntValue("size") > 0 ? params.getIntValue("size") : 20;
-        int from = Math.min(records.size(), (page - 1) * size);
+        int from = Math.min(records.size(), params.containsKey("offset") ? Math.max(0, params.getIntValue("offset")) : (page - 1) * size);
         return new JSONObject(true).fluentPut("pageNum", page).fluentPut("pageSize", size)
                 .fluentPut("total", records.size()).fluentPut("pages", (records.size() + size - 1) / size)
                 .fluentPut("records", records.subList(from, Math.min(records.size(), from + size)));

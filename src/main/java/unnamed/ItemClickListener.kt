@@ -1,5 +1,6 @@
 package unnamed
 
+import com.wk.wallpaper.bean.HomePosterBean
 import com.wk.wallpaper.bean.WallPaperSourceBean
 
 /** Clicks and shows of the wallpaper lists' items. */
@@ -9,4 +10,20 @@ interface ItemClickListener {
     fun onItemShow(position: Int, data: WallPaperSourceBean.RecordsBean) {}
 
     fun onAdRemoved(position: Int, data: WallPaperSourceBean.RecordsBean) {}
+
+    fun onItemUpdate(data: WallPaperSourceBean.RecordsBean) {}
+
+    fun onPosterClick(position: Int, data: HomePosterBean) {}
+
+    fun onMoreClick() {}
+
+    fun onEmptyClick() {}
+
+    fun onLoadFinish() {}
+
+    fun onLandscapeClick() {}
+
+    fun onPortraitClick() {}
+
+    fun onEditClick() {}
 }

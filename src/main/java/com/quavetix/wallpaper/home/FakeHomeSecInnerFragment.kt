@@ -58,7 +58,7 @@ class FakeHomeSecInnerFragment : AbstractFragment<FragmentFakeHomeSecInnerBindin
                 }
 
                 trackExposure(recyclerView)
-                Glide.with(this@FakeHomeSecInnerFragment).oooo0Ooo()
+                Glide.with(this@FakeHomeSecInnerFragment).resumeRequests()
                 if (!binding.rvGridPaperList
                         .canScrollVertically(1)
                 ) {
@@ -88,7 +88,7 @@ class FakeHomeSecInnerFragment : AbstractFragment<FragmentFakeHomeSecInnerBindin
                     binding.backTop.setVisibility(View.VISIBLE)
                 }
             } else {
-                Glide.with(this@FakeHomeSecInnerFragment).oooO0o0o()
+                Glide.with(this@FakeHomeSecInnerFragment).pauseRequests()
             }
         }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.blizzard.tool.base.fragment.AbstractFragment
+import com.quavetix.wallpaper.home.FakeLazyLabelAdapter
 import com.blizzard.tool.utils.LogUtils
 import com.tools.base.utils.AppConfig
 import com.tools.base.utils.EventStatsUtil
@@ -67,7 +68,7 @@ open class LazyHomeInnerFrg : AbstractFragment<FragmentLazyHomeInnerBinding>() {
         // 初始化标签列表但不立即设置PagerAdapter
         setupLabels()
 
-        popup = LabelPopup(requireContext(), getPageLayout(), LazyLabelAdapter(
+        popup = LabelPopup(requireContext(), getPageLayout(), FakeLazyLabelAdapter(
             requireContext(), categories, getPopupLabelLayout()
         ).apply {
             setOnLabelClickListener(object : LazyLabelAdapter.OnLabelClickListener {
@@ -102,7 +103,7 @@ open class LazyHomeInnerFrg : AbstractFragment<FragmentLazyHomeInnerBinding>() {
      */
     fun loadCategories() {
 
-        viewModel.getCategories()?.observe(this, Observer { categories ->
+        viewModel.wallPaperCategory.observe(this, Observer { categories ->
             if (categories != null) {
                 this.categories.clear()
                 this.categories.addAll(categories)
@@ -123,7 +124,7 @@ open class LazyHomeInnerFrg : AbstractFragment<FragmentLazyHomeInnerBinding>() {
             }
         })
 
-        viewModel.loadCategories(categoryType)
+        viewModel.loadWallPaperCategory(categoryType)
     }
 
     /**
@@ -134,7 +135,7 @@ open class LazyHomeInnerFrg : AbstractFragment<FragmentLazyHomeInnerBinding>() {
     }
 
     open fun createLabelAdapter(): LazyLabelAdapter {
-        return LazyLabelAdapter(requireContext(), categories, getLabelLayout())
+        return FakeLazyLabelAdapter(requireContext(), categories, getLabelLayout())
     }
 
     open fun isArrowVisible() = true

@@ -14,7 +14,7 @@ class PapawInnerFrg : LazyHomeInnerFrg() {
         }
     }
 
-    override fun getSelectedLabelLayout(): Int {
+    override fun getPopupLabelLayout(): Int {
         return R.layout.adapter_lazy_label_item_2_110714
     }
 
@@ -27,7 +27,7 @@ class PapawInnerFrg : LazyHomeInnerFrg() {
     @JvmField
     var viewCache3 = mutableMapOf<Int, View>()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache3.clear()
     }
 
@@ -36,7 +36,7 @@ class PapawInnerFrg : LazyHomeInnerFrg() {
         clearViewCache()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var cached = viewCache3[id]
         if (cached == null) {
             cached = view?.findViewById<View>(id) ?: return null

@@ -112,20 +112,20 @@ class SearchResultFragment : AbstractFragment<FragmentWallpaperCommonListBinding
 
             if (isSearching) {
                 adapter.setNewList(adapterDataList)
-                binding.refreshLayout.o0O0oo00()
+                binding.refreshLayout.resetNoMoreData()
                 binding.recyclerView.scrollToPosition(0)
                 isSearching = false
             } else if (isLoading) {
                 if (mergeData.isEmpty()) {
-                    binding.refreshLayout.oo0oO()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                     isLoading = false
                     return@observe
                 }
                 adapter.addList(adapterDataList)
                 if (mergeData.size < pageSize) {
-                    binding.refreshLayout.oo0oO()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    binding.refreshLayout.o0000oo()
+                    binding.refreshLayout.finishLoadMore()
                 }
                 isLoading = false
             }
@@ -188,9 +188,9 @@ class SearchResultFragment : AbstractFragment<FragmentWallpaperCommonListBinding
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(scrollListener)
         binding.refreshLayout.setRefreshFooter(CusLoadMoreLayout(this.context))
-        binding.refreshLayout.o0oOo0o(false)
-        binding.refreshLayout.ooOoO0O(true)
-        binding.refreshLayout.oooO00(true)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableAutoLoadMore(true)
         if (ViewCompat.isLaidOut(binding.recyclerView) && !binding.recyclerView.isLayoutRequested) {
             val params = binding.recyclerView.layoutParams
             params.height = binding.refreshLayout.height
@@ -206,7 +206,7 @@ class SearchResultFragment : AbstractFragment<FragmentWallpaperCommonListBinding
             })
         }
 
-        binding.refreshLayout.ooOooo00 {
+        binding.refreshLayout.setOnLoadMoreListener {
             loadMore(it)
         }
         binding.backToTop.setOnClickListener {

@@ -3,7 +3,7 @@ package com.wk.wallpaper.realpage.home.adapter
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.wk.wallpaper.bean.WallPaperCategoryBean
-import com.wk.wallpaper.realpage.home.LazyHomeSecInnerFrg
+import com.quavetix.wallpaper.home.FakeHomeSecInnerFragment
 
 class LazyHomeInnerAdapter(
     private val type: Int,
@@ -13,7 +13,7 @@ class LazyHomeInnerAdapter(
     override fun createFragment(position: Int): Fragment {
         val id = categories[position].id
         val name = categories[position].name
-        return LazyHomeSecInnerFrg.newInstance(id, type, position, name)
+        return FakeHomeSecInnerFragment.newInstance(id, type, position, name)
     }
 
     override fun getItemCount(): Int {

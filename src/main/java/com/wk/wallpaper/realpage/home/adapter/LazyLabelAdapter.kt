@@ -21,7 +21,7 @@ import com.wk.wallpaper.bean.WallPaperCategoryBean
 import com.wp.host.StringDecoder
 import unnamed.AppConfigManager
 
-class LazyLabelAdapter(val context: Context, var items: List<WallPaperCategoryBean>?, private val itemLayoutId: Int = R.layout.adapter_lazy_label_item) :
+open class LazyLabelAdapter(val context: Context, var items: List<WallPaperCategoryBean>?, private val itemLayoutId: Int = R.layout.adapter_lazy_label_item) :
     RecyclerView.Adapter<LazyLabelAdapter.LabelHorizonListViewHolder>() {
     var selectedPosition = 0
     var listener: OnLabelClickListener? = null
