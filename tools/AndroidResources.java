@@ -10,9 +10,10 @@ import javax.tools.*;
 /**
  * The build's generate-sources step (run by pom.xml as a single-file program):
  * links the sources that are in the build into target/src/main (src/main/java and stubs/, less
- * build-excludes.txt), unpacks the AARs that Maven copied to target/aars, puts their classes on the
- * class path, runs Debian's aapt on the app's and the AARs' resources, writes and compiles the R
- * classes, and writes Robolectric's test_config.properties.
+ * build-excludes.txt), unpacks the AARs that Maven copied to target/aars, puts their classes (with the
+ * .kotlin_module files through which Kotlin finds top-level functions) on the class path, runs
+ * Debian's aapt on the app's and the AARs' resources, writes and compiles the R classes, and writes
+ * Robolectric's test_config.properties.
  * Arguments: basedir, target directory, the extra R packages (colon-separated).
  */
 public class AndroidResources {
@@ -104,7 +105,7 @@ public class AndroidResources {
                     fixResources(dir.resolve("res"));
                     Files.writeString(dir.resolve(".unpacked"), "");
                 }
-                Path marker = dir.resolve(".classes-" + scope);
+                Path marker = dir.resolve(".classes-" + scope + "-kotlin_module");
                 if (!Files.exists(marker) || !Files.exists(classes)) {
                     List<Path> jars = new ArrayList<>();
                     if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
@@ -126,7 +127,7 @@ public class AndroidResources {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 Path p = into.resolve(e.getName()).normalize();
                 if (!p.startsWith(into) || e.isDirectory() || e.getName().startsWith("META-INF/")
-                        && !e.getName().startsWith("META-INF/services/")) continue;
+                        && !e.getName().startsWith("META-INF/services/") && !e.getName().endsWith(".kotlin_module")) continue;
                 Files.createDirectories(p.getParent());
                 Files.copy(in, p, StandardCopyOption.REPLACE_EXISTING);
             }

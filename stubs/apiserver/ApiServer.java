@@ -101,7 +101,8 @@ public final class ApiServer {
                 return new JSONObject(true).fluentPut("server", "API stand-in")
                         .fluentPut("paths", List.of(ApiPaths.TABS, ApiPaths.CATEGORIES, ApiPaths.WALLPAPERS, ApiPaths.SEARCH,
                                 ApiPaths.SEARCH_HOT, ApiPaths.WALLPAPER_4D, ApiPaths.FAVORITE_INFO, ApiPaths.REPORT_SETTING,
-                                ApiPaths.CONFIG, ApiPaths.REDPACKET_BOTTOM));
+                                ApiPaths.CONFIG, ApiPaths.REDPACKET_BOTTOM, ApiPaths.CHOSEN, ApiPaths.UNITY_WALLPAPERS,
+                                ApiPaths.VIP_STATE));
             case ApiPaths.TABS:
                 return data.get("tabs");
             case ApiPaths.CATEGORIES: {
@@ -137,6 +138,18 @@ public final class ApiServer {
             }
             case ApiPaths.CONFIG:
                 return data.get("config");
+            case ApiPaths.CHOSEN:
+                return collections();
+            case ApiPaths.UNITY_WALLPAPERS: {
+                String type = params.getString("type");
+                return select("unityWallpapers", w -> type == null || type.equals(w.getString("type")));
+            }
+            case ApiPaths.VIP_STATE: {
+                String user = String.valueOf(params.getString("userId"));
+                List<JSONObject> member = select("vipMembers", m -> user.equals(m.getString("userId")));
+                String deadline = member.isEmpty() ? "" : member.get(0).getString("deadline");
+                return new JSONObject(true).fluentPut("vip", !deadline.isEmpty()).fluentPut("deadline", deadline);
+            }
             case ApiPaths.REDPACKET_BOTTOM: {
                 JSONObject redPacket = data.getJSONObject("redPacket");
                 return new JSONObject(true).fluentPut("popupType", redPacket.getIntValue("popupType"))
@@ -146,6 +159,25 @@ public final class ApiServer {
             default:
                 return null;
         }
+    }
+
+    /** One collection per category that has wallpapers, in category order; its background is the first wallpaper. */
+    private List<JSONObject> collections() {
+        List<JSONObject> categories = select("categories", c -> true);
+        categories.sort(Comparator.comparingInt(c -> c.getIntValue("sort")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject category : categories) {
+            String id = category.getString("id");
+            List<JSONObject> wallpapers = select("wallpapers", w -> id.equals(w.getString("categoryId")));
+            if (!wallpapers.isEmpty()) {
+                out.add(new JSONObject(true).fluentPut("categoryId", category.get("id"))
+                        .fluentPut("title", category.getString("name"))
+                        .fluentPut("text", wallpapers.size() + " wallpapers")
+                        .fluentPut("backGround", wallpapers.get(0).getString("sourceUrl"))
+                        .fluentPut("wallpaperList", wallpapers));
+            }
+        }
+        return out;
     }
 
     private List<JSONObject> select(String list, Predicate<JSONObject> filter) {

@@ -23,6 +23,12 @@ public final class ApiPaths {
     public static final String CONFIG = "/api/config";
     /** The red-packet banner: a RedPacketInfoBottom. */
     public static final String REDPACKET_BOTTOM = "/api/redpacket/bottom";
+    /** Curated collections: a list of CollectionBean, one per category that has wallpapers. */
+    public static final String CHOSEN = "/api/chosen";
+    /** 4D (Unity) wallpapers of a type (param type): a list of Wp3DItemData. */
+    public static final String UNITY_WALLPAPERS = "/api/unity/wallpapers";
+    /** The VIP state of a user (param userId): vip and deadline ("" when not a member). */
+    public static final String VIP_STATE = "/api/vip/state";
 
     private ApiPaths() {
     }

@@ -374,8 +374,8 @@ class FakeChosenDetailFragment : AbstractFragment<FragmentChosenDetailFakeBindin
 
             Glide.with(context)
                 .load(item.sourceUrlSmall)
-                .oo0O0o0o(ImageOptions.defaultPlaceholder())
-                .OooooOo(ImageOptions.defaultPlaceholder())
+                .error(ImageOptions.defaultPlaceholder())
+                .placeholder(ImageOptions.defaultPlaceholder())
                 .into(holder.thumbnail)
 
             holder.itemView.setOnClickListener {

@@ -11,8 +11,8 @@ import com.beckonandroid.server.ctseligib.a.R
 import com.beckonandroid.server.ctseligib.a.databinding.FragmentFakeChosenBinding
 import com.blizzard.tool.base.fragment.AbstractFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.oOOO0
-import com.bumptech.glide.load.resource.bitmap.oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -64,7 +64,7 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
         // emitted.
         val list2: MutableList<CollectionBean> = ArrayList<CollectionBean>()
         list2.addAll(list)
-        adapter.oOOo0oOO(list2)
+        adapter.setList(list2)
 
     }
 
@@ -90,7 +90,7 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
                         Glide.with(holder.itemView.context)
                             .load(item.wallpaperInfoDtos[0].sourceUrlSmall)
                             .apply(
-                                RequestOptions().o0O0oO0o(
+                                RequestOptions().transform(
                                     oOOO0(
                                         PxUtils.dip2px(8f)
                                     ), oooo00o0()
@@ -100,7 +100,7 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
                 }
 
             }
-        adapter.o0ooo000 { fake, view, position -> onItemClick(fake, view, position) }
+        adapter.setOnItemClickListener { fake, view, position -> onItemClick(fake, view, position) }
         binding.recyclerView.let {
 
             it.adapter = adapter

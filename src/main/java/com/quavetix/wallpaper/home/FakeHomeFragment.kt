@@ -16,8 +16,8 @@ import com.beckonandroid.server.ctseligib.a.databinding.FragmentFakeHomeBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.blizzard.tool.base.fragment.AbstractFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.oOOO0
-import com.bumptech.glide.load.resource.bitmap.oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -55,8 +55,8 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
                 binding.emptyView.visibility = View.INVISIBLE
                 // The first four wallpapers fill the horizontal top row and the rest fill the
                 // grid. For example, 10 wallpapers give 4 in the row and 6 in the grid.
-                mAdapter2.oOOo0oOO(wallpapers.subList(0, 4))
-                mAdapter.oOOo0oOO(wallpapers.subList(4, wallpapers.size))
+                mAdapter2.setList(wallpapers.subList(0, 4))
+                mAdapter.setList(wallpapers.subList(4, wallpapers.size))
                 // The full, unsplit list is kept so that preview positions from either adapter
                 // index into one list.
                 wallpaperList.clear()
@@ -90,7 +90,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
 
                 Glide.with(holder.itemView.context)
                     .load(item.preview_img)
-                    .apply(RequestOptions().oooOOO0o(
+                    .apply(RequestOptions().transform(
                         oooo00o0(),
                         oOOO0(SizeUtils.dp2px(16f))
                     ))
@@ -99,7 +99,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
         }
         binding.rvUnityTop.setLayoutManager(LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false))
         binding.rvUnityTop.setAdapter(mAdapter2)
-        mAdapter2.o0ooo000 { adapter, view, position ->
+        mAdapter2.setOnItemClickListener { adapter, view, position ->
             UnityPreviewData.Companion.setWallpaperList(wallpaperList)
             ARouter.getInstance().build("/wallpaper/unityPreview")
                 .withInt("lastPosition", position)
@@ -115,7 +115,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
 
                 Glide.with(holder.itemView.context)
                     .load(item.preview_img)
-                    .apply(RequestOptions().oooOOO0o(
+                    .apply(RequestOptions().transform(
                         oooo00o0(),
                         oOOO0(SizeUtils.dp2px(16f))
                     ))
@@ -126,7 +126,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
         // The grid spacing uses the same column count (3) as the layout manager.
         binding.rvUnityList.addItemDecoration(GridSpaceDecoration(3, SizeUtils.dp2px(10f), SizeUtils.dp2px(10f),  SizeUtils.dp2px(12f)))
         binding.rvUnityList.setAdapter(mAdapter)
-        mAdapter.o0ooo000 { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             UnityPreviewData.Companion.setWallpaperList(wallpaperList)
             ARouter.getInstance().build("/wallpaper/unityPreview")
                 .withInt("lastPosition", position + 4)
@@ -143,7 +143,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
                 if (isDetached || isRemoving) {
                     return
                 }
-                Glide.with(this@FakeHomeFragment).oooo0Ooo()
+                Glide.with(this@FakeHomeFragment).resumeRequests()
                 handleScroll(recyclerView)
 
                 if (!binding.rvUnityList.canScrollVertically(1)) {
@@ -166,7 +166,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
                 }
                 // While scrolling, this makes a different Glide call from the one made in the idle
                 // branch.
-                Glide.with(this@FakeHomeFragment).oooO0o0o()
+                Glide.with(this@FakeHomeFragment).pauseRequests()
             }
         }
 

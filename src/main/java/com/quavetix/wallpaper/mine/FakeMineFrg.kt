@@ -16,7 +16,7 @@ import com.blizzard.tool.base.fragment.AbstractFragment
 import com.blizzard.tool.core.bus.EventBus2
 import com.blizzard.tool.utils.DelayUtils
 import com.blizzard.tool.utils.LogUtils
-import com.bumptech.glide.o0ooo000
+import com.bumptech.glide.Glide
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.tools.base.utils.ARouterUtils
@@ -25,8 +25,6 @@ import com.tools.base.utils.EventStatsUtil
 import com.tools.base.viewmodel.HuaHuaVipMsg
 import com.wk.wallpaper.realpage.dialog.NormalDialog
 import com.wk.wallpaper.realpage.mine.newmine.vm.MineFrgModel
-import com.wk.wallpaper.realpage.setting.FunctionSwitchSettingActivity
-import com.wk.wallpaper.realpage.setting.LazySettingActivity
 import com.wk.wallpaper.utils.MMVK
 import com.wk.wallpaper.utils.NavigationUtil
 import unnamed.AdChecker
@@ -103,10 +101,10 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     private fun refreshUserInfo() {
         if (UserState.isLoggedIn()) {
             binding.ivAvatar.visible()
-            o0ooo000.oOOO0(requireContext())
+            Glide.with(requireContext())
                 .load(UserState.avatarUrl())
-                .oOoOo0O(R.drawable.icon_default_avatar)
-                .ooOO0(binding.ivAvatar)
+                .error(R.drawable.icon_default_avatar)
+                .into(binding.ivAvatar)
             binding.tvNickname.text = UserState.nickname()
             binding.tvDesc.text = "新朋友，你好啊"
             // When hidden, the text stays at the greeting set above and the VIP banner keeps
@@ -123,10 +121,10 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
         } else {
             // Logged-out users always see the VIP banner, whatever the hidden setting.
             binding.vipBanner.visible()
-            o0ooo000.oOOO0(requireContext())
-                .OooO0Oo(R.drawable.icon_default_avatar)
-                .oOoOo0O(R.drawable.icon_default_avatar)
-                .ooOO0(binding.ivAvatar)
+            Glide.with(requireContext())
+                .load(R.drawable.icon_default_avatar)
+                .error(R.drawable.icon_default_avatar)
+                .into(binding.ivAvatar)
             binding.tvNickname.text = "立即登录"
             binding.tvDesc.text = "登录发现更多玩法"
         }
@@ -154,7 +152,7 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
         }
     }
 
-    private fun getViewModel(): MineFrgModel {
+    @JvmName("mineFrgModel") private fun getViewModel(): MineFrgModel {
         return viewModel
     }
 
@@ -207,7 +205,7 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     private fun onUsedWallpaperClick(view: View) {
         // The page opens only while attached to an activity, but the click is still tracked.
         activity?.let {
-            FakeMineWallpaperWatchActivity.launcher.from(it, "用过的壁纸")
+            it.startActivity(Intent().setClassName(it, "com.quavetix.wallpaper.mine.FakeMineWallpaperWatchActivity").putExtra("from", "用过的壁纸"))
             EventStatsUtil.trackEvent("我的", "用过的壁纸")
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -256,7 +254,7 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     @SensorsDataInstrumented
     private fun onFavoriteClick(view: View) {
         activity?.let {
-            FakeMineWallpaperWatchActivity.launcher.from(it, "我的喜欢")
+            it.startActivity(Intent().setClassName(it, "com.quavetix.wallpaper.mine.FakeMineWallpaperWatchActivity").putExtra("from", "我的喜欢"))
             EventStatsUtil.trackEvent("我的", "喜欢")
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -265,7 +263,7 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     @SensorsDataInstrumented
     private fun onDownloadClick(view: View) {
         activity?.let {
-            FakeMineWallpaperWatchActivity.launcher.from(it, "我的下载")
+            it.startActivity(Intent().setClassName(it, "com.quavetix.wallpaper.mine.FakeMineWallpaperWatchActivity").putExtra("from", "我的下载"))
             EventStatsUtil.trackEvent("我的", "下载")
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -274,14 +272,14 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     @SensorsDataInstrumented
     private fun onFunctionSwitchClick(view: View) {
         EventStatsUtil.trackEvent("我的", "功能开关")
-        startActivity(Intent(context, FunctionSwitchSettingActivity::class.java))
+        startActivity(Intent().setClassName(requireContext(), "com.wk.wallpaper.realpage.setting.FunctionSwitchSettingActivity"))
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     @SensorsDataInstrumented
     private fun onSettingsClick(view: View) {
         EventStatsUtil.trackEvent("我的", "设置")
-        startActivity(Intent(context, LazySettingActivity::class.java))
+        startActivity(Intent().setClassName(requireContext(), "com.wk.wallpaper.realpage.setting.LazySettingActivity"))
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
