@@ -57,7 +57,7 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
     private boolean startupShown = true;
 
     private void initRouterModule() {
-        ModuleInitService routerModule = (ModuleInitService) ARouter.getInstance().build(StringDecoder.decode("")).navigation();
+        ModuleInitService routerModule = ARouter.getInstance().navigation(ModuleInitService.class);
         if (routerModule != null) {
             routerModule.init(YourApplication.getApplication().getApplicationContext(), true);
         }

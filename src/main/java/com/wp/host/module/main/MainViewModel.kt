@@ -10,10 +10,10 @@ import com.blizzard.tool.base.fragment.AbstractFragment
 import com.blizzard.tool.utils.LogUtils
 import com.tools.base.bean.RedPacketInfoBottom
 import com.tools.base.utils.AppConfig
-import com.wk.wallpaper.realpage.chosen.fragment.ChosenFragment
-import com.wk.wallpaper.realpage.home.HomeFragment
+import com.quavetix.wallpaper.chosen.FakeChosenFragment as ChosenFragment
+import com.quavetix.wallpaper.home.FakeHomeFragment as HomeFragment
 import com.wk.wallpaper.realpage.home.PapawHomeFragment
-import com.wk.wallpaper.realpage.mine.newmine.MineFrg
+import com.quavetix.wallpaper.mine.FakeMineFrg as MineFrg
 import com.wp.host.StringDecoder
 import com.wp.host.module.fuli.SceneSdkWebFragment
 import com.wp.host.module.main.bean.MainTabBean
@@ -84,7 +84,7 @@ class MainViewModel : ViewModel() {
                                 bundle.putInt(StringDecoder.decode(""), count)
                                 fragment = ARouter.getInstance().build(StringDecoder.decode("")).navigation() as AbstractFragment<*>
                             } else {
-                                fragment = HomeFragment.Companion.newInstance(index + 1, count)
+                                fragment = HomeFragment()
                             }
                         }
                         352 -> {
