@@ -13,10 +13,14 @@ class MainRepository {
         ConfigLoader.load(null)
     }
 
+    /** A failed load reports its message, then no tabs: the main screen shows its error view for none. */
     fun loadTab(success: (List<MainTabBean>) -> Unit, fail: (String?) -> Unit) {
         NetRequest.create(ApiPaths.TABS).execute(object : IResponse<List<MainTabBean>> {
             override fun onSuccess(data: List<MainTabBean>) = success(data)
-            override fun onFailure(code: String?, msg: String?) = fail(msg)
+            override fun onFailure(code: String?, msg: String?) {
+                fail(msg)
+                success(emptyList())
+            }
         })
     }
 

@@ -123,6 +123,6 @@ class ApiRepositoriesTest {
         await<String?> { done -> WallPaperRepository().requestCategory(1, { fail("read $it") }, done) }
 
         server.stop()
-        await<String?> { done -> MainRepository().loadTab({ fail("tabs from a stopped server") }, done) }
+        await<String?> { done -> MainRepository().loadTab({ assertTrue("tabs from a stopped server", it.isEmpty()) }, done) }
     }
 }

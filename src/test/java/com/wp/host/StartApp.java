@@ -1,45 +1,57 @@
 package com.wp.host;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
+import apiserver.ApiServer;
 
+/**
+ * The README's start command (not one of the tests): starts the API server stand-in and the app as
+ * Android would, then prints the activity on screen and its visible texts, and saves a screenshot.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
+
     @Test
     public void start() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(com.xm.ark.R.layout.sceneadsdk_common_error_view);
-        ((com.xm.ark.adcore.ad.view.CommonErrorView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).showError();
-        shadowOf(Looper.getMainLooper()).idle();
+        ApiServer server = AppDriver.startServer(0);
+        AppDriver.resetRouter();
+        Activity activity = AppDriver.launch();
+        System.out.println("== screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
+        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target/screen.png"))) {
+        File file = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("size " + root.getWidth() + "x" + root.getHeight());
+        System.out.println("== screenshot: " + file.getAbsolutePath());
+        server.stop();
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
     }
 }

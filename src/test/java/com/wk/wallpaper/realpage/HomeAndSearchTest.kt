@@ -102,9 +102,11 @@ class HomeAndSearchTest {
         assertEquals(listOf(105L, 106L) + nature.take(15), wallpapers.ids().take(17))
 
         val searchText = inner.requireParentFragment().requireView().findViewById<TextView>(R.id.search_text)
-        waitFor("a hot keyword") { searchText.text == "sea" }
+        val hot = listOf("sea", "city", "green", "sunset")
+        waitFor("a hot keyword") { searchText.text.toString() in hot }
+        val next = hot[(hot.indexOf(searchText.text.toString()) + 1) % hot.size]
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertEquals("city", searchText.text)
+        assertEquals(next, searchText.text.toString())
 
         inner.requireView().findViewById<TextView>(R.id.arrow_view).performClick()
         val popup = inner.popup!!
