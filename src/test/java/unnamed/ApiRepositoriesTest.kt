@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import apiserver.ApiServer
 import com.blankj.utilcode.util.Utils
+import com.wp.host.AppDriver
 import com.blizzard.tool.network.NetRequest
 import com.blizzard.tool.network.response.IResponse
 import com.wk.wallpaper.bean.WallPaperSourceBean
@@ -31,8 +32,7 @@ class ApiRepositoriesTest {
     @Before
     fun startServer() {
         Utils.init(RuntimeEnvironment.getApplication())
-        server = ApiServer.start("stubs/apiserver/data.json", 0)
-        System.setProperty("net.base_url", server.baseUrl())
+        server = AppDriver.startServer(0)
     }
 
     @After

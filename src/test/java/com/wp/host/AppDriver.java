@@ -19,19 +19,20 @@ import java.time.Duration;
 import apiserver.ApiServer;
 
 /** Runs the app as Android would under Robolectric: the API server stand-in, the launcher from the manifest, started activities followed. */
-final class AppDriver {
+public final class AppDriver {
     private AppDriver() {
     }
 
-    static ApiServer startServer(int port) throws IOException {
+    public static ApiServer startServer(int port) throws IOException {
         ApiServer server = ApiServer.start("stubs/apiserver/data.json", port);
         System.setProperty("net.base_url", server.baseUrl());
         return server;
     }
 
     /** ARouter keeps static state between tests: it is set up again for this test's Application. */
-    static void resetRouter() {
+    public static void resetRouter() {
         ARouter.openDebug();
+        ARouter.init(RuntimeEnvironment.getApplication());
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
     }

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import apiserver.ApiServer
-import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.blizzard.tool.core.bus.EventBus2
+import com.wp.host.AppDriver
 import com.quavetix.wallpaper.home.FakeHomeSecInnerFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wk.wallpaper.R
@@ -45,12 +45,8 @@ class HomeAndSearchTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
-        ARouter.openDebug()
-        ARouter.init(app)
-        ARouter.getInstance().destroy()
-        ARouter.init(app)
-        server = ApiServer.start("stubs/apiserver/data.json", 0)
-        System.setProperty("net.base_url", server.baseUrl())
+        AppDriver.resetRouter()
+        server = AppDriver.startServer(0)
     }
 
     @After
