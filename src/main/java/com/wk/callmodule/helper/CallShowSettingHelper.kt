@@ -129,7 +129,7 @@ class CallShowSettingHelper : DefaultLifecycleObserver {
     private fun downloadVideo(activity: FragmentActivity): Job = activity.lifecycleScope.launch(Dispatchers.IO) {
         SystemUtil.prepareDownload(activity)
         val theme = currentTheme ?: run { resultCallback?.invoke(false); return@launch }
-        if (!theme.isVideo) {
+        if (!theme.isVideo()) {
             repository.downloadImageFlow(theme.videoUrl, CallShowPaths.imagePath(theme.id)).collect { imageFile ->
                 if (!TextUtils.isEmpty(PreferenceStore.getString(StringDecoder.decode("")))) {
                     val url = PreferenceStore.getString(StringDecoder.decode(""))

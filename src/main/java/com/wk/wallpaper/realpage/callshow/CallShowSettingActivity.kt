@@ -141,7 +141,7 @@ class CallShowSettingActivity : AbstractActivity<ActivityCallShowSettingBinding>
                         StringDecoder.decode("")
                     )
                     .request(object : PermissionCallback {
-                        override fun onResult(allGranted: Boolean, grantedList: MutableList<String>?, deniedList: MutableList<String>?) {
+                        override fun onResult(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
                             if (allGranted) {
                                 EventStatsUtil.trackEvent(
                                     StringDecoder.decode(""),

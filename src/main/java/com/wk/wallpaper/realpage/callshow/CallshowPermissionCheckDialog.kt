@@ -133,6 +133,8 @@ class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context)
         }
     }
 
+    fun setOnCheckListener(onConfirmListener: OnConfirmListener?) = setListener(onConfirmListener)
+
     fun setListener(onConfirmListener: OnConfirmListener?): CallshowPermissionCheckDialog {
         this.listener = onConfirmListener
         return this
@@ -281,8 +283,8 @@ class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context)
                     .request(object : PermissionResultCallback {
                         override fun onResult(
                             allGranted: Boolean,
-                            grantedList: List<String>?,
-                            deniedList: List<String>?
+                            grantedList: MutableList<String>,
+                            deniedList: MutableList<String>
                         ) {
                             if (allGranted) {
                                 EventStatsUtil.trackEvent(

@@ -1,0 +1,42 @@
+package com.wk.callmodule.call;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Build;
+import android.telecom.TelecomManager;
+
+import com.blankj.utilcode.util.Utils;
+import com.wk.callmodule.util.CallUtil;
+
+/** The ongoing call's actions from the notification or float: the speaker switch and hanging up. */
+public final class CallManager {
+    private static final CallManager INSTANCE = new CallManager();
+
+    private boolean switchOn = CallUtil.getDefaultSwitchState();
+
+    public static CallManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isSwitchOn() {
+        return switchOn;
+    }
+
+    public void setSwitchOn(boolean on) {
+        switchOn = on;
+        AudioManager audio = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
+        if (audio != null) audio.setSpeakerphoneOn(on);
+    }
+
+    /** Ends the ongoing call (needs ANSWER_PHONE_CALLS). */
+    @SuppressWarnings("deprecation")
+    public void handleAction() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
+        TelecomManager telecom = (TelecomManager) Utils.getApp().getSystemService(Context.TELECOM_SERVICE);
+        try {
+            if (telecom != null) telecom.endCall();
+        } catch (SecurityException ignored) {
+            // the permission was not granted: the call goes on
+        }
+    }
+}

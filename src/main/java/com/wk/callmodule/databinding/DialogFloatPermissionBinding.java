@@ -1,0 +1,47 @@
+package com.wk.callmodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.wk.callmodule.R;
+import android.widget.FrameLayout;
+
+public final class DialogFloatPermissionBinding implements ViewBinding {
+  @NonNull private final FrameLayout rootView;
+  @NonNull public final LayoutFloatPermissionBinding layoutPermission;
+  @NonNull public final LayoutFloatGuideBinding layoutGuide;
+
+  private DialogFloatPermissionBinding(@NonNull View rootView) {
+    this.rootView = (FrameLayout) rootView;
+    this.layoutPermission = LayoutFloatPermissionBinding.bind(required(rootView, R.id.layout_permission));
+    this.layoutGuide = LayoutFloatGuideBinding.bind(required(rootView, R.id.layout_guide));
+  }
+
+  @Override @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull public static DialogFloatPermissionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull public static DialogFloatPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_float_permission, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull public static DialogFloatPermissionBinding bind(@NonNull View rootView) {
+    return new DialogFloatPermissionBinding(rootView);
+  }
+
+  private static <T extends View> T required(View rootView, int id) {
+    T view = rootView.findViewById(id);
+    if (view == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    return view;
+  }
+}
