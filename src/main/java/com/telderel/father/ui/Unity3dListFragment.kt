@@ -123,9 +123,9 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
     }
 
     override fun loadData() {
-        viewModel.requestItems(wallpaperType)
+        viewModel.loadWallpaperList(wallpaperType)
 
-        viewModel.itemsLiveData().observe(this) { items ->
+        viewModel.getWallpaperLiveData().observe(this) { items ->
             // 更新 adapter 数据
             updateList(items)
         }
@@ -166,8 +166,8 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
             binding.llEmpty.visibility = View.INVISIBLE
             // 前 4 项进入横向列表，其余进入网格列表
             val headCount = minOf(4, items.size)
-            mAdapter2.v1(items.subList(0, headCount))
-            mAdapter.v1(items.subList(headCount, items.size))
+            mAdapter2.setList(items.subList(0, headCount))
+            mAdapter.setList(items.subList(headCount, items.size))
             // Keeps the full, unsplit list so click positions from both adapters index into the
             // same list passed to the preview.
             this.items.clear()

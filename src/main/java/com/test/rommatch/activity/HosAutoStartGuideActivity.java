@@ -64,7 +64,7 @@ public class HosAutoStartGuideActivity extends AppCompatActivity {
         RxViews.of((ViewGroup) findViewById(R.id.cl_root))
                 .ifPresent(this::bindRootClick);
 
-        RxViews.of(findViewById(R.id.tv_open))
+        RxViews.of((View) findViewById(R.id.tv_open))
                 .ifPresent(this::bindOpenClick);
 
         AppConfig.compositeDisposable.add(Observable
@@ -130,7 +130,7 @@ public class HosAutoStartGuideActivity extends AppCompatActivity {
                 break;
         }
 
-        animationView.o0000oo();
+        animationView.playAnimation();
     }
 
     private void onPollTick(Long aLong) throws Exception {
@@ -183,10 +183,10 @@ public class HosAutoStartGuideActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animationView.o0oo00oO();
+                animationView.cancelAnimation();
                 animationView.setVisibility(View.GONE);
             }
         });
-        animationView.o0000oo();
+        animationView.playAnimation();
     }
 }

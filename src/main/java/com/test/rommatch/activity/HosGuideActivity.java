@@ -72,7 +72,7 @@ public class HosGuideActivity extends AppCompatActivity {
         RxViews.of((ViewGroup) findViewById(R.id.cl_root))
                 .ifPresent(this::bindRootClick);
 
-        RxViews.of(findViewById(R.id.tv_open))
+        RxViews.of((View) findViewById(R.id.tv_open))
                 .ifPresent(this::bindOpenClick);
 
         AppConfig.compositeDisposable.add(Observable
@@ -143,13 +143,13 @@ public class HosGuideActivity extends AppCompatActivity {
                         }
                     }
                 });
-                tip1.o0000oo();
+                tip1.playAnimation();
                 break;
             default:
                 animationView.setAnimation(StringDecoder.decode(""));
                 break;
         }
-        animationView.o0000oo();
+        animationView.playAnimation();
     }
 
     private void onPollTick(Long aLong) throws Exception {

@@ -78,7 +78,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
             name4Text.setText(StringDecoder.decode("") + AppConfig.getDisplayName() + StringDecoder.decode(""));
         }
         vg.setAnimation(StringDecoder.decode(""));
-        vg.o0000oo();
+        vg.playAnimation();
     }
 
     private static void launchVivoGuide(Context context, int accessibilityType) {
@@ -193,7 +193,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
             } else {
                 final String manufacturer = DeviceInfo.getManufacturer();
                 if (manufacturer.contains(StringDecoder.decode(""))) {
-                    HosAutoStartGuideActivity.launch(context, 1);
+                    HosAutoStartGuideActivity.launcher(context, 1);
                 } else {
                     PermissionHwGuideActivity.launch(context);
                 }
@@ -362,8 +362,8 @@ public class PermissionGuideActivity extends AppCompatActivity {
             fingerAnimatorSet.removeAllListeners();
         }
         RxViews.of((LottieAnimationView) findViewById(R.id.lottie_anime)).ifPresent(vg -> {
-            vg.o0oo00oO();
-            vg.oooo0o();
+            vg.cancelAnimation();
+            vg.removeAllAnimatorListeners();
         });
         if (scrollAnimator != null) {
             scrollAnimator.cancel();

@@ -77,7 +77,7 @@ public class PermissionListActivity extends AppCompatActivity {
 
     public void updateProcess(int currentStep, int totalStep) {
         if (this.processFragment != null) {
-            this.processFragment.updateProgress(currentStep, totalStep);
+            this.processFragment.updateProgress(currentStep);
         }
     }
 

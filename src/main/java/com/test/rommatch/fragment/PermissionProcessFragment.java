@@ -106,7 +106,7 @@ public class PermissionProcessFragment extends Fragment {
     /**
      * 更新进度显示
      */
-    private void updateProgress(int progress) {
+    public void updateProgress(int progress) {
         refreshPermissionStates();
         int total = permissions.size();
         if (grantedCount >= permissions.size() || grantedCount <= lastReportedCount) {

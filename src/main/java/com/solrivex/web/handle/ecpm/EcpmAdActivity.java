@@ -150,7 +150,7 @@ public class EcpmAdActivity extends AppCompatActivity {
                 DelayUtils.cancel(finishRunnable);
                 if (adClosed && bannerAdWorker != null) {
                     // bannerAdWorker 不应为空
-                    loadingAnimation.o0oo00oO();
+                    loadingAnimation.cancelAnimation();
                     findViewById(R.id.group_loading).setVisibility(View.GONE);
                     findViewById(R.id.background).setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
                     findViewById(R.id.group).setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class EcpmAdActivity extends AppCompatActivity {
             loadingAnimation.setAnimation(StringDecoder.decode(""));
             loadingAnimation.setRepeatCount(ValueAnimator.INFINITE);
             loadingAnimation.setRepeatMode(ValueAnimator.RESTART);
-            loadingAnimation.o0000oo();
+            loadingAnimation.playAnimation();
             // 设置 timeout
             DelayUtils.postDelayed(finishRunnable, LOADING_TIMEOUT_MS);
         }

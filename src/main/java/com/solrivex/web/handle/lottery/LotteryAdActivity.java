@@ -230,7 +230,7 @@ public class LotteryAdActivity extends AppCompatActivity {
                 splashAdLoaded = true;
                 DelayUtils.removeCallbacks(finishRunnable);
                 if (waitingForSplash && splashAdWorker != null) {
-                    splashLoadingView.o0oo00oO();
+                    splashLoadingView.cancelAnimation();
                     findViewById(R.id.group_splash_loading).setVisibility(View.GONE);
                     findViewById(R.id.background)
                             .setBackgroundColor(

@@ -1,0 +1,13 @@
+package com.test.rommatch.util;
+
+import android.content.Context;
+
+/** dp to px with a context's density. */
+public final class DensityUtil2 {
+    private DensityUtil2() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
