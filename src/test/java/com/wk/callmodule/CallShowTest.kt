@@ -15,7 +15,13 @@ import com.blankj.utilcode.util.Utils
 import com.blizzard.tool.utils.PrefsUtils
 import com.wk.callmodule.call.CallManager
 import com.wk.callmodule.call.InCallActionReceiver
+import com.wk.callmodule.data.model.ContactInfo
 import com.wk.callmodule.data.model.ThemeData
+import com.wk.callmodule.ui.adapter.ContactAdapter
+import com.wk.callmodule.ui.permission.SpecialPermissionFragment
+import android.app.role.RoleManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.wk.callmodule.helper.CallShowSettingHelper
 import com.wk.callmodule.ui.dialog.PermissionFloatDialog
 import com.wk.wallpaper.R
@@ -191,5 +197,52 @@ class CallShowTest {
         InCallActionReceiver().onReceive(app, Intent().putExtra("", ""))
         assertEquals(!wasOn, CallManager.getInstance().isSwitchOn)
         assertEquals(!wasOn, audio.isSpeakerphoneOn)
+    }
+
+    private fun contacts() = listOf(
+        ContactInfo("1", "Ann", "5550001", "Sea", 1, false, "", ""),
+        ContactInfo("2", "Bob", "5550002", "", 0, false, "", "")
+    )
+
+    private fun showList(activity: FragmentActivity, adapter: ContactAdapter): RecyclerView =
+        RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapter
+            activity.setContentView(this)
+            measure(0, 0); layout(0, 0, 1080, 1920)
+        }
+
+    @Test
+    fun contactListSelectsByTapAndModifyFinishes() {
+        val activity = host()
+        val select = ContactAdapter.newInstance(contacts(), ContactAdapter.Mode.MODE_SELECT, activity)
+        val list = showList(activity, select)
+        val row = list.getChildAt(1)
+        assertEquals("Bob", row.findViewById<android.widget.TextView>(com.wk.callmodule.R.id.tv_name).text.toString())
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertTrue(select.data[1].select)
+        assertFalse(select.data[0].select)
+        assertTrue(list.getChildAt(1).findViewById<View>(com.wk.callmodule.R.id.iv_select).isSelected)
+
+        val modify = ContactAdapter.newInstance(contacts(), ContactAdapter.Mode.MODE_MODIFY, activity)
+        val modifyList = showList(activity, modify)
+        val first = modifyList.getChildAt(0)
+        assertEquals("Sea", first.findViewById<android.widget.TextView>(com.wk.callmodule.R.id.tv_state).text.toString())
+        first.findViewById<View>(com.wk.callmodule.R.id.btn_modify).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun specialPermissionAsksToBeTheDefaultPhoneAppAndHandsBackTheResult() {
+        val activity = host()
+        var result: Pair<Int, Int>? = null
+        val fragment = SpecialPermissionFragment.show(activity.supportFragmentManager, true) { code, resultCode, _ -> result = code to resultCode }
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(app.getSystemService(RoleManager::class.java).createRequestRoleIntent(RoleManager.ROLE_DIALER).action, request.intent.action)
+        fragment.onActivityResult(SpecialPermissionFragment.REQUEST_CODE, android.app.Activity.RESULT_OK, null)
+        assertEquals(SpecialPermissionFragment.REQUEST_CODE to android.app.Activity.RESULT_OK, result)
     }
 }

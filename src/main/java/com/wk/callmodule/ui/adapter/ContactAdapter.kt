@@ -95,14 +95,14 @@ class ContactAdapter(layoutResId: Int, data: MutableList<ContactInfo>?) : BaseQu
             else -> StringDecoder.decode("")
         }
 
-        ivSelect.isSelected = item.isSelect
+        ivSelect.isSelected = item.select
 
-        tvName.setTextColor   ( if( item.isSelect ) colorAccent else textColor   )
-        tvNumber.setTextColor ( if( item.isSelect ) colorAccent else secondColor )
-        tvState.setTextColor  ( if( item.isSelect ) colorAccent else secondColor )
+        tvName.setTextColor   ( if( item.select ) colorAccent else textColor   )
+        tvNumber.setTextColor ( if( item.select ) colorAccent else secondColor )
+        tvState.setTextColor  ( if( item.select ) colorAccent else secondColor )
 
         holder.itemView.setOnClickListener { view ->
-            item.isSelect = !item.isSelect
+            item.select = !item.select
             if( ::clickListener.isInitialized ){
                 clickListener.onItemClick(this, holder.itemView , holder.adapterPosition )
             }
