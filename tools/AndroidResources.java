@@ -23,12 +23,22 @@ public class AndroidResources {
         base = Paths.get(args[0]);
         target = Paths.get(args[1]);
         linkSources();
-        List<Path> main = unpack("main", null), test = unpack("test", main);
         Path gen = target.resolve("generated-sources/r"), aapt = target.resolve("aapt");
-        String stamp = stamp(main);
+        String stamp = stamp();
         Path stampFile = aapt.resolve("stamp");
-        if (!Files.exists(stampFile) || !Files.readString(stampFile).equals(stamp)
-                || !Files.exists(target.resolve("classes/com/wp/host/R.class"))) {
+        boolean resourcesChanged = !Files.exists(stampFile) || !Files.readString(stampFile).equals(stamp)
+                || !Files.exists(target.resolve("classes/com/wp/host/R.class"));
+        // compiled classes hold R's ids as constants: new ids mean compiling everything again
+        if (resourcesChanged) {
+            deleteTree(target.resolve("classes"));
+            if (Files.isDirectory(target.resolve("aar"))) {
+                try (Stream<Path> s = Files.list(target.resolve("aar"))) {
+                    for (Path dir : s.collect(Collectors.toList())) Files.deleteIfExists(dir.resolve(".classes-kt-main"));
+                }
+            }
+        }
+        List<Path> main = unpack("main", null), test = unpack("test", main);
+        if (resourcesChanged) {
             runAapt(main, gen, aapt, args.length > 2 ? args[2] : "");
             libraryR(main, gen, aapt.resolve("R.txt"));
             compile(gen);
@@ -105,7 +115,7 @@ public class AndroidResources {
                     Files.writeString(dir.resolve(".unpacked"), "");
                 }
                 Path marker = dir.resolve(".classes-kt-" + scope);
-                if (!Files.exists(marker) || !Files.exists(classes)) {
+                if (!Files.exists(marker)) {
                     List<Path> jars = new ArrayList<>();
                     if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
                     if (Files.isDirectory(dir.resolve("libs"))) {
@@ -183,9 +193,11 @@ public class AndroidResources {
         return !n.startsWith("com.android.support.") && !n.startsWith("android.arch.");
     }
 
-    static String stamp(List<Path> aars) throws IOException {
+    static String stamp() throws IOException {
         StringBuilder sb = new StringBuilder();
-        aars.forEach(a -> sb.append(a.getFileName()).append('\n'));
+        try (Stream<Path> s = Files.list(target.resolve("aars/main"))) {
+            s.map(p -> p.getFileName().toString()).sorted().forEach(n -> sb.append(n).append('\n'));
+        }
         for (String d : List.of("src/main/res", "src/main/assets", "src/main/AndroidManifest.xml")) {
             Path p = base.resolve(d);
             if (!Files.exists(p)) continue;
