@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.IntentUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blizzard.tool.base.fragment.AbstractFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.oOOO0
-import com.bumptech.glide.load.resource.bitmap.oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
 import com.bumptech.glide.request.RequestOptions
 import com.quavetix.wallpaper.dialog.FakeConfirmDialog
 import com.rn.io.utils.PermissionRecordUtils

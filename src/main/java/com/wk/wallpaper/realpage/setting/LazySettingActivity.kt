@@ -14,7 +14,7 @@ import com.blizzard.tool.base.ext.setTextStyle
 import com.blizzard.tool.utils.DelayUtils
 import com.blizzard.tool.utils.LogUtils
 import com.blizzard.tool.utils.StatusBarUtils
-import com.bumptech.glide.o0ooo000
+import com.bumptech.glide.Glide as o0ooo000
 import com.noober.background.drawable.DrawableCreator
 import com.tools.base.utils.AppConfig
 import com.tools.base.utils.EventStatsUtil
@@ -200,41 +200,41 @@ class LazySettingActivity : AbstractActivity<ActivitySettingRealBinding>() {
             findCachedView<TextView>(R.id.tv_cache)!!.text = PermissionRequest.getDispatcher().getCacheSize(this@LazySettingActivity)
             findCachedView<RelativeLayout>(R.id.rl_cache)!!.setOnClickListener {
                 val dialog = NormalDialog(this@LazySettingActivity, StringDecoder.decode(""))
-                dialog.title = StringDecoder.decode("")
+                dialog.setTitle(StringDecoder.decode(""))
                 //自然风格分出
                 if (AppConfig.isDefaultStyle() || !BrandChecker.isBrandMatch()) {
                     dialog.setTopImage(R.drawable.bg_dialog_clean)
-                    dialog.topBgVisible(true)
+                    dialog.setTopBgVisible(true)
                 } else {
-                    dialog.topBgVisible(false)
+                    dialog.setTopBgVisible(false)
                 }
                 val isGradientEditStyle =
                     AppConfig.isTextStyleA() || AppConfig.isGradientStyle() || AppConfig.isSolidStyle() || AppConfig.isGradientAngleStyle()
                 if (isGradientEditStyle) {
-                    dialog.cancelText = StringDecoder.decode("")
-                    dialog.confirmText = StringDecoder.decode("")
+                    dialog.setCancelText(StringDecoder.decode(""))
+                    dialog.setConfirmText(StringDecoder.decode(""))
                     dialog.setListener(object : DialogCallback {
-                        override fun onSecondary() {
+                        override fun onCancel() {
                             DelayUtils.runWithDelay {
                                 clearCache(this@LazySettingActivity)
                             }
                         }
-                        override fun onPrimary() {
+                        override fun onConfirm() {
                         }
                         override fun onDismiss() {
                         }
                     })
                 } else {
-                    dialog.confirmText = StringDecoder.decode("")
-                    dialog.cancelText = StringDecoder.decode("")
+                    dialog.setConfirmText(StringDecoder.decode(""))
+                    dialog.setCancelText(StringDecoder.decode(""))
                     // 设置按钮回调
                     dialog.setListener(object : DialogCallback {
-                        override fun onPrimary() {
+                        override fun onConfirm() {
                             DelayUtils.runWithDelay {
                                 clearCache(this@LazySettingActivity)
                             }
                         }
-                        override fun onSecondary() {
+                        override fun onCancel() {
                         }
                         override fun onDismiss() {
                         }
@@ -261,23 +261,23 @@ class LazySettingActivity : AbstractActivity<ActivitySettingRealBinding>() {
             }
             findCachedView<TextView>(R.id.tv_logOut)!!.setOnClickListener {
                 val dialog = NormalDialog(this@LazySettingActivity, StringDecoder.decode(""))
-                dialog.title = StringDecoder.decode("")
+                dialog.setTitle(StringDecoder.decode(""))
                 if (!BrandChecker.isBrandMatch() || AppConfig.isDefaultStyle()) {
-                    dialog.topBgVisible(true)
+                    dialog.setTopBgVisible(true)
                     dialog.setTopImage(R.drawable.bg_dialog_logout)
                 } else {
-                    dialog.topBgVisible(false)
+                    dialog.setTopBgVisible(false)
                 }
-                dialog.confirmText = StringDecoder.decode("") // 确认文本
-                dialog.cancelText = StringDecoder.decode("") // 取消文本
+                dialog.setConfirmText(StringDecoder.decode("")) // 确认文本
+                dialog.setCancelText(StringDecoder.decode("")) // 取消文本
                 dialog.setListener(object : DialogCallback {
-                    override fun onSecondary() {
+                    override fun onCancel() {
                         findCachedView<TextView>(R.id.tv_logOut)!!.visibility = View.GONE
                         UserManager.logout()
                         // 显示退出登录提示
                         ToastUtils.showShort(StringDecoder.decode(""))
                     }
-                    override fun onPrimary() {
+                    override fun onConfirm() {
                     }
                     override fun onDismiss() {
                     }
@@ -303,7 +303,7 @@ class LazySettingActivity : AbstractActivity<ActivitySettingRealBinding>() {
 
     // 清除图片缓存后刷新缓存文本
     private fun clearCache (activity: LazySettingActivity){
-        o0ooo000.oO00Oo00(activity).ooOO0oO()
+        o0ooo000.get(activity).clearMemory()
         DelayUtils.runDelayed {
             activity.findCachedView<TextView>(R.id.tv_cache)!!.text = StringDecoder.decode("")
         }
