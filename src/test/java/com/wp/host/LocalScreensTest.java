@@ -89,6 +89,87 @@ public class LocalScreensTest {
         assertEquals(AboutusActivity.class.getName(), about.getComponent().getClassName());
     }
 
+    /** MediaStore as the album reads it: rows of id, file, name, folder (and duration for videos). */
+    public static class MediaProvider extends android.content.ContentProvider {
+        final List<Object[]> videos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            if (uri.getPath().contains("video")) {
+                for (Object[] row : videos) cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void albumListsThePhonesVideosByFolderAndReturnsThePickedFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File clip = new File(app.getFilesDir(), "beach.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[1024]);
+        }
+        MediaProvider media = new MediaProvider();
+        media.videos.add(new Object[]{1L, clip.getPath(), "beach.mp4", "Camera", 65000L});
+        media.videos.add(new Object[]{2L, "/sdcard/Movies/talk.mp4", "talk.mp4", "Movies", 3000L});
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+        List<String> picked = new ArrayList<>();
+        com.blizzard.tool.core.bus.EventBus2.INSTANCE.observe("filePath", (androidx.lifecycle.Observer<String>) picked::add);
+
+        ARouter.getInstance().build("/fake/album").withInt("albumType", 1).withBoolean("selectFile", true).navigation();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity album = AppDriver.start(started.getComponent().getClassName(), started);
+        androidx.recyclerview.widget.RecyclerView grid = album.findViewById(com.beckonandroid.server.ctseligib.a.R.id.rv_album);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
+        TextView folder = album.findViewById(com.beckonandroid.server.ctseligib.a.R.id.tv_album_name);
+        assertEquals("All", folder.getText().toString());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        View first = grid.getChildAt(0);
+        assertEquals("01:05", ((TextView) first.findViewById(com.wk.wallpaper.R.id.tv_duration)).getText().toString());
+
+        folder.performClick();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        androidx.recyclerview.widget.RecyclerView folders = (androidx.recyclerview.widget.RecyclerView) popup.getContentView();
+        assertEquals(3, folders.getAdapter().getItemCount());
+
+        first.findViewById(com.wk.wallpaper.R.id.iv_select).performClick();
+        album.findViewById(com.beckonandroid.server.ctseligib.a.R.id.tv_next).performClick();
+        idle(100);
+        assertEquals(List.of(clip.getPath()), picked);
+        assertTrue(album.isFinishing());
+    }
+
     @Test
     public void aboutPageShowsTheAppNameAndBackCloses() throws Exception {
         Activity about = open("/main/AboutusPage");

@@ -16,10 +16,10 @@ import com.blizzard.tool.base.activity.AbstractActivity
 import com.blizzard.tool.core.bus.EventBus2
 import com.blizzard.tool.utils.LogUtils
 import com.blizzard.tool.utils.StatusBarUtils
-import com.bumptech.glide.o0ooo000
-import com.bumptech.glide.load.resource.bitmap.oOOO0
-import com.bumptech.glide.load.resource.bitmap.oooo00o0
-import com.bumptech.glide.request.oO0oo
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -123,16 +123,16 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
                         this@AlbumActivity.updateNextButton(selectedRecord?.isSelected == true)
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     }
-                    o0ooo000.ooOoOO(this@AlbumActivity).load(entity.sourceUrlSmall)
-                        .oOoOo0O(R.mipmap.ic_launcher)
-                        .oo0ooOO0(
-                            oO0oo()
-                                .o0O0oO0o(
+                    Glide.with(this@AlbumActivity).load(entity.sourceUrlSmall)
+                        .error(R.mipmap.ic_launcher)
+                        .apply(
+                            RequestOptions()
+                                .transform(
                                     oooo00o0(),
                                     oOOO0(PxUtils.dip2px(16f))
                                 )
                         )
-                        .ooOO0(holder.getView<ImageView>(R.id.iv_item_img))
+                        .into(holder.getView<ImageView>(R.id.iv_item_img))
                 }
 
                 private fun formatDuration(duration: Long): String {
@@ -167,7 +167,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
             )
             adapter = this@AlbumActivity.adapter
         }
-        adapter.o0ooo000 { clickedAdapter, view, position ->
+        adapter.setOnItemClickListener { clickedAdapter, view, position ->
             this@AlbumActivity.onItemClick(clickedAdapter, view, position)
         }
     }
@@ -183,7 +183,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
         // grid and album name keep their old content.
         if (groups.size > currentIndex) {
             binding.tvAlbumName.text = groups[currentIndex].key
-            adapter.oOOo0oOO(groups[currentIndex].value)
+            adapter.setList(groups[currentIndex].value)
         }
         // The stored groups are replaced after display, so the switch popup always indexes the
         // latest list.
@@ -255,7 +255,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
         if (popupView?.isShowing != true) {
             popupView = AlbumPopupView(this, albumGroups) { position: Int ->
                 currentIndex = position
-                adapter.oOOo0oOO(albumGroups[position].value)
+                adapter.setList(albumGroups[position].value)
                 binding.tvAlbumName.text = albumGroups[position].key
             }
             popupView?.showAsDropDown(binding.rlToolbar)
@@ -382,18 +382,18 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
         if (albumType == 2) {
             binding.ivPreviewImage.visibility = View.VISIBLE
             binding.flVideoContainer.visibility = View.GONE
-            o0ooo000.ooOoOO(this).load(entity.sourceUrl)
-                .ooO00oO0(R.drawable.bg_detail_loading).oOoOo0O(R.drawable.bg_detail_loading)
-                .ooOO0(binding.ivPreviewImage)
+            Glide.with(this).load(entity.sourceUrl)
+                .placeholder(R.drawable.bg_detail_loading).error(R.drawable.bg_detail_loading)
+                .into(binding.ivPreviewImage)
         } else {
             // Videos show the small image as a cover until the listener below hides it when
             // rendering or playback starts.
             binding.flVideoContainer.visibility = View.VISIBLE
             binding.ivPreviewImage.visibility = View.GONE
             binding.ivVideoCover.visibility = View.VISIBLE
-            o0ooo000.ooOoOO(this@AlbumActivity).load(entity.sourceUrlSmall)
-                .ooO00oO0(R.drawable.bg_detail_loading).oOoOo0O(R.drawable.bg_detail_loading)
-                .ooOO0(binding.ivVideoCover)
+            Glide.with(this@AlbumActivity).load(entity.sourceUrlSmall)
+                .placeholder(R.drawable.bg_detail_loading).error(R.drawable.bg_detail_loading)
+                .into(binding.ivVideoCover)
         }
         // Does nothing once the player has been released, so showMedia depends on showPreview
         // creating it first.
@@ -448,7 +448,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
             container.addView(this)
             // Playback starts from the load-complete callback, not right after the data is set.
             setLoadCompleteListener { startVideo(this) }
-            setVideoData(entity, 0)
+            bindData(entity, 0)
         }
     }
 

@@ -2,9 +2,9 @@ package com.wk.wallpapersdk.service;
 
 import android.app.Activity;
 
-/** A screen that applies a wallpaper and hears whether it was set. */
+/** Hears how setting a wallpaper ended. */
 public interface WallpaperSetListener {
-    Activity getContext();
-
     void onRefreshResult(boolean success);
+
+    Activity getContext();
 }

@@ -3,14 +3,17 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.wk.wallpaper.realpage.local.AlbumActivity;
 import com.wk.wallpaper.realpage.setting.LazySettingActivity;
 
 import java.util.Map;
 
-/** Routes of group "wallpaper" (one table per group, as ARouter expects): the settings screen. */
+/** Routes of group "wallpaper" (one table per group, as ARouter expects): the settings screen and the album. */
 public class ARouter$$Group$$wallpaper implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/wallpaper/setting", RouteMeta.build(RouteType.ACTIVITY, LazySettingActivity.class, "/wallpaper/setting", "wallpaper", null, -1, Integer.MIN_VALUE));
+    // Each map value is the type code the router uses to read that Intent extra (0 boolean, 3 int, 4 long).
+    atlas.put("/wallpaper/album", RouteMeta.build(RouteType.ACTIVITY, AlbumActivity.class, "/wallpaper/album", "wallpaper", new java.util.HashMap<String, Integer>(){{put("sourceType", 3); put("returnResult", 0); put("maxFileSize", 4); }}, -1, Integer.MIN_VALUE));
   }
 }

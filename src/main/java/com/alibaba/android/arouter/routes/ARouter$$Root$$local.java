@@ -10,6 +10,7 @@ public class ARouter$$Root$$local implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("main", ARouter$$Group$$main.class);
+    routes.put("fake", ARouter$$Group$$fake.class);
     routes.put("wallpaper", ARouter$$Group$$wallpaper.class);
   }
 }

@@ -16,8 +16,8 @@ import com.blizzard.tool.core.bus.EventBus2
 import com.blizzard.tool.utils.LogUtils
 import com.blizzard.tool.utils.StatusBarUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.oOOO0
-import com.bumptech.glide.load.resource.bitmap.oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -100,7 +100,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
         viewModel.getAlbumGroups().observe(this) { groups ->
             if (groups.size > currentTabPosition) {
                 binding.tvAlbumTitle.text = groups[currentTabPosition].key
-                adapter.oOOo0oOO(groups[currentTabPosition].value)
+                adapter.setList(groups[currentTabPosition].value)
             }
             groupedRecords.clear()
             groupedRecords.addAll(groups)
@@ -146,8 +146,8 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
                 }
                 Glide.with(this@AlbumActivity)
                         .load(item.sourceUrlSmall)
-                        .oOoOo0O(R.mipmap.ic_launcher)
-                        .apply(RequestOptions().o0O0oO0o(oooo00o0(), oOOO0(PxUtils.dip2px(16f))))
+                        .error(R.mipmap.ic_launcher)
+                        .apply(RequestOptions().transform(oooo00o0(), oOOO0(PxUtils.dip2px(16f))))
                         .into(helper.getView<ImageView>(R.id.iv_item_img))
             }
 
@@ -181,7 +181,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
             )
             this.adapter = this@AlbumActivity.adapter
         }
-        adapter.o0ooo000 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             showVideoPreview(adapter.data[position])
         }
     }
@@ -193,7 +193,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
 
             popupView = AlbumPopupView(this@AlbumActivity, groupedRecords) { position ->
                 currentTabPosition = position
-                adapter.oOOo0oOO(groupedRecords[position].value)
+                adapter.setList(groupedRecords[position].value)
                 binding.tvAlbumTitle.text = groupedRecords[position].key
             }
             popupView?.showAsDropDown(binding.rlTitleBar)
@@ -383,8 +383,8 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
             binding.videoLayout.visibility = View.GONE
             Glide.with(this@AlbumActivity)
                     .load(record.sourceUrl)
-                    .ooO00oO0(R.drawable.bg_detail_loading)
-                    .oOoOo0O(R.drawable.bg_detail_loading)
+                    .placeholder(R.drawable.bg_detail_loading)
+                    .error(R.drawable.bg_detail_loading)
                     .into(binding.ivPreviewImage)
         } else {
             binding.videoLayout.visibility = View.VISIBLE
@@ -392,8 +392,8 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
             binding.ivVideoCover.visibility = View.VISIBLE
             Glide.with(this@AlbumActivity)
                     .load(record.sourceUrlSmall)
-                    .ooO00oO0(R.drawable.bg_detail_loading)
-                    .oOoOo0O(R.drawable.bg_detail_loading)
+                    .placeholder(R.drawable.bg_detail_loading)
+                    .error(R.drawable.bg_detail_loading)
                     .into(binding.ivVideoCover)
         }
         videoPlayView?.let { player ->
