@@ -128,6 +128,25 @@ public class LocalScreensTest {
         }
     }
 
+    private static Activity openAlbum(File clip, long maxFileSize) throws Exception {
+        MediaProvider media = new MediaProvider();
+        media.videos.add(new Object[]{1L, clip.getPath(), "beach.mp4", "Camera", 65000L});
+        media.videos.add(new Object[]{2L, "/sdcard/Movies/talk.mp4", "talk.mp4", "Movies", 3000L});
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+        ARouter.getInstance().build("/fake/album").withInt("albumType", 1).withBoolean("selectFile", true)
+                .withLong("maxFileSize", maxFileSize).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity album = AppDriver.start(started.getComponent().getClassName(), started);
+        androidx.recyclerview.widget.RecyclerView grid = album.findViewById(com.beckonandroid.server.ctseligib.a.R.id.rv_album);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        return album;
+    }
+
     @Test
     public void albumListsThePhonesVideosByFolderAndReturnsThePickedFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -135,26 +154,13 @@ public class LocalScreensTest {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[1024]);
         }
-        MediaProvider media = new MediaProvider();
-        media.videos.add(new Object[]{1L, clip.getPath(), "beach.mp4", "Camera", 65000L});
-        media.videos.add(new Object[]{2L, "/sdcard/Movies/talk.mp4", "talk.mp4", "Movies", 3000L});
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
         List<String> picked = new ArrayList<>();
         com.blizzard.tool.core.bus.EventBus2.INSTANCE.observe("filePath", (androidx.lifecycle.Observer<String>) picked::add);
-
-        ARouter.getInstance().build("/fake/album").withInt("albumType", 1).withBoolean("selectFile", true).navigation();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        Activity album = AppDriver.start(started.getComponent().getClassName(), started);
+        Activity album = openAlbum(clip, Long.MAX_VALUE);
         androidx.recyclerview.widget.RecyclerView grid = album.findViewById(com.beckonandroid.server.ctseligib.a.R.id.rv_album);
-        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            idle(50);
-        }
         TextView folder = album.findViewById(com.beckonandroid.server.ctseligib.a.R.id.tv_album_name);
         assertEquals("All", folder.getText().toString());
         assertEquals(2, grid.getAdapter().getItemCount());
-        grid.measure(1080, 1920);
-        grid.layout(0, 0, 1080, 1920);
         View first = grid.getChildAt(0);
         assertEquals("01:05", ((TextView) first.findViewById(com.wk.wallpaper.R.id.tv_duration)).getText().toString());
 
@@ -168,6 +174,37 @@ public class LocalScreensTest {
         idle(100);
         assertEquals(List.of(clip.getPath()), picked);
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void albumKeepsAFileOverTheSizeLimitAndNothingIsReturned() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "big.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        List<String> picked = new ArrayList<>();
+        com.blizzard.tool.core.bus.EventBus2.INSTANCE.observe("filePath", (androidx.lifecycle.Observer<String>) picked::add);
+        Activity album = openAlbum(clip, 1024);
+        androidx.recyclerview.widget.RecyclerView grid = album.findViewById(com.beckonandroid.server.ctseligib.a.R.id.rv_album);
+        grid.getChildAt(0).findViewById(com.wk.wallpaper.R.id.iv_select).performClick();
+        album.findViewById(com.beckonandroid.server.ctseligib.a.R.id.tv_next).performClick();
+        idle(100);
+        assertTrue(picked.isEmpty());
+        assertTrue(!album.isFinishing());
+    }
+
+    @Test
+    public void previewApplyOpensTheLiveWallpaperPickerForTheVideoService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("video_wallpaper", 0).edit().putString("path", new File(app.getFilesDir(), "w.mp4").getPath()).apply();
+        Activity preview = Robolectric.buildActivity(com.wk.wallpapersdk.activity.DynamicWallpaperPreviewActivity.class).setup().get();
+        preview.findViewById(com.wk.wallpapersdk.R.id.btn_apply).performClick();
+        Intent picker = shadowOf(preview).getNextStartedActivity();
+        assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
+        android.content.ComponentName service = picker.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(VideoWallpaperService.class.getName(), service.getClassName());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertTrue(preview.isFinishing());
     }
 
     @Test
