@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -102,7 +104,8 @@ public final class ApiServer {
                         .fluentPut("paths", List.of(ApiPaths.TABS, ApiPaths.CATEGORIES, ApiPaths.WALLPAPERS, ApiPaths.SEARCH,
                                 ApiPaths.SEARCH_HOT, ApiPaths.WALLPAPER_4D, ApiPaths.FAVORITE_INFO, ApiPaths.REPORT_SETTING,
                                 ApiPaths.CONFIG, ApiPaths.REDPACKET_BOTTOM, ApiPaths.CHOSEN, ApiPaths.UNITY_WALLPAPERS,
-                                ApiPaths.VIP_STATE));
+                                ApiPaths.VIP_STATE, ApiPaths.AI_KEYWORDS, ApiPaths.AI_CONFIG, ApiPaths.AI_TEXT_TO_IMAGE,
+                                ApiPaths.AI_IMAGE_TO_IMAGE));
             case ApiPaths.TABS:
                 return data.get("tabs");
             case ApiPaths.CATEGORIES: {
@@ -150,6 +153,18 @@ public final class ApiServer {
                 String deadline = member.isEmpty() ? "" : member.get(0).getString("deadline");
                 return new JSONObject(true).fluentPut("vip", !deadline.isEmpty()).fluentPut("deadline", deadline);
             }
+            case ApiPaths.AI_KEYWORDS:
+                return data.get("aiKeywords");
+            case ApiPaths.AI_CONFIG: {
+                List<JSONObject> styles = new ArrayList<>();
+                for (JSONObject style : select("aiStyles", s -> true)) {
+                    styles.add(new JSONObject(true).fluentPut("type", style.get("type")).fluentPut("desc", style.get("desc")));
+                }
+                return new JSONObject(true).fluentPut("styleList", styles).fluentPut("resolutionList", data.get("aiResolutions"));
+            }
+            case ApiPaths.AI_TEXT_TO_IMAGE:
+            case ApiPaths.AI_IMAGE_TO_IMAGE:
+                return generated(params);
             case ApiPaths.REDPACKET_BOTTOM: {
                 JSONObject redPacket = data.getJSONObject("redPacket");
                 return new JSONObject(true).fluentPut("popupType", redPacket.getIntValue("popupType"))
@@ -159,6 +174,30 @@ public final class ApiServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A generated picture: the sample image of the requested style as Base64, for a non-blank description and a
+     * known size; "" when the style has no sample (no suitable result). Unknown styles or sizes answer 404.
+     */
+    private JSONObject generated(JSONObject params) {
+        String text = params.getString("text");
+        if (text == null || text.trim().isEmpty()) {
+            throw new IllegalArgumentException("the description is empty");
+        }
+        String styleType = params.getString("styleType");
+        List<JSONObject> style = select("aiStyles", s -> s.getString("type").equals(styleType));
+        if (style.isEmpty() || select("aiResolutions", r -> r.getString("type").equals(params.getString("sizeType"))).isEmpty()) {
+            throw new IllegalArgumentException("no such style or size: " + styleType + ", " + params.getString("sizeType"));
+        }
+        String sample = style.get(0).getString("sample");
+        String image;
+        try {
+            image = sample == null ? "" : Base64.getEncoder().encodeToString(Files.readAllBytes(files.resolve(sample)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new JSONObject(true).fluentPut("imageBase64", image);
     }
 
     /** One collection per category that has wallpapers, in category order; its background is the first wallpaper. */

@@ -30,6 +30,15 @@ public final class ApiPaths {
     /** The VIP state of a user (param userId): vip and deadline ("" when not a member). */
     public static final String VIP_STATE = "/api/vip/state";
 
+    /** Keywords the AI page offers to append to a description: a list of strings. */
+    public static final String AI_KEYWORDS = "/api/ai/keywords";
+    /** The AI page's styles and sizes: styleList (type, desc) and resolutionList (type, desc). */
+    public static final String AI_CONFIG = "/api/ai/config";
+    /** A picture from a description (params text, styleType, sizeType): imageBase64, "" when none suits. */
+    public static final String AI_TEXT_TO_IMAGE = "/api/ai/text2img";
+    /** A picture from a picture (params text, styleType, sizeType, strength, image as Base64): imageBase64. */
+    public static final String AI_IMAGE_TO_IMAGE = "/api/ai/img2img";
+
     private ApiPaths() {
     }
 

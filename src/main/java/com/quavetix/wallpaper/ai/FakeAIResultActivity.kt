@@ -36,7 +36,7 @@ import com.wk.wallpaper.realpage.dialog.NormalDialog
 import com.wk.wallpaper.utils.LoadingDialogUtil
 import com.wk.wallpaper.utils.PermissionChecker
 import com.rn.io.utils.PermissionRecord
-import jp.wasabeef.glide.transformations.ooOO0oO
+import jp.wasabeef.glide.transformations.BlurTransformation as ooOO0oO
 import java.io.File
 import unnamed.DialogCallback
 
@@ -134,7 +134,7 @@ class FakeAIResultActivity : AbstractActivity<FakeActivityAiresultBinding>() {
             // The current drawable, the blurred imageRes, stays as placeholder so the view does
             // not flash empty.
             Glide.with(this).load("data:image/*;base64," + it.imageBase64)
-                .OooooOo(binding.ivResult.drawable).oO000OO()
+                .placeholder(binding.ivResult.drawable).dontAnimate()
                 .into(binding.ivResult)
 
             binding.layoutSave.visible() //显示保存
@@ -165,7 +165,7 @@ class FakeAIResultActivity : AbstractActivity<FakeActivityAiresultBinding>() {
 
         if (type == TYPE_URL) {
             Glide.with(this).load(originUrl)
-                .ooO00oO0(R.drawable.icon_common_placeholder).apply(
+                .placeholder(R.drawable.icon_common_placeholder).apply(
                 RequestOptions.bitmapTransform(ooOO0oO(10, 3))
             )
                 .into(binding.ivResult)
@@ -180,7 +180,7 @@ class FakeAIResultActivity : AbstractActivity<FakeActivityAiresultBinding>() {
                 if (!isFinishing && !isDestroyed) {
                     //先显示原图，接着显示目标图
                     Glide.with(this).load(resultUrl)
-                        .OooooOo(binding.ivResult.drawable)
+                        .placeholder(binding.ivResult.drawable)
                         .into(binding.ivResult)
 
                     LogUtils.d("AIResultTag", "load second");
@@ -190,7 +190,7 @@ class FakeAIResultActivity : AbstractActivity<FakeActivityAiresultBinding>() {
 
             }, 5000)
         } else {
-            Glide.with(this).OooO0Oo(imageRes)
+            Glide.with(this).load(imageRes)
                 .apply(RequestOptions.bitmapTransform(ooOO0oO(10, 3)))
                 .into(binding.ivResult)
         }

@@ -233,7 +233,7 @@ class FakeText2ImgFragment : AbstractFragment<FakeFragmentText2ImgBinding>() {
                         normalDialog.setCancelText("残忍拒绝")
                         normalDialog.setTitle("你正在使用高级功能\n需要看广告才能继续生成哦")
                         normalDialog.setConfirmText("看广告生成")
-                        normalDialog.setDialogCallback(object : DialogCallback {
+                        normalDialog.setListener(object : DialogCallback {
                             override fun onCancel() {}
                             override fun onDismiss() {}
                             override fun onConfirm() {

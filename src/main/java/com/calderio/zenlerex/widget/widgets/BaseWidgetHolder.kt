@@ -171,13 +171,13 @@ abstract class BaseWidgetHolder<T : BaseWidgetConfig>(
         private val callback: () -> Unit
     ) {
         fun bindViews() {
-            holder.applyBackground(
+            holder.setImageOrRoundedBackground(
                 view.findViewById<ImageView>(R.id.iv_bg),
                 holder.bitmaps!![config.backgroundImage],
                 config.bgColor,
-                holder.getCornerRadius()
+                holder.getCornerRadius().toFloat()
             )
-            holder.applyFrame(view.findViewById<ImageView>(R.id.iv_frame), holder.bitmaps!![config.borderImage])
+            holder.applyBitmap(view.findViewById<ImageView>(R.id.iv_frame), holder.bitmaps!![config.borderImage])
             holder.bindBitmaps(config, view, holder.bitmaps!!)
             callback()
         }
@@ -200,8 +200,8 @@ abstract class BaseWidgetHolder<T : BaseWidgetConfig>(
     }
 
     override fun loadAsync(
-        jsonConfig: String?,
-        callback: (viewId: Int, refreshInterval: Long, remoteViews: RemoteViews) -> Unit
+        jsonConfig: String,
+        callback: (viewId: Int, refreshInterval: Long, remoteViews: RemoteViews?) -> Unit
     ) {
         // The config is parsed again whenever none is held or the holder is not enabled; otherwise
         // the existing one is kept.

@@ -36,8 +36,8 @@ import unnamed.TriCallback
  * bindConfig on the main thread.
  */
 abstract class WidgetViewHolder(
-    private val context: Context,
-    private val key: String
+    protected val context: Context,
+    protected val key: String
 ) {
     open val label: String = ""
     open val isRefreshable: Boolean = false
@@ -48,11 +48,6 @@ abstract class WidgetViewHolder(
 
     open val layoutResId: Int = 0
     private var selectionListener: Callback<Int>? = null
-
-    fun getKey(): String {
-
-        return key
-    }
 
     fun getSelectionListener(): Callback<Int>? {
 
@@ -134,7 +129,7 @@ abstract class WidgetViewHolder(
         bindConfig(
             WidgetConfig(key, false)
         ) { position, requestId, views ->
-            var inflated = views?.apply(getContext().applicationContext, parent)
+            var inflated = views?.apply(context.applicationContext, parent)
             onViewLoaded(inflated)
             callback.invoke(inflated)
         }
@@ -142,11 +137,6 @@ abstract class WidgetViewHolder(
 
     open fun onViewLoaded(view: View?) {
 
-    }
-
-    fun getContext(): Context {
-
-        return context
     }
 
     open val usesPreload: Boolean
@@ -202,9 +192,9 @@ abstract class WidgetViewHolder(
 
     fun getPosition(): Int = position
 
-    fun isEnabled(): Boolean = enabled
+    val isEnabled: Boolean get() = enabled
 
-    fun isVisible(): Boolean = visible
+    val isVisible: Boolean get() = visible
 
     open fun setRemoteTextView(
         remoteViews: RemoteViews?,

@@ -1,0 +1,21 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quavetix.wallpaper.ai.FakeAIResultActivity;
+import com.quavetix.wallpaper.ai.FakeText2ImgFragment;
+import com.quavetix.wallpaper.home.FakeStaticFragment;
+
+import java.util.Map;
+
+/** Routes of group "fake" that the code names readably: the AI page, its result screen and the static home. */
+public class ARouter$$Group$$fake implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    // Each map value is the type code the router uses to read that Intent extra (3 int, 6 float, 8 String).
+    atlas.put("/fake/aiResultActivity", RouteMeta.build(RouteType.ACTIVITY, FakeAIResultActivity.class, "/fake/airesultactivity", "fake", new java.util.HashMap<String, Integer>(){{put("ratio", 6); put("strength", 6); put("imageRes", 3); put("originUrl", 8); put("resultUrl", 8); put("type", 3); put("filePath", 8); put("text", 8); put("styleType", 8); put("sizeType", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/fake/text2Img", RouteMeta.build(RouteType.FRAGMENT, FakeText2ImgFragment.class, "/fake/text2img", "fake", null, -1, Integer.MIN_VALUE));
+    atlas.put("/fake/staticFragment", RouteMeta.build(RouteType.FRAGMENT, FakeStaticFragment.class, "/fake/staticfragment", "fake", null, -1, Integer.MIN_VALUE));
+  }
+}
