@@ -129,4 +129,30 @@ class AiCreateTest {
         assertEquals(FakeAIResultActivity::class.java.name, intent.component!!.className)
         assertEquals("misty forest", intent.getStringExtra("text"))
     }
+
+    private fun result(styleType: String): FakeAIResultActivity {
+        val intent = Intent(app, FakeAIResultActivity::class.java).putExtra("text", "starry sky")
+            .putExtra("styleType", styleType).putExtra("sizeType", "1:1").putExtra("ratio", 1f)
+        return Robolectric.buildActivity(FakeAIResultActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun leavingAskedOnlyWhileAResultIsUnsaved() {
+        val none = result("DARK_STYLE")
+        val answer = ViewModelProvider(none)[AIViewModel::class.java].resultLiveData()
+        waitFor("the server's answer") { answer.value != null }
+        assertEquals("", answer.value!!.imageBase64)
+        assertEquals(View.GONE, none.findViewById<View>(R.id.layout_save).visibility)
+        none.onBackPressed()
+        assertTrue(none.isFinishing)
+
+        val made = result("WATERCOLOUR")
+        waitFor("the generated picture") { made.findViewById<View>(R.id.layout_save).visibility == View.VISIBLE }
+        made.findViewById<View>(R.id.tv_again).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("还有作品未下载，确定离开吗？", dialog.findViewById<TextView>(com.wk.wallpaper.R.id.tv_title).text.toString())
+        assertTrue(!made.isFinishing)
+        dialog.findViewById<View>(com.wk.wallpaper.R.id.tv_confirm).performClick()
+        assertTrue(made.isFinishing)
+    }
 }
