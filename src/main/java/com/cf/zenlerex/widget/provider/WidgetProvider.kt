@@ -8,8 +8,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import com.calderio.zenlerex.widget.widgets.WidgetViewHolder
-import com.cf.zenlerex.widget.widgets.calendar.CalendarWidgetHolder
-import com.cf.zenlerex.widget.widgets.clock.ClockWidgetHolder
+import com.calderio.zenlerex.widget.widgets.WidgetMediumRegister
 
 /**
  * A home-screen widget kind: each update has the kind's holder build the RemoteViews of every placed
@@ -20,7 +19,8 @@ abstract class WidgetProvider : AppWidgetProvider() {
     /** The holder key of this kind, also its config key: placed widgets have no stored style, so they get the default one. */
     abstract val key: String
 
-    abstract fun createHolder(context: Context): WidgetViewHolder
+    /** A new holder of this kind from the medium widget register. */
+    private fun createHolder(context: Context): WidgetViewHolder = WidgetMediumRegister.getFactories().getValue(key)(context, key)
 
     open val type: WidgetType get() = WidgetType.SMALL
 
@@ -48,11 +48,9 @@ abstract class WidgetProvider : AppWidgetProvider() {
 /** The digital clock widget. */
 class ClockWidgetProvider : WidgetProvider() {
     override val key = "clock_digital2"
-    override fun createHolder(context: Context): WidgetViewHolder = ClockWidgetHolder(context, key)
 }
 
 /** The calendar widget. */
 class CalendarWidgetProvider : WidgetProvider() {
     override val key = "calendar14"
-    override fun createHolder(context: Context): WidgetViewHolder = CalendarWidgetHolder(context, key)
 }

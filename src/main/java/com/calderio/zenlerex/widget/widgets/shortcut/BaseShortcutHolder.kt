@@ -93,9 +93,9 @@ abstract class BaseShortcutHolder(context: Context, dataKey: String) : WidgetVie
         }
     }
 
-    override fun usesPreload(): Boolean = true
+    override val usesPreload: Boolean get() = true
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         // -1 means nothing has been picked yet, so the data's defaultSelection is used.
         return if (selectedIndex == -1) defaultSelection else selectedIndex
     }
@@ -112,17 +112,17 @@ abstract class BaseShortcutHolder(context: Context, dataKey: String) : WidgetVie
             }
         }
         // No scroll notification on first load; only user-driven selections notify.
-        onItemSelected(getLayoutResId(), false)
+        onItemSelected(layoutResId, false)
     }
 
-    override fun onItemSelected(index: Int, smoothScroll: Boolean) {
+    override fun onItemSelected(index: Int, smoothScroll: Boolean?) {
         // Does nothing until onViewLoaded has collected the borders. An index past the border list
         // throws.
         val borders = selectBorderViews ?: return
         selectedIndex = index
         borders.forEach { it?.visibility = View.GONE }
         borders[index]?.visibility = View.VISIBLE
-        if (smoothScroll) notifySelection(index)
+        if (smoothScroll == true) notifySelection(index)
     }
 
     override fun onLoadWidget(
@@ -154,7 +154,7 @@ abstract class BaseShortcutHolder(context: Context, dataKey: String) : WidgetVie
                 data.placeholderRes,
                 widgetWidth,
                 widgetHeight,
-                cornerRadius,
+                cornerRadius.toFloat(),
             )
             remoteViews!!.setImageViewBitmap(R.id.iv_frame, results[data.frameUrl])
 
@@ -165,7 +165,7 @@ abstract class BaseShortcutHolder(context: Context, dataKey: String) : WidgetVie
                 LogUtils.logd("XMWidgetLog", "ShortcutHolder isWidgetRemote =$isWidgetRemote widgetId=$widgetId pkgName=${shortcut.packageName}")
                 // Click targets use itemIds by the same index, without the +1 offset of the
                 // preview item list.
-                setOnClickLaunch(context, remoteViews, itemIds[index], index, shortcut.packageName, widgetId)
+                setOnClickLaunch(context, remoteViews!!, itemIds[index], index, shortcut.packageName, widgetId)
             }
             // Each successful load advances the back-off, so the next refresh waits longer.
             onLoaded(R.id.widget_root, nextRefreshInterval(), remoteViews)
@@ -284,7 +284,7 @@ abstract class BaseShortcutHolder(context: Context, dataKey: String) : WidgetVie
             -1,
             getConfigIconWidth(data.shortcuts[index]),
             getConfigIconHeight(data.shortcuts[index]),
-            padding,
+            padding.toFloat(),
         )
     }
 
@@ -308,7 +308,7 @@ abstract class BaseShortcutHolder(context: Context, dataKey: String) : WidgetVie
 
     companion object {
         private fun selectShortcut(holder: BaseShortcutHolder, index: Int, view: View) {
-            holder.selectItem(index)
+            holder.onItemSelected(index, true)
         }
     }
 }
