@@ -40,6 +40,8 @@ public final class ApiServer {
     private final JSONObject data;
     private final Path files;
     private final Map<String, Integer> settingReports = new HashMap<>();
+    private final Map<String, Integer> favoriteChanges = new HashMap<>();
+    private final Map<String, Integer> viewReports = new HashMap<>();
 
     private ApiServer(Path dataFile, int port) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8), Feature.OrderedField);
@@ -100,7 +102,7 @@ public final class ApiServer {
             case "/":
                 return new JSONObject(true).fluentPut("server", "API stand-in")
                         .fluentPut("paths", List.of(ApiPaths.TABS, ApiPaths.CATEGORIES, ApiPaths.WALLPAPERS, ApiPaths.SEARCH,
-                                ApiPaths.SEARCH_HOT, ApiPaths.WALLPAPER_4D, ApiPaths.FAVORITE_INFO, ApiPaths.REPORT_SETTING,
+                                ApiPaths.SEARCH_HOT, ApiPaths.WALLPAPER_4D, ApiPaths.WALLPAPER, ApiPaths.REPORT_VIEW, ApiPaths.FAVORITE_INFO, ApiPaths.FAVORITE, ApiPaths.REPORT_SETTING,
                                 ApiPaths.CONFIG, ApiPaths.REDPACKET_BOTTOM, ApiPaths.CHOSEN, ApiPaths.UNITY_WALLPAPERS,
                                 ApiPaths.VIP_STATE));
             case ApiPaths.TABS:
@@ -116,6 +118,16 @@ public final class ApiServer {
                 String category = params.getString("categoryId");
                 return page(select("wallpapers", w -> category == null || category.equals(w.getString("categoryId"))), params);
             }
+            case ApiPaths.WALLPAPER:
+                return page(List.of(find("wallpapers", params.getString("id"))), new JSONObject());
+            case ApiPaths.REPORT_VIEW: {
+                String id = String.valueOf(find("wallpapers", params.getString("id")).get("id"));
+                int views;
+                synchronized (viewReports) {
+                    views = viewReports.merge(id, 1, Integer::sum);
+                }
+                return new JSONObject(true).fluentPut("id", id).fluentPut("views", views);
+            }
             case ApiPaths.SEARCH: {
                 String keyword = params.getString("keyword") == null ? "" : params.getString("keyword").toLowerCase();
                 return page(select("wallpapers", w -> String.valueOf(w.getString("title")).toLowerCase().contains(keyword)), params);
@@ -126,7 +138,14 @@ public final class ApiServer {
                 return find("details4d", params.getString("id"));
             case ApiPaths.FAVORITE_INFO:
                 return new JSONObject(true).fluentPut("id", params.getString("id"))
-                        .fluentPut("count", find("wallpapers", params.getString("id")).getIntValue("favorites"));
+                        .fluentPut("count", favoriteCount(params.getString("id")));
+            case ApiPaths.FAVORITE: {
+                String id = find("wallpapers", params.getString("id")).getString("id");
+                synchronized (favoriteChanges) {
+                    favoriteChanges.merge(id, params.getBooleanValue("favorite") ? 1 : -1, Integer::sum);
+                }
+                return new JSONObject(true).fluentPut("id", params.getString("id")).fluentPut("count", favoriteCount(id));
+            }
             case ApiPaths.REPORT_SETTING: {
                 JSONObject wallpaper = find("wallpapers", params.getString("id"));
                 int count;
@@ -159,6 +178,15 @@ public final class ApiServer {
             default:
                 return null;
         }
+    }
+
+    /** The data file's favourites of a wallpaper plus those added less those removed since the start. */
+    private int favoriteCount(String id) {
+        int change;
+        synchronized (favoriteChanges) {
+            change = favoriteChanges.getOrDefault(String.valueOf(find("wallpapers", id).get("id")), 0);
+        }
+        return Math.max(0, find("wallpapers", id).getIntValue("favorites") + change);
     }
 
     /** One collection per category that has wallpapers, in category order; its background is the first wallpaper. */

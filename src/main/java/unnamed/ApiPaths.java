@@ -9,6 +9,10 @@ public final class ApiPaths {
     public static final String CATEGORIES = "/api/categories";
     /** Wallpapers of a category (params categoryId, page, size): a WallPaperSourceBean page. */
     public static final String WALLPAPERS = "/api/wallpapers";
+    /** One wallpaper (param id): a WallPaperSourceBean page holding it. */
+    public static final String WALLPAPER = "/api/wallpaper";
+    /** Reports that a wallpaper was viewed (params id, type): its view count. */
+    public static final String REPORT_VIEW = "/api/report/view";
     /** Wallpapers whose title holds a keyword (params keyword, page, size): a WallPaperSourceBean page. */
     public static final String SEARCH = "/api/search";
     /** Hot search keywords: a list of strings. */
@@ -17,6 +21,8 @@ public final class ApiPaths {
     public static final String WALLPAPER_4D = "/api/wallpaper/4d";
     /** A wallpaper's favourite count (params id, type, userId). */
     public static final String FAVORITE_INFO = "/api/favorite/info";
+    /** Adds or removes a user's favourite (params id, type, userId, favorite): the new count. */
+    public static final String FAVORITE = "/api/favorite";
     /** Reports that a wallpaper was set (params id, type, userId). */
     public static final String REPORT_SETTING = "/api/report/setting";
     /** The remote config. */

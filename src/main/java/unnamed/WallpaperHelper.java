@@ -25,6 +25,10 @@ public final class WallpaperHelper {
         return prefs(context).getString(KEY_PATH, "");
     }
 
+    public static void setWallpaperPath(Context context, String path) {
+        prefs(context).edit().putString(KEY_PATH, path).apply();
+    }
+
     public static boolean isMuted(Context context) {
         return prefs(context).getBoolean(KEY_MUTED, false);
     }

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils
 object Db {
     private val helper by lazy { Helper(Utils.getApp()) }
 
-    fun <T> withFavoriteDao(block: (FavoriteDao) -> T): T = block(FavoriteDao(helper.readableDatabase))
+    fun <T> withFavoriteDao(block: (FavoriteDao) -> T): T = block(FavoriteDao(helper.writableDatabase))
 
     private class Helper(context: Context) : SQLiteOpenHelper(context, "kylin_favorites.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {

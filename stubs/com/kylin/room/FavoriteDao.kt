@@ -9,4 +9,12 @@ class FavoriteDao(private val db: SQLiteDatabase) {
         db.rawQuery("SELECT id FROM favorite WHERE id = ?", arrayOf(id.toString())).use { cursor ->
             if (cursor.moveToFirst()) FavoriteInfo(cursor.getLong(0)) else null
         }
+
+    fun insert(id: Long) {
+        db.execSQL("INSERT OR REPLACE INTO favorite (id) VALUES (?)", arrayOf<Any>(id))
+    }
+
+    fun delete(id: Long) {
+        db.execSQL("DELETE FROM favorite WHERE id = ?", arrayOf<Any>(id))
+    }
 }

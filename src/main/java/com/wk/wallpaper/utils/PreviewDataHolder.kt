@@ -12,6 +12,13 @@ object PreviewDataHolder {
         previewList.addAll(list)
     }
 
+    fun getPreviewList(): List<RecordsBean> = ArrayList(previewList)
+
+    fun clear() {
+        previewList.clear()
+        sourceList.clear()
+    }
+
     fun saveList(list: List<RecordsBean>) = setPreviewList(list)
 
     fun setSourceList(list: List<RecordsBean>) {

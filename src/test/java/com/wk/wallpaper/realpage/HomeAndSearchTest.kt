@@ -19,6 +19,7 @@ import com.wk.wallpaper.realpage.home.PapawHomeFragment
 import com.wk.wallpaper.realpage.home.PapawInnerFrg
 import com.wk.wallpaper.realpage.middlepage.adapter.MiddlePaperAdapter
 import com.wk.wallpaper.realpage.search.SearchResultFragment
+import com.wk.wallpaper.realpage.details.view.real.LazyWallpaperActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,7 +115,8 @@ class HomeAndSearchTest {
         assertEquals(2, pager.currentItem)
 
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("/wallpaper/detailActivity"))
+        assertEquals(LazyWallpaperActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test

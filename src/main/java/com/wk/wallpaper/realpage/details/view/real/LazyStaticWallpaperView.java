@@ -109,9 +109,9 @@ public class LazyStaticWallpaperView extends BaseWallpaperView<ViewStaticWallpap
         LogUtils.info(getClass().getSimpleName(), StringDecoder.decode("") + data.getSourceUrl());
        Glide.with(getContext())
                 .load(data.getSourceUrl())
-                .ooO00oO0(R.drawable.bg_detail_loading)
-                .oOoOo0O(R.drawable.bg_detail_loading)
-                .oOOOoO0O()
+                .placeholder(R.drawable.bg_detail_loading)
+                .error(R.drawable.bg_detail_loading)
+                .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(binding.ivWallpaper);
         bindFavorite(binding.detailBar);
