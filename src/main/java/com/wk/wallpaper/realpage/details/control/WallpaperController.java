@@ -7,13 +7,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blizzard.tool.network.response.IResponse;
 import com.kylin.room.Db;
+import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean;
 import com.wk.wallpaper.model.WallpaperOperateModel;
 import com.wk.wallpaper.realpage.details.view.real.LazyWallpaperActivity;
@@ -33,7 +37,7 @@ import unnamed.UserSession;
 import unnamed.WallpaperHelper;
 
 /**
- * Sets the detail screen's wallpapers and keeps its favourites. A picture is fetched and set as the system
+ * Sets and downloads the detail screen's wallpapers and keeps its favourites. A picture is fetched and set as the system
  * wallpaper through WallpaperManager; a video is fetched to a file, kept as the video wallpaper's file, and
  * the system's live-wallpaper page is opened for the app's video wallpaper service. Results go to the
  * activity (a WallpaperSetListener) or come back through its onActivityResult.
@@ -66,7 +70,7 @@ public class WallpaperController {
 
     public void applyWallpaper(WallPaperSourceBean.RecordsBean data) {
         if (data.getType() == 1) {
-            applyVideo(data);
+            applyLive(data);
         } else {
             applyStatic(data);
         }
@@ -76,7 +80,23 @@ public class WallpaperController {
         applyWallpaper(data);
     }
 
+    /** The screen's download: the picture or video is saved to the app's Pictures or Movies folder. */
     public void applyVideo(WallPaperSourceBean.RecordsBean data) {
+        boolean video = data.getType() == 1;
+        File dir = activity.getExternalFilesDir(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        String url = data.getSourceUrl();
+        String name = Uri.parse(url).getLastPathSegment();
+        String extension = video ? ".mp4" : name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg";
+        File file = new File(dir == null ? activity.getFilesDir() : dir, data.getId() + extension);
+        IO.execute(() -> {
+            boolean saved = fetch(url, file);
+            main.post(() -> Toast.makeText(activity, saved ? activity.getString(R.string.detail_saved, file.getPath())
+                    : activity.getString(R.string.detail_not_saved), Toast.LENGTH_SHORT).show());
+        });
+    }
+
+    /** A video: fetched to a file, kept as the video wallpaper's, and the live-wallpaper page opened for it. */
+    private void applyLive(WallPaperSourceBean.RecordsBean data) {
         File file = new File(activity.getFilesDir(), "video_wallpaper" + File.separator + data.getId() + ".mp4");
         IO.execute(() -> {
             boolean fetched = fetch(data.getSourceUrl(), file);
