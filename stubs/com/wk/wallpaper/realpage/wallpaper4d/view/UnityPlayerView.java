@@ -16,12 +16,4 @@ public class UnityPlayerView extends View {
         this.config = config;
         this.sceneName = sceneName;
     }
-
-    public String getConfig() {
-        return config;
-    }
-
-    public String getSceneName() {
-        return sceneName;
-    }
 }

@@ -81,6 +81,16 @@ public class LazyControlView extends LinearLayout implements FavoriteCallback {
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
         favoriteButton.setText(favorite ? R.string.detail_favorited : R.string.detail_favorite);
+        startLoading();
+    }
+
+    @Override
+    public void setFavoriteNum(int num) {
+        favoriteNum.setText(String.valueOf(num));
+    }
+
+    /** Loads the shown wallpaper's server information: its favourite count. */
+    public void startLoading() {
         if (data == null) {
             return;
         }
@@ -98,15 +108,6 @@ public class LazyControlView extends LinearLayout implements FavoriteCallback {
                     public void onFailure(String code, String msg) {
                     }
                 });
-    }
-
-    @Override
-    public void setFavoriteNum(int num) {
-        favoriteNum.setText(String.valueOf(num));
-    }
-
-    public void startLoading() {
-        setLoadingVisibility(true);
     }
 
     public void stop() {
