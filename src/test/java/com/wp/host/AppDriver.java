@@ -15,12 +15,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /** Runs the app as Android would under Robolectric: the API server stand-in, the launcher from the manifest, started activities followed. */
 public final class AppDriver {
     private AppDriver() {
+    }
+
+    /** Runs the main looper while real time passes (requests answer from other threads) until done holds. */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("waited for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     public static ApiServer startServer(int port) throws IOException {

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.Utils
 import com.blizzard.tool.utils.PrefsUtils
 import com.wk.ai.model.AIViewModel
 import com.wp.host.AppDriver
+import com.wp.host.AppDriver.waitFor
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -50,15 +51,6 @@ class AiCreateTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("net.base_url")
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("waited for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
     }
 
     private fun openPage(): View {

@@ -11,6 +11,7 @@ import apiserver.ApiServer
 import com.blankj.utilcode.util.Utils
 import com.blizzard.tool.core.bus.EventBus2
 import com.wp.host.AppDriver
+import com.wp.host.AppDriver.waitFor
 import com.quavetix.wallpaper.home.FakeHomeSecInnerFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wk.wallpaper.R
@@ -53,15 +54,6 @@ class HomeAndSearchTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("net.base_url")
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("waited for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
     }
 
     private fun host(fragment: Fragment): FragmentActivity =
