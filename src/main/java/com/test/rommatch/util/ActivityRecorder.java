@@ -31,4 +31,12 @@ public final class ActivityRecorder {
         lastTips = tips;
         Log.d(TAG, "tips " + tips);
     }
+
+    /** Back from a permission page: nothing recorded any more. */
+    public static void clear() {
+        lastPage = null;
+        guideShown = false;
+        lastTips = null;
+        Log.d(TAG, "cleared");
+    }
 }

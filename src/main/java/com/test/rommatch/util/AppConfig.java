@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.fragment.app.Fragment;
+
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.test.rommatch.activity.PermissionGuideActivity;
@@ -89,6 +91,30 @@ public class AppConfig {
         }
         if (guide) {
             PermissionGuideActivity.openGuideByType(type, activity);
+        }
+    }
+    /** As requestPermission, from a fragment that gets the page's result under requestCode. */
+    public void requestPermission(Fragment fragment, int type, int requestCode) {
+        openPermissionPage(fragment, type, requestCode);
+        PermissionGuideActivity.openGuideByType(type, fragment.requireActivity());
+    }
+
+    public void openPermissionPage(Fragment fragment, int type, boolean guide) {
+        openPermissionPage(fragment, type, type);
+        if (guide) {
+            PermissionGuideActivity.openGuideByType(type, fragment.requireActivity());
+        }
+    }
+
+    /** Opens the system page of the permission type for a result to the fragment. */
+    public void openPermissionPage(Fragment fragment, int type, int requestCode) {
+        String pkg = "package:" + fragment.requireContext().getPackageName();
+        String action = type == 1 || type == 100 ? Settings.ACTION_MANAGE_OVERLAY_PERMISSION
+                : type == 31 ? Settings.ACTION_MANAGE_WRITE_SETTINGS : Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
+        try {
+            fragment.startActivityForResult(new Intent(action, Uri.parse(pkg)), requestCode);
+        } catch (ActivityNotFoundException e) {
+            fragment.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse(pkg)), requestCode);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class RomChecks {
         return maker("huawei", "honor");
     }
 
-    static boolean isVivo() {
+    public static boolean isVivo() {
         return maker("vivo", "iqoo");
     }
 

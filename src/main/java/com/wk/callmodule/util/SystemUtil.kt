@@ -5,6 +5,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import android.telecom.TelecomManager
 import androidx.fragment.app.FragmentActivity
 import unnamed.CallShowPaths
 import java.io.File
@@ -29,5 +30,10 @@ object SystemUtil {
         } catch (e: Exception) {
             false
         }
+    }
+
+    fun isDefaultDialer(activity: FragmentActivity): Boolean {
+        val telecom = activity.getSystemService(TelecomManager::class.java) ?: return false
+        return telecom.defaultDialerPackage == activity.packageName
     }
 }

@@ -80,7 +80,7 @@ class HuaweiPermissionImpl(
     private fun checkAllPermissionIsSuccess(activity: FragmentActivity, block: (Boolean) -> Unit) {
         if (!hasSpecialPermission(activity)) {
             allowRequest = false
-            PermissionRequestAgainDialog.show(activity, false) {
+            PermissionRequestAgainDialog.create(activity, false) {
                 if (it) requestSpecialPermission(activity, block)
                 else block(false)
             }
@@ -97,7 +97,7 @@ class HuaweiPermissionImpl(
             }
             // 点击确认后重新申请权限
             PermissionDisagreeTipsDialog(activity).apply {
-                (this.getBinding() as DialogPermissionDisagreeTipsBinding).btnConfirm.setOnClickListener {
+                (this.showAndGetBinding() as DialogPermissionDisagreeTipsBinding).btnConfirm.setOnClickListener {
                     this@apply.dismiss()
                     val permissionRequest = PermissionRequest()
                     permissionRequest.setCallback(object : PermissionRequest.PermissionCallback {

@@ -25,7 +25,7 @@ import unnamed.ChannelUtil
  *
  * @param source 权限申请来源
  */
-class OVPermissionImpl(val source: String = "") : PermissionRequest {
+class OVPermissionImpl(val source: String = "") : PermissionRequester {
     private var specialFragment: SpecialPermissionFragment? = null
 
     override fun requestPermissions(activity: FragmentActivity, callback: (Boolean) -> Unit) {
@@ -37,8 +37,8 @@ class OVPermissionImpl(val source: String = "") : PermissionRequest {
             return
         }
         // 动态权限还没有授权完毕，启动系统弹窗；无论结果如何都继续检查默认通话应用
-        val permissionRequest = PermissionRequester()
-        permissionRequest.setPermissionCallback(object : PermissionRequester.PermissionCallback {
+        val permissionRequest = PermissionRequest()
+        permissionRequest.setCallback(object : PermissionRequest.PermissionCallback {
             override fun onDenied(permissions: List<String>?) {
                 ensureDefaultCall(activity, callback)
             }
@@ -47,7 +47,7 @@ class OVPermissionImpl(val source: String = "") : PermissionRequest {
                 ensureDefaultCall(activity, callback)
             }
 
-            override fun onShowRationale() {
+            override fun onFinished() {
                 ensureDefaultCall(activity, callback)
             }
         })
@@ -90,7 +90,7 @@ class OVPermissionImpl(val source: String = "") : PermissionRequest {
     private fun requestSpecialPermission(activity: FragmentActivity, callback: (Boolean) -> Unit) {
         if (PermissionChecker.hasFloatPermission(activity) || PermissionChecker.hasSystemSettingPermission(activity)) {
             specialFragment = SpecialPermissionFragment().also {
-                it.setResultCallback { category, _, _ ->
+                it.resultCallback = { category, _, _ ->
                     when (category) {
                         1 -> checkAllPermissions(activity, callback)
                         31 -> checkAllPermissions(activity, callback)
@@ -152,7 +152,7 @@ class OVPermissionImpl(val source: String = "") : PermissionRequest {
             } else {
                 var realRefuse = false
                 for (permissionPair in getPermissionGroups()) {
-                    if (PermissionRequester.hasPermissionDeniedPermanently(permissionPair)) {
+                    if (PermissionRequest.isPermanentlyDenied(permissionPair)) {
                         // 已经永久拒绝了，不再引导，直接回调未授权
                         realRefuse = true
                         break
@@ -170,10 +170,10 @@ class OVPermissionImpl(val source: String = "") : PermissionRequest {
                         return
                     }
                     val dialog = PermissionDisagreeTipsDialog(activity)
-                    dialog.getBinding().btnConfirm.setOnClickListener {
+                    dialog.showAndGetBinding().btnConfirm.setOnClickListener {
                         dialog.dismiss()
-                        val permissionRequest = PermissionRequester()
-                        permissionRequest.setPermissionCallback(object : PermissionRequester.PermissionCallback {
+                        val permissionRequest = PermissionRequest()
+                        permissionRequest.setCallback(object : PermissionRequest.PermissionCallback {
                             override fun onDenied(permissions: List<String>?) {
                                 callback.invoke(false)
                             }
@@ -182,7 +182,7 @@ class OVPermissionImpl(val source: String = "") : PermissionRequest {
                                 ensureDefaultCall(activity, callback)
                             }
 
-                            override fun onShowRationale() {
+                            override fun onFinished() {
                                 callback.invoke(false)
                             }
                         })
@@ -193,7 +193,7 @@ class OVPermissionImpl(val source: String = "") : PermissionRequest {
         } else {
             // 特殊权限未全部授予，询问是否再次引导
             if (BrandChecker.isSpecialBrand()) {
-                PermissionRequestAgainDialog.show(activity, false) {
+                PermissionRequestAgainDialog.create(activity, false) {
                     if (it) {
                         requestSpecialPermission(activity, callback)
                     } else {

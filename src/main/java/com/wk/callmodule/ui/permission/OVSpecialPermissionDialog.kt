@@ -36,12 +36,12 @@ class OVSpecialPermissionDialog(val source: String = "") :
 
     var listener: PermissionListener? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         DialogOvSpecialPermissionBinding.inflate(inflater)
 
     override fun configureDialog() {
-        dialog?.setCancelable(isDialogCancelable())
-        dialog?.setCanceledOnTouchOutside(isDialogCancelable())
+        dialog?.setCancelable(isCancelableOnBack())
+        dialog?.setCanceledOnTouchOutside(isCancelableOnBack())
         dialog?.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (BrandChecker.isSpecialBrand()) {
@@ -60,7 +60,7 @@ class OVSpecialPermissionDialog(val source: String = "") :
 
     override fun initData() {}
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // 两项权限都未授权时直接进入授权流程，否则延时自动跳转
         if (!PermissionChecker.hasFlowPermission(requireContext()) &&
             !PermissionChecker.hasSystemSettingPermission(requireContext()) && !BrandChecker.isSpecialBrand()

@@ -1,0 +1,45 @@
+package com.wk.callmodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.wk.callmodule.R;
+
+public final class DialogPermissionDisagreeTipsBinding implements ViewBinding {
+  @NonNull private final FrameLayout rootView;
+  @NonNull public final TextView btnConfirm;
+
+  private DialogPermissionDisagreeTipsBinding(@NonNull View rootView) {
+    this.rootView = (FrameLayout) rootView;
+    this.btnConfirm = required(rootView, R.id.btn_confirm);
+  }
+
+  @Override @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull public static DialogPermissionDisagreeTipsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull public static DialogPermissionDisagreeTipsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_permission_disagree_tips, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull public static DialogPermissionDisagreeTipsBinding bind(@NonNull View rootView) {
+    return new DialogPermissionDisagreeTipsBinding(rootView);
+  }
+
+  private static <T extends View> T required(View rootView, int id) {
+    T view = rootView.findViewById(id);
+    if (view == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    return view;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the call-show module's guide player: plays the raw guide clip with the system MediaPlayer.
+package com.wk.callmodule.player
+
+import android.content.Context
+import android.media.MediaPlayer
+import androidx.annotation.RawRes
+
+object XPlayer {
+    fun play(context: Context, @RawRes res: Int) {
+        val player = MediaPlayer.create(context, res) ?: return
+        player.setOnCompletionListener { it.release() }
+        player.start()
+    }
+}
