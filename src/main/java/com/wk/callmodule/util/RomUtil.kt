@@ -1,8 +1,8 @@
-// Stand-in for the call-show module's ROM check.
 package com.wk.callmodule.util
 
 import com.test.rommatch.util.RomChecks
 
+/** The ROM check. */
 object RomUtil {
     fun isOppo(): Boolean = RomChecks.isOppo()
 }

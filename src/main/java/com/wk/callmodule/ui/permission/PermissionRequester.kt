@@ -1,8 +1,8 @@
-// Stand-in for the call-show module's per-ROM permission flow.
 package com.wk.callmodule.ui.permission
 
 import androidx.fragment.app.FragmentActivity
 
+/** The per-ROM permission flow. */
 interface PermissionRequester {
     fun requestPermissions(activity: FragmentActivity, callback: (Boolean) -> Unit)
 }

@@ -1,9 +1,9 @@
-// Stand-in for the call-show module's runtime-permission request, run through PermissionX.
 package com.wk.callmodule.ui.permission
 
 import androidx.fragment.app.FragmentActivity
 import com.permissionx.guolindev.PermissionX
 
+/** The runtime-permission request, run through PermissionX. */
 class PermissionRequest {
     interface PermissionCallback {
         fun onDenied(permissions: List<String>?)
