@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.telderel.father.album.AlbumActivity;
+import com.quavetix.wallpaper.localwp.AlbumActivity;
 import com.telderel.father.ui.UnityPreviewActivity;
 
 import java.util.Map;
