@@ -92,6 +92,7 @@ public class LocalScreensTest {
     /** MediaStore as the album reads it: rows of id, file, name, folder (and duration for videos). */
     public static class MediaProvider extends android.content.ContentProvider {
         final List<Object[]> videos = new ArrayList<>();
+        public final List<Object[]> images = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -101,9 +102,7 @@ public class LocalScreensTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            if (uri.getPath().contains("video")) {
-                for (Object[] row : videos) cursor.addRow(row);
-            }
+            for (Object[] row : uri.getPath().contains("video") ? videos : images) cursor.addRow(row);
             return cursor;
         }
 

@@ -35,8 +35,11 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>() {
 
     override fun initViews() {
         playerView = UnityPlayerView(this)
-        // The Unity list hands its list on in PreviewItemsStore, the review-mode home in UnityPreviewData.
-        items = PreviewItemsStore.getItems().ifEmpty { UnityPreviewData.items }
+        // The Unity list hands its list on in PreviewItemsStore, the review-mode home in UnityPreviewData. Both routes
+        // start this class with the same extras, so the store is emptied once taken: the next opening reads the list
+        // its own caller handed on.
+        items = PreviewItemsStore.getItems()
+        if (items.isEmpty()) items = UnityPreviewData.items else PreviewItemsStore.setItems(emptyList())
         binding.vpUnityPreview.adapter = PageAdapter()
         binding.vpUnityPreview.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
