@@ -10,6 +10,11 @@ class FavoriteDao(private val db: SQLiteDatabase) {
             if (cursor.moveToFirst()) FavoriteInfo(cursor.getLong(0)) else null
         }
 
+    fun findAll(): List<FavoriteInfo> =
+        db.rawQuery("SELECT id FROM favorite", null).use { cursor ->
+            generateSequence { if (cursor.moveToNext()) FavoriteInfo(cursor.getLong(0)) else null }.toList()
+        }
+
     fun insert(id: Long) {
         db.execSQL("INSERT OR REPLACE INTO favorite (id) VALUES (?)", arrayOf<Any>(id))
     }

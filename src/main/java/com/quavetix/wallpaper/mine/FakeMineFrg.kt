@@ -25,6 +25,8 @@ import com.tools.base.utils.EventStatsUtil
 import com.tools.base.viewmodel.HuaHuaVipMsg
 import com.wk.wallpaper.realpage.dialog.NormalDialog
 import com.wk.wallpaper.realpage.mine.newmine.vm.MineFrgModel
+import com.wk.wallpaper.realpage.setting.FunctionSwitchSettingActivity
+import com.wk.wallpaper.realpage.setting.LazySettingActivity
 import com.wk.wallpaper.utils.MMVK
 import com.wk.wallpaper.utils.NavigationUtil
 import unnamed.AdChecker
@@ -205,7 +207,7 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     private fun onUsedWallpaperClick(view: View) {
         // The page opens only while attached to an activity, but the click is still tracked.
         activity?.let {
-            it.startActivity(Intent().setClassName(it, "com.quavetix.wallpaper.mine.FakeMineWallpaperWatchActivity").putExtra("from", "用过的壁纸"))
+            FakeMineWallpaperWatchActivity.launcher.from(it, "用过的壁纸")
             EventStatsUtil.trackEvent("我的", "用过的壁纸")
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -254,7 +256,7 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     @SensorsDataInstrumented
     private fun onFavoriteClick(view: View) {
         activity?.let {
-            it.startActivity(Intent().setClassName(it, "com.quavetix.wallpaper.mine.FakeMineWallpaperWatchActivity").putExtra("from", "我的喜欢"))
+            FakeMineWallpaperWatchActivity.launcher.from(it, "我的喜欢")
             EventStatsUtil.trackEvent("我的", "喜欢")
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -263,7 +265,7 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     @SensorsDataInstrumented
     private fun onDownloadClick(view: View) {
         activity?.let {
-            it.startActivity(Intent().setClassName(it, "com.quavetix.wallpaper.mine.FakeMineWallpaperWatchActivity").putExtra("from", "我的下载"))
+            FakeMineWallpaperWatchActivity.launcher.from(it, "我的下载")
             EventStatsUtil.trackEvent("我的", "下载")
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -272,14 +274,14 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
     @SensorsDataInstrumented
     private fun onFunctionSwitchClick(view: View) {
         EventStatsUtil.trackEvent("我的", "功能开关")
-        startActivity(Intent().setClassName(requireContext(), "com.wk.wallpaper.realpage.setting.FunctionSwitchSettingActivity"))
+        startActivity(Intent(context, FunctionSwitchSettingActivity::class.java))
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     @SensorsDataInstrumented
     private fun onSettingsClick(view: View) {
         EventStatsUtil.trackEvent("我的", "设置")
-        startActivity(Intent().setClassName(requireContext(), "com.wk.wallpaper.realpage.setting.LazySettingActivity"))
+        startActivity(Intent(context, LazySettingActivity::class.java))
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 

@@ -25,8 +25,8 @@ class FakeMineWallpaperWatchActivity : AbstractActivity<FakeActivityCommonWallpa
     /**
      * The "from" label becomes the screen title and is passed to every list fragment.
      */
-    companion object Launcher {
-        fun start(context: Context, from:String) {
+    companion object launcher {
+        fun from(context: Context, from:String) {
             val intent = Intent(context, FakeMineWallpaperWatchActivity::class.java)
             intent.putExtra("from", from)
             context.startActivity(intent)

@@ -58,6 +58,7 @@ import com.wk.wallpaper.realpage.dialog.GuidePermissionOpenDialog;
 import com.wk.wallpaper.realpage.dialog.NormalDialog;
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog;
 import com.wk.wallpaper.realpage.mine.MineViewModel;
+import com.wk.wallpaper.realpage.mine.newmine.MineWallpaperRecords;
 import com.wk.wallpaper.utils.MMVK;
 import com.wk.wallpaper.utils.WallpaperServiceUtil;
 import com.wk.wallpaper.utils.PreviewLauncher;
@@ -816,6 +817,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         runOnUiThread(() -> updateDownloadCount());
         WallpaperOperateModel.INSTANCE.reportSetting(detailView.getData().getId(), detailView.getData().getType(),
                 UserIdProvider.getUserId(), null);
+        MineWallpaperRecords.recordUsed(this, detailView.getData().getId());
     }
 
     private void showCallShowPermissionDialog() {
