@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.appcompat.widget.AppCompatImageView
 import com.blizzard.tool.image.glide.GlideLoader
-import com.bumptech.glide.load.engine.oOOOoO0O
-import com.bumptech.glide.load.resource.bitmap.ooO0O000
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 
 class ImageBottomView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0
@@ -30,12 +30,12 @@ class ImageBottomView @JvmOverloads constructor(
 
     private fun loadImage(url: String) {
         GlideLoader.with(context)
-            .o0Oo0()
+            .asBitmap()
             .load(url)
-            .o0oo00oO()
-            .o0O0oo00(oOOOoO0O.oo0ooOO0)
-            .OO000O(ooO0O000.o0O0O000())
-            .ooOO0(this)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .transition(BitmapTransitionOptions.withCrossFade())
+            .into(this)
 
     }
 

@@ -14,12 +14,12 @@ import unnamed.LinkBuilder
 class LazySecInnerBannerAdapter(private val context: Context, mData: List<String>) :
     BannerImageAdapter<String>(mData) {
     private val requestOptions: RequestOptions =
-        RequestOptions().oOoOo0O(R.drawable.home_banner_loading_placeholder)
-            .ooO00oO0(R.drawable.home_banner_loading_placeholder) as RequestOptions
+        RequestOptions().error(R.drawable.home_banner_loading_placeholder)
+            .placeholder(R.drawable.home_banner_loading_placeholder) as RequestOptions
 
     override fun onBindView(holder: BannerImageHolder?, s: String?, position: Int, size: Int) {
-        Glide.oOOO0(context)
-            .oO000OO(requestOptions)
+        Glide.with(context)
+            .applyDefaultRequestOptions(requestOptions)
             .load(s)
             .into(holder!!.imageView)
         holder.imageView.setOnClickListener { v ->
