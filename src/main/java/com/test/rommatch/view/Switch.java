@@ -31,6 +31,10 @@ public class Switch extends View {
         invalidate();
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setColors(int trackOff, int trackOn, int thumbOff, int thumbOn) {
         this.trackOff = trackOff;
         this.trackOn = trackOn;

@@ -8,7 +8,15 @@ import com.wk.callmodule.R
 
 abstract class BindingDialog<V>(context: Context) : androidx.appcompat.app.AppCompatDialog(context) where V : ViewBinding {
 
+    // The subclasses use both the property and getBinding()/setBinding(): the accessors take other JVM names
+    @get:JvmName("binding") @set:JvmName("binding")
     lateinit var binding: V
+
+    fun getBinding(): V = binding
+
+    fun setBinding(binding: V) {
+        this.binding = binding
+    }
 
     abstract fun initBinding()
 

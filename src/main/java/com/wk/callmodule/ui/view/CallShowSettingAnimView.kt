@@ -21,7 +21,7 @@ class CallShowSettingAnimView @JvmOverloads constructor(
     }
 
     fun hide() {
-        binding.animationView.o0oo00oO()
+        binding.animationView.cancelAnimation()
         isVisible = false
     }
 
@@ -37,6 +37,6 @@ class CallShowSettingAnimView @JvmOverloads constructor(
         isVisible = true
         // Consume clicks so they don't reach the views below
         setOnClickListener { }
-        binding.animationView.o0000oo()
+        binding.animationView.playAnimation()
     }
 }

@@ -43,7 +43,7 @@ class LoadFailView : FrameLayout {
         laRefresh.imageAssetsFolder = StringDecoder.decode("")
         laRefresh.setAnimation(StringDecoder.decode(""))
         laRefresh.repeatCount = LottieDrawable.INFINITE
-        laRefresh.o0000oo()
+        laRefresh.playAnimation()
     }
 
     // Notifies the listener and reports the click to analytics

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.test.rommatch.view.Switch;
 import com.wk.callmodule.R;
 import com.wp.host.StringDecoder;
 

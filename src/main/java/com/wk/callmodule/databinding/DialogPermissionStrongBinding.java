@@ -1,0 +1,47 @@
+package com.wk.callmodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.wk.callmodule.R;
+
+public final class DialogPermissionStrongBinding implements ViewBinding {
+  @NonNull private final LinearLayout rootView;
+  @NonNull public final TextView tvContent;
+  @NonNull public final TextView btnConfirm;
+
+  private DialogPermissionStrongBinding(@NonNull View rootView) {
+    this.rootView = (LinearLayout) rootView;
+    this.tvContent = required(rootView, R.id.tv_content);
+    this.btnConfirm = required(rootView, R.id.btn_confirm);
+  }
+
+  @Override @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull public static DialogPermissionStrongBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull public static DialogPermissionStrongBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_permission_strong, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull public static DialogPermissionStrongBinding bind(@NonNull View rootView) {
+    return new DialogPermissionStrongBinding(rootView);
+  }
+
+  private static <T extends View> T required(View rootView, int id) {
+    T view = rootView.findViewById(id);
+    if (view == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    return view;
+  }
+}
