@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -267,13 +268,15 @@ public final class Pixel4DWallpaper extends WallpaperService {
             themeFilter.addAction(StringDecoder.decode(""));
             themeFilter.addAction(StringDecoder.decode(""));
             themeFilter.addAction(ThemeController.THEME_ACTION);
-            getApplicationContext().registerReceiver(themeReceiver, themeFilter);
+            if (Build.VERSION.SDK_INT >= 33) getApplicationContext().registerReceiver(themeReceiver, themeFilter, Context.RECEIVER_NOT_EXPORTED);
+            else getApplicationContext().registerReceiver(themeReceiver, themeFilter);
 
             IntentFilter sensorFilter = new IntentFilter();
             sensorFilter.addAction(StringDecoder.decode(""));
             sensorFilter.addAction(StringDecoder.decode(""));
             sensorFilter.addAction(StringDecoder.decode(""));
-            getApplicationContext().registerReceiver(sensorReceiver, sensorFilter);
+            if (Build.VERSION.SDK_INT >= 33) getApplicationContext().registerReceiver(sensorReceiver, sensorFilter, Context.RECEIVER_NOT_EXPORTED);
+            else getApplicationContext().registerReceiver(sensorReceiver, sensorFilter);
         }
 
         final class SurfaceView4D extends GLSurfaceView {
