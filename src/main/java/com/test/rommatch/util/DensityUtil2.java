@@ -10,4 +10,9 @@ public final class DensityUtil2 {
     public static int dip2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** The call screens' name for dip2px. */
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
 }

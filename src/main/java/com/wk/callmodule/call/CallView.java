@@ -95,12 +95,12 @@ public class CallView extends FrameLayout implements View.OnClickListener, Surfa
         CustomCallEntity customCallEntity = customCallBox.query().build().findFirst();
         if (null == customCallEntity) {
             customCallEntity = new CustomCallEntity();
-            customCallEntity.setAnswerWay(0);
-            customCallEntity.setShowType(1);
-            customCallEntity.setShowId(0);
-            customCallEntity.setIconRes(R.mipmap.ic_launcher);
-            customCallEntity.setAcceptImageRes(R.mipmap.ic_call_custom_accept_moren);
-            customCallEntity.setRejectImageRes(R.mipmap.ic_call_custom_reject_moren);
+            customCallEntity.setAcceptWay(0);
+            customCallEntity.setType(1);
+            customCallEntity.setWayId(0);
+            customCallEntity.setCenterRes(R.mipmap.ic_launcher);
+            customCallEntity.setAcceptRes(R.mipmap.ic_call_custom_accept_moren);
+            customCallEntity.setRejectRes(R.mipmap.ic_call_custom_reject_moren);
         }
         return customCallEntity;
     }
@@ -239,7 +239,7 @@ public class CallView extends FrameLayout implements View.OnClickListener, Surfa
                     .centerCrop()
                     .transform(ImageOptions.defaultTransformation())
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.oOOOoO0O.ooOO0oO)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .into(wallpaperView);
         }
     }
@@ -416,25 +416,25 @@ public class CallView extends FrameLayout implements View.OnClickListener, Surfa
         if (ways == 2) {
             if (null != centerView) {
                 centerView.setVisibility(VISIBLE);
-                centerView.o0000oo();
+                centerView.playAnimation();
                 centerAnimView.setVisibility(VISIBLE);
-                centerAnimView.o0000oo();
+                centerAnimView.playAnimation();
             }
             updateButtonLayout(1);
         } else if (ways == 3) {
             if (null != centerView) {
                 centerView.setVisibility(VISIBLE);
-                centerView.o0000oo();
+                centerView.playAnimation();
                 centerAnimView.setVisibility(VISIBLE);
-                centerAnimView.o0000oo();
+                centerAnimView.playAnimation();
             }
             updateButtonLayout(0);
         } else {
             if (null != centerView) {
                 centerView.setVisibility(INVISIBLE);
-                centerView.oO0OOOoo();
+                centerView.cancelAnimation();
                 centerAnimView.setVisibility(INVISIBLE);
-                centerAnimView.oO0OOOoo();
+                centerAnimView.cancelAnimation();
             }
             updateButtonLayout(0);
         }

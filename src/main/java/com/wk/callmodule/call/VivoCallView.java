@@ -128,10 +128,10 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback 
             wallpaperView.setVisibility(VISIBLE);
 
             Object source = !TextUtils.isEmpty(videoPath) ? videoPath : R.drawable.call_show_bg_default;
-            GlideLoader.with(getContext()).o0Oo0()
-                    .load(source).o0oo00oO()
-                    .OooooOo(ImageOptions.defaultOptions()).o0O0oo00(com.bumptech.glide.load.engine.oOOOoO0O.oo0ooOO0)
-                    .OO000O(com.bumptech.glide.load.resource.bitmap.ooO0O000.o0O0O000())
+            GlideLoader.with(getContext()).asBitmap()
+                    .load(source).centerCrop()
+                    .apply(ImageOptions.defaultOptions()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade())
                     .into(wallpaperView);
         }
     }
@@ -159,7 +159,7 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback 
         }
         phoneNumberView.setText(phoneNumber);
 
-        SystemUtil.getPhoneNumberInfo(getContext(), phoneNumber, response -> showPhoneArea(response));
+        SystemUtil.queryPhoneNumberInfo(getContext(), phoneNumber, response -> showPhoneArea(response));
 
 
         String contactName = StringDecoder.decode("");
