@@ -3,6 +3,7 @@ package com.wk.callmodule.call;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
+import android.telecom.Call;
 import android.telecom.TelecomManager;
 
 import com.blankj.utilcode.util.Utils;
@@ -13,6 +14,8 @@ public final class CallManager {
     private static final CallManager INSTANCE = new CallManager();
 
     private boolean switchOn = CallUtil.getDefaultSwitchState();
+    /** The answered call that the in-call service handed over, if any. */
+    private Call call;
 
     public static CallManager getInstance() {
         return INSTANCE;
@@ -28,9 +31,17 @@ public final class CallManager {
         if (audio != null) audio.setSpeakerphoneOn(on);
     }
 
-    /** Ends the ongoing call (needs ANSWER_PHONE_CALLS). */
+    public void setCall(Call call) {
+        this.call = call;
+    }
+
+    /** Ends the ongoing call: the in-call service's call, else through telecom (needs ANSWER_PHONE_CALLS). */
     @SuppressWarnings("deprecation")
     public void handleAction() {
+        if (call != null) {
+            call.disconnect();
+            return;
+        }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         TelecomManager telecom = (TelecomManager) Utils.getApp().getSystemService(Context.TELECOM_SERVICE);
         try {
