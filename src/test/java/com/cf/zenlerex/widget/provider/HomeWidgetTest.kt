@@ -4,16 +4,15 @@ import android.app.AlarmManager
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import android.widget.FrameLayout
-import android.widget.RemoteViews
-import com.calderio.zenlerex.widget.widgets.WidgetMediumRegister
+import android.view.View
+import apiserver.ApiServer
 import com.wp.host.AppDriver
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.widget.ImageView
 import com.blankj.utilcode.util.Utils
 import com.wk.theme.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,17 +30,21 @@ class HomeWidgetTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun place(provider: Class<out WidgetProvider>): ImageView {
+    /** Places a widget of the provider as the launcher does, then waits for its update to show a picture in the given view. */
+    private fun place(provider: Class<out WidgetProvider>, layout: Int = R.layout.cf_wallpaper_common_widget_bitmap_container,
+                      picture: Int = R.id.iv_widget): View {
         Utils.init(app)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(provider, R.layout.cf_wallpaper_common_widget_bitmap_container)
-        val end = System.currentTimeMillis() + 10_000
-        while (widgets.getViewFor(id).findViewById<ImageView>(R.id.iv_widget).drawable == null) {
-            assertTrue("waited for the widget's picture", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return widgets.getViewFor(id).findViewById(R.id.iv_widget)
+        val id = widgets.createWidget(provider, layout)
+        AppDriver.waitFor("the widget's picture") { widgets.getViewFor(id).findViewById<ImageView>(picture).drawable != null }
+        return widgets.getViewFor(id)
+    }
+
+    /** Keeps shortcuts to this app under the widget key, as the app's widget data does. */
+    private fun keepShortcuts(key: String, server: ApiServer, count: Int) {
+        val shortcut = """{"iconUrl":"${server.baseUrl()}/files/wp_green.png","packageName":"${app.packageName}"}"""
+        app.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit().putString(key,
+            """{"bgUrl":"${server.baseUrl()}/files/wp_blue.png","shortcuts":[${List(count) { shortcut }.joinToString(",")}]}""").commit()
     }
 
     private fun now(pattern: String) = SimpleDateFormat(pattern, Locale.getDefault()).format(Date())
@@ -49,7 +52,7 @@ class HomeWidgetTest {
     @Test
     fun clockWidgetDrawsTheCurrentTimeAndAsksForTheNextMinute() {
         val before = "${now("HH:mm")} ${now("EEE, MMM d")}"
-        val image = place(ClockWidgetProvider::class.java)
+        val image = place(ClockWidgetProvider::class.java).findViewById<ImageView>(R.id.iv_widget)
         // the minute may turn while the widget is drawn
         assertTrue(image.contentDescription.toString() in setOf(before, "${now("HH:mm")} ${now("EEE, MMM d")}"))
         val side = app.resources.getDimensionPixelOffset(R.dimen.cf_wallpaper_common_little_widget_width)
@@ -59,37 +62,23 @@ class HomeWidgetTest {
     }
 
     @Test
-    fun shortcutWidgetShowsItsAppsAndATapOpensTheApp() {
-        Utils.init(app)
+    fun shortcutWidgetShowsItsAppsATapOpensTheAppAndEachUpdateWaitsLonger() {
         val server = AppDriver.startServer(0)
         try {
-            val icon = server.baseUrl() + "/files/wp_green.png"
-            app.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit().putString("shortcut1",
-                """{"bgUrl":"${server.baseUrl()}/files/wp_blue.png","shortcuts":[{"iconUrl":"$icon","packageName":"${app.packageName}"}]}""").commit()
-            val holder = WidgetMediumRegister.getFactories().getValue("shortcut1")(app, "shortcut1")
-            val refreshes = mutableListOf<Long>()
-            var views: RemoteViews? = null
-            val load = { holder.bindConfig(WidgetConfig("shortcut1", false, position = 3)) { _, ms, rv -> refreshes += ms; views = rv } }
-            load()
-            val end = System.currentTimeMillis() + 10_000
-            while (views == null) {
-                assertTrue("waited for the widget", System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(5)
-            }
-            val shown = views!!.apply(app, FrameLayout(app))
-            assertTrue(shown.findViewById<ImageView>(R.id.shortcut1_bg).drawable is BitmapDrawable)
-            shown.findViewById<android.view.View>(R.id.shortcut1_item).performClick()
+            keepShortcuts("shortcut1", server, 1)
+            val widget = place(ShortcutWidgetProvider::class.java, R.layout.cf_wallpaper_shortcut_medium_4, R.id.shortcut1_bg)
+            assertTrue(widget.findViewById<ImageView>(R.id.shortcut1_bg).drawable is BitmapDrawable)
+            widget.findViewById<View>(R.id.shortcut1_item).performClick()
             val launch = shadowOf(app).nextStartedActivity
             assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, launch.component)
-            // each load waits longer before the next refresh
-            load()
-            while (refreshes.size < 2) {
-                assertTrue("waited for the second load", System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(5)
-            }
-            assertEquals(listOf(5_000L, 10_000L), refreshes)
+            val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+            val first = alarms.peekNextScheduledAlarm()!!
+            assertTrue(first.triggerAtTime - System.currentTimeMillis() in 4_000..5_000)
+            // the holder takes one update of a placed widget a second
+            Thread.sleep(1_000)
+            first.operation!!.send()
+            AppDriver.waitFor("the next update's alarm") { alarms.peekNextScheduledAlarm() !== first }
+            assertTrue(alarms.peekNextScheduledAlarm()!!.triggerAtTime - System.currentTimeMillis() in 9_000..10_000)
         } finally {
             server.stop()
             System.clearProperty("net.base_url")
@@ -97,8 +86,29 @@ class HomeWidgetTest {
     }
 
     @Test
+    fun largeShortcutWidgetDrawsTheShortcutsKeptForIt() {
+        val server = AppDriver.startServer(0)
+        try {
+            keepShortcuts("shortcut8", server, 2)
+            val widget = place(LargeShortcutWidgetProvider::class.java, R.layout.cf_wallpaper_shortcut_large_8, R.id.shortcut0_bg)
+            assertTrue(widget.findViewById<ImageView>(R.id.shortcut1_bg).drawable is BitmapDrawable)
+            assertNull(widget.findViewById<ImageView>(R.id.shortcut2_bg).drawable)
+        } finally {
+            server.stop()
+            System.clearProperty("net.base_url")
+        }
+    }
+
+    @Test
+    fun photoWidgetDrawsAtTheSmallSize() {
+        val image = place(PhotoWidgetProvider::class.java).findViewById<ImageView>(R.id.iv_widget)
+        val side = app.resources.getDimensionPixelOffset(R.dimen.cf_wallpaper_common_little_widget_width)
+        assertEquals(side, (image.drawable as BitmapDrawable).bitmap.width)
+    }
+
+    @Test
     fun calendarWidgetDrawsTodaysDate() {
-        val image = place(CalendarWidgetProvider::class.java)
+        val image = place(CalendarWidgetProvider::class.java).findViewById<ImageView>(R.id.iv_widget)
         assertEquals("${now("EEEE")} ${now("d")} ${now("MMMM yyyy")}", image.contentDescription.toString())
     }
 }
