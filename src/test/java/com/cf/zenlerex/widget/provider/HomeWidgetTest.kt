@@ -5,7 +5,6 @@ import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.View
-import apiserver.ApiServer
 import com.wp.host.AppDriver
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
@@ -40,11 +39,18 @@ class HomeWidgetTest {
         return widgets.getViewFor(id)
     }
 
-    /** Keeps shortcuts to this app under the widget key, as the app's widget data does. */
-    private fun keepShortcuts(key: String, server: ApiServer, count: Int) {
-        val shortcut = """{"iconUrl":"${server.baseUrl()}/files/wp_green.png","packageName":"${app.packageName}"}"""
-        app.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit().putString(key,
-            """{"bgUrl":"${server.baseUrl()}/files/wp_blue.png","shortcuts":[${List(count) { shortcut }.joinToString(",")}]}""").commit()
+    /** Keeps shortcuts to this app under the widget key, their pictures served by the API server stand-in, while body runs. */
+    private fun withShortcuts(key: String, count: Int, body: () -> Unit) {
+        val server = AppDriver.startServer(0)
+        try {
+            val shortcut = """{"iconUrl":"${server.baseUrl()}/files/wp_green.png","packageName":"${app.packageName}"}"""
+            app.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit().putString(key,
+                """{"bgUrl":"${server.baseUrl()}/files/wp_blue.png","shortcuts":[${List(count) { shortcut }.joinToString(",")}]}""").commit()
+            body()
+        } finally {
+            server.stop()
+            System.clearProperty("net.base_url")
+        }
     }
 
     private fun now(pattern: String) = SimpleDateFormat(pattern, Locale.getDefault()).format(Date())
@@ -63,9 +69,7 @@ class HomeWidgetTest {
 
     @Test
     fun shortcutWidgetShowsItsAppsATapOpensTheAppAndEachUpdateWaitsLonger() {
-        val server = AppDriver.startServer(0)
-        try {
-            keepShortcuts("shortcut1", server, 1)
+        withShortcuts("shortcut1", 1) {
             val widget = place(ShortcutWidgetProvider::class.java, R.layout.cf_wallpaper_shortcut_medium_4, R.id.shortcut1_bg)
             assertTrue(widget.findViewById<ImageView>(R.id.shortcut1_bg).drawable is BitmapDrawable)
             widget.findViewById<View>(R.id.shortcut1_item).performClick()
@@ -79,23 +83,15 @@ class HomeWidgetTest {
             first.operation!!.send()
             AppDriver.waitFor("the next update's alarm") { alarms.peekNextScheduledAlarm() !== first }
             assertTrue(alarms.peekNextScheduledAlarm()!!.triggerAtTime - System.currentTimeMillis() in 9_000..10_000)
-        } finally {
-            server.stop()
-            System.clearProperty("net.base_url")
         }
     }
 
     @Test
     fun largeShortcutWidgetDrawsTheShortcutsKeptForIt() {
-        val server = AppDriver.startServer(0)
-        try {
-            keepShortcuts("shortcut8", server, 2)
+        withShortcuts("shortcut8", 2) {
             val widget = place(LargeShortcutWidgetProvider::class.java, R.layout.cf_wallpaper_shortcut_large_8, R.id.shortcut0_bg)
             assertTrue(widget.findViewById<ImageView>(R.id.shortcut1_bg).drawable is BitmapDrawable)
             assertNull(widget.findViewById<ImageView>(R.id.shortcut2_bg).drawable)
-        } finally {
-            server.stop()
-            System.clearProperty("net.base_url")
         }
     }
 
