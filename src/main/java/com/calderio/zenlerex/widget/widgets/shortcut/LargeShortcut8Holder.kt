@@ -10,21 +10,21 @@ import com.wk.theme.R
  * same slot order, because a shortcut's position indexes all of them.
  */
 open class LargeShortcut8Holder(context: Context, dataKey: String) : BaseShortcutHolder(context, dataKey) {
-    private val iconWidthProvider: () -> Int = {
+    private val iconBgWidthProvider: () -> Int = {
         context.resources.getDimensionPixelOffset(R.dimen.heart_shaped_short_app_icon_bg_width)
     }
     private val iconSizeProvider: () -> Int = {
         DensityUtil.dpToPx(20f)
     }
-    private val iconBgWidthProvider: () -> Int = {
+    private val iconWidthProvider: () -> Int = {
         context.resources.getDimensionPixelSize(R.dimen.heart_shaped_short_app_icon_width)
     }
-    override val fallbackIconSize: Int get() = iconWidthProvider()
+    override val fallbackIconSize: Int get() = iconBgWidthProvider()
     /**
      * 20dp padding is passed to icon loaders and background binding, in place of the base 14dp.
      */
     override val padding: Int get() = iconSizeProvider()
-    override val shortIconWidth: Int get() = iconBgWidthProvider()
+    override val shortIconWidth: Int get() = iconWidthProvider()
     /**
      * The big dimensions make widgetHeight equal the big height, so the base resizeRoot scales
      * this layout to 80%.
