@@ -82,8 +82,8 @@ public class CustomLayoutManager extends LinearLayoutManager
                 LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + detachedPosition);
                 LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + currentPosition);
                 View viewByPosition = findViewByPosition(detachedPosition);
-                if (viewByPosition != null && childView != null) {
-                    pageListener.onPageDeselected(childView, detachedPosition);
+                if (viewByPosition != null) {
+                    pageListener.onPageDeselected(viewByPosition, detachedPosition);
                 }
             }
 

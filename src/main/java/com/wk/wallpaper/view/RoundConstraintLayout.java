@@ -75,6 +75,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
         canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
@@ -101,11 +102,15 @@ public class RoundConstraintLayout extends ConstraintLayout {
         this.topLeftCorner = topLeft;
         this.topRightCorner = topRight;
         this.bottomRightCorner = bottomRight;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
 
     public void setAutoCircle(boolean autoCircle) {
         this.autoCircle = autoCircle;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     public void setCusCorner(int radius) {

@@ -1,6 +1,7 @@
 package com.wk.wallpaper.realpage.details
 
 import android.app.Application
+import android.app.ProgressDialog
 import android.app.WallpaperManager
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import com.blankj.utilcode.util.Utils
 import com.quavetix.wallpaper.home.FakeHomeSecInnerFragment
 import com.wk.wallpaper.R
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean
+import com.wk.wallpaper.realpage.details.view.DetailWallpaperView
 import com.wk.wallpaper.realpage.details.view.real.LazyWallpaperActivity
 import com.wk.wallpaper.realpage.dialog.AdAskDialog
 import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog
@@ -22,6 +24,7 @@ import com.wk.wallpaper.realpage.middlepage.adapter.MiddlePaperAdapter
 import com.wp.host.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -131,6 +134,40 @@ class DetailScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNull(shadowOf(detail).nextStartedActivity)
         assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    @Test
+    fun whenTheAdAskedForFailsTheLoadingDialogGoes() {
+        val detail = openFromHome(106)
+        waitFor("the tapped wallpaper") { detail.shownTitle() == "Blue lake" }
+
+        detail.page()!!.findViewById<View>(R.id.lazy_control_download).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_confirm_vip).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading is ProgressDialog)
+        assertFalse(loading.isShowing)
+    }
+
+    @Test
+    fun aPageSelectedAfterTheListRanOutIsStillMarkedVisible() {
+        val detail = openFromHome(106)
+        waitFor("the tapped wallpaper") { detail.shownTitle() == "Blue lake" }
+        val last = detail.pager().adapter!!.itemCount - 1
+        detail.pager().scrollToPosition(last)
+        waitFor("the last wallpaper") { (detail.pager().layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == last }
+        val asked = System.currentTimeMillis()
+        waitFor("the server's empty next page") { System.currentTimeMillis() - asked > 1000 }
+
+        val data = (detail.page() as DetailWallpaperView).data
+        var visible = false
+        detail.onPageSelected(object : DetailWallpaperView {
+            override fun getData() = data
+            override fun getWallpaperType() = 2
+            override fun setUserVisible(shown: Boolean) { visible = shown }
+            override fun bindData(data: RecordsBean, position: Int, from: String) {}
+        }, last - 1)
+        assertTrue(visible)
     }
 
     @Test

@@ -12,8 +12,6 @@ import com.blizzard.tool.utils.LogUtils;
 import com.wk.wallpaper.R;
 import com.wk.wallpaper.bean.WallPaperSourceBean;
 import com.wk.wallpaper.realpage.details.view.DetailWallpaperView;
-import com.wk.wallpaper.realpage.details.view.real.LazyDynamicWallpaperView;
-import com.wk.wallpaper.realpage.details.view.real.LazyStaticWallpaperView;
 import com.wp.host.StringDecoder;
 
 import java.util.ArrayList;
@@ -61,14 +59,7 @@ public class LazyWallpaperAdapter extends RecyclerView.Adapter<LazyWallpaperAdap
 
     public void resumeCurrentView() {
         if (currentView != null) {
-            switch (viewType) {
-                case TYPE_STATIC:
-                    ((LazyStaticWallpaperView) currentView).stopPlayback();
-                    break;
-                case TYPE_DYNAMIC:
-                    ((LazyDynamicWallpaperView) currentView).stopPlayback();
-                    break;
-            }
+            currentView.stopPlayback();
         }
     }
 
@@ -77,7 +68,7 @@ public class LazyWallpaperAdapter extends RecyclerView.Adapter<LazyWallpaperAdap
         records.clear();
         records.addAll(newRecords);
         if (newRecords.size() > oldSize) {
-            notifyItemRangeChanged(oldSize, newRecords.size() - oldSize);
+            notifyItemRangeInserted(oldSize, newRecords.size() - oldSize);
         } else {
             notifyDataSetChanged();
         }
@@ -99,7 +90,6 @@ public class LazyWallpaperAdapter extends RecyclerView.Adapter<LazyWallpaperAdap
         LogUtils.logd(getClass().getSimpleName(), StringDecoder.decode("") + boundViewHashes.size());
 
         if (holder.wallpaperView == null) return;
-        currentView = holder.wallpaperView;
         WallPaperSourceBean.RecordsBean recordsBean = records.get(position);
         holder.wallpaperView.bindData(recordsBean, displayMode, pageSource);
     }
@@ -123,6 +113,9 @@ public class LazyWallpaperAdapter extends RecyclerView.Adapter<LazyWallpaperAdap
     @Override
     public void onViewAttachedToWindow(@NonNull WallpaperViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        if (holder.wallpaperView != null) {
+            currentView = holder.wallpaperView;
+        }
     }
 
     static class WallpaperViewHolder extends RecyclerView.ViewHolder {

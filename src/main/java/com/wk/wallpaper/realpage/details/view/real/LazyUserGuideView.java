@@ -131,7 +131,7 @@ public class LazyUserGuideView extends ConstraintLayout {
         }
 
         if(currentState >= 4 ) {
-            setVisibility(GONE);
+            ThreadUtils.runInUIThreadDelayed(hideRunnable = () -> setVisibility(GONE), stateDelay);
         }
     }
 

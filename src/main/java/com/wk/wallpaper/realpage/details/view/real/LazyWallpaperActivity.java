@@ -252,10 +252,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
 
         }
 
-        if (launchMode != LAUNCH_MODE_1) {
-            if (noMoreData) {
-                return;
-            }
+        if (launchMode != LAUNCH_MODE_1 && !noMoreData) {
             viewModel.loadPage(keyword, position, records.size(), sortType, pageIndex, listMode, 20);
         }
         wallpaper.setUserVisible(true);
@@ -308,6 +305,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             new GuideLivePermissionOpenDialog(this).setConfirmListener(this::openAppSettings).show();
         } else {
             settingStarted = true;
+            pendingSettingType = -1;
             controller.applyWallpaper(detailView.getData());
         }
     }
@@ -317,6 +315,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         if (permissionDialog == null || WallpaperServiceUtil.hasOverlayPermission(this)) {
             EventStatsUtil.track(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.d(LazyWallpaperActivity.class.getSimpleName(), StringDecoder.decode(""));
+            pendingSettingType = -1;
             controller.applyDefault(detailView.getData());
         } else {
             EventStatsUtil.track(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -874,6 +873,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             LogUtils.d(LazyWallpaperActivity.class.getSimpleName(), StringDecoder.decode(""));
             EventStatsUtil.track(StringDecoder.decode(""), StringDecoder.decode(""));
             permissionDialog.dismiss();
+            pendingSettingType = -1;
             controller.applyDefault(detailView.getData());
         } else {
             EventStatsUtil.track(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -960,7 +960,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
 
                     @Override
                     public void onFailure(int cancel) {
-
+                        LoadingDialogUtil.dismiss();
                     }
                 });
             }

@@ -35,6 +35,8 @@ public class UserGuideView extends ConstraintLayout {
     private final Runnable noOpRunnable = () -> {};
     private final Runnable showRunnable = this::showGuideOnce;
     private final Runnable finishRunnable = this::hideStepsThenDismiss;
+    private final Runnable dismissRunnable = this::dismiss;
+    private final Runnable secondGuideRunnable = this::showSecondGuide;
 
     public interface GuideListener {
         void onGuideShown();
@@ -72,13 +74,13 @@ public class UserGuideView extends ConstraintLayout {
 
     private void fadeOutThenDismiss() {
         setVisibility(INVISIBLE);
-        ThreadUtils.runInUIThreadDelayed(this::dismiss, 2000L);
+        ThreadUtils.runInUIThreadDelayed(dismissRunnable, 2000L);
     }
 
     private void hideHintThenShowNext() {
         setVisibility(INVISIBLE);
         binding.firstGuide.setVisibility(GONE);
-        ThreadUtils.runInUIThreadDelayed(this::showSecondGuide, 2000L);
+        ThreadUtils.runInUIThreadDelayed(secondGuideRunnable, 2000L);
     }
 
     private void showGuideOnce() {
@@ -122,6 +124,8 @@ public class UserGuideView extends ConstraintLayout {
             ThreadUtils.removeFromUiThread(finishRunnable);
             ThreadUtils.removeFromUiThread(noOpRunnable);
             ThreadUtils.removeFromUiThread(showRunnable);
+            ThreadUtils.removeFromUiThread(dismissRunnable);
+            ThreadUtils.removeFromUiThread(secondGuideRunnable);
         } else {
             if (!MMVK.INSTANCE.contains(StringDecoder.decode(""))) {
                 showFirstGuide();
@@ -133,7 +137,7 @@ public class UserGuideView extends ConstraintLayout {
         setVisibility(INVISIBLE);
         binding.stepGuide.setVisibility(GONE);
         binding.finalGuideTip.setVisibility(GONE);
-        ThreadUtils.runInUIThreadDelayed(this::dismiss, 2000L);
+        ThreadUtils.runInUIThreadDelayed(dismissRunnable, 2000L);
     }
 
     public void showFinalGuide() {
@@ -187,7 +191,7 @@ public class UserGuideView extends ConstraintLayout {
         binding.secondGuideTip.setVisibility(VISIBLE);
         binding.finalGuideTip.setVisibility(GONE);
         LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        ThreadUtils.runInUIThreadDelayed(this::dismiss, 4000L);
+        ThreadUtils.runInUIThreadDelayed(dismissRunnable, 4000L);
     }
 
     public void dismiss() {
