@@ -18,6 +18,12 @@ import com.wk.callmodule.call.InCallActionReceiver
 import com.wk.callmodule.data.model.ContactInfo
 import com.wk.callmodule.data.model.ThemeData
 import com.wk.callmodule.ui.adapter.ContactAdapter
+import com.wk.callmodule.ui.view.NewAdTipView
+import com.xm.ark.adcore.core.AdWorker
+import com.xm.ark.base.common.ad.SceneAdRequest
+import com.blankj.utilcode.util.ActivityUtils
+import android.os.Parcel
+import android.view.ViewGroup
 import com.wk.callmodule.ui.permission.SpecialPermissionFragment
 import android.app.role.RoleManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -234,6 +240,50 @@ class CallShowTest {
         assertEquals("Sea", first.findViewById<android.widget.TextView>(com.wk.callmodule.R.id.tv_state).text.toString())
         first.findViewById<View>(com.wk.callmodule.R.id.btn_modify).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anEarlierContactListKeepsItsRowsAndItsScreen() {
+        val first = host()
+        val modify = ContactAdapter.newInstance(contacts(), ContactAdapter.Mode.MODE_MODIFY, first)
+        val list = showList(first, modify)
+        ContactAdapter.newInstance(contacts(), ContactAdapter.Mode.MODE_SELECT, host())
+        modify.notifyDataSetChanged()
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<View>(com.wk.callmodule.R.id.btn_modify).performClick()
+        assertTrue(first.isFinishing)
+    }
+
+    @Test
+    fun adTipShowsOneAtATimeAndHideTakesItOff() {
+        ActivityUtils.finishAllActivities()
+        assertNull(ActivityUtils.getTopActivity())
+        NewAdTipView(app).show() // no screen: nothing to show on
+        val activity = host()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val looper = shadowOf(Looper.getMainLooper())
+        val tip = NewAdTipView(activity)
+        System.gc()
+        tip.show(); looper.idle()
+        assertEquals(1, content.childCount)
+        val next = NewAdTipView(activity)
+        next.show(); looper.idle()
+        assertEquals(1, content.childCount)
+        next.hide()
+        assertEquals(0, content.childCount)
+        repeat(3) { looper.runOneTask() }
+        assertTrue(looper.isIdle)
+    }
+
+    @Test
+    fun aThemeHoldingItsAdGoesThroughAParcelWithoutIt() {
+        val theme = ThemeData(id = "11", adWorker = AdWorker(app, SceneAdRequest("1"), null))
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(theme, 0)
+        parcel.setDataPosition(0)
+        val copy = parcel.readParcelable<ThemeData>(ThemeData::class.java.classLoader)!!
+        assertEquals("11", copy.id)
+        assertNull(copy.adWorker)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.xm.ark.adcore.core.AdWorker
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import java.util.Arrays
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 import unnamed.CallShowPaths
@@ -51,7 +52,7 @@ class ThemeData(
     var isVideoDownloadSuccess: Boolean = false,
     var isImageDownloadSuccess: Boolean = false,
     var isShowSetShowBtn: Boolean = false,
-    @Transient var adWorker: @RawValue AdWorker? = null,
+    @Transient @IgnoredOnParcel var adWorker: @RawValue AdWorker? = null,
     var phoneNumber: String = "",       // 显示号码
     var ringtone: String = "",        // 铃声
     var isSelect: Boolean = false,   //当前是否选中

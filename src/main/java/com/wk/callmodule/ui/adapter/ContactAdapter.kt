@@ -31,7 +31,7 @@ class ContactAdapter(layoutResId: Int, data: MutableList<ContactInfo>?) : BaseQu
         private var mode = Mode.MODE_SELECT
 
         @SensorsDataInstrumented
-        private fun onConfirmClick(view: View) {
+        private fun onConfirmClick(view: View, activity: Activity) {
             activity.finish()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -45,6 +45,10 @@ class ContactAdapter(layoutResId: Int, data: MutableList<ContactInfo>?) : BaseQu
             }
         }
     }
+
+    // 各列表保留创建时的模式与页面，后建的列表不改前一个
+    private val mode = ContactAdapter.mode
+    private val activity = ContactAdapter.activity
 
     lateinit var clickListener: OnItemClickListener
 
@@ -70,7 +74,7 @@ class ContactAdapter(layoutResId: Int, data: MutableList<ContactInfo>?) : BaseQu
 
         btnModify.text = StringDecoder.decode( if( item.state == 1 ) "" else "" )
 
-        btnModify.setOnClickListener { view -> onConfirmClick(view) }
+        btnModify.setOnClickListener { view -> onConfirmClick(view, activity) }
         holder.itemView.setOnClickListener { view ->
             if( ::clickListener.isInitialized ){
                 clickListener.onItemClick(this, holder.itemView , holder.adapterPosition )

@@ -17,7 +17,7 @@ public class ImageTextView extends LinearLayout {
     private LinearLayout buttonContainer;
 
     public ImageTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setTextOnly() {

@@ -19,12 +19,10 @@ import com.blizzard.tool.utils.DelayUtils;
 import com.wk.callmodule.R;
 import com.wp.host.StringDecoder;
 
-import java.lang.ref.WeakReference;
-
 public class NewAdTipView extends FrameLayout {
 
     private String tipText = "";
-    private WeakReference<View> tipViewRef;
+    private View tipView;
     private Context hostContext;
 
     public NewAdTipView(@NonNull Context context) {
@@ -47,7 +45,7 @@ public class NewAdTipView extends FrameLayout {
     public NewAdTipView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         hostContext = context;
-        tipViewRef = new WeakReference<>(LayoutInflater.from(hostContext).inflate(R.layout.view_tip_layout, null));
+        tipView = LayoutInflater.from(hostContext).inflate(R.layout.view_tip_layout, null);
         applyDefaultLayoutParams();
     }
 
@@ -59,27 +57,31 @@ public class NewAdTipView extends FrameLayout {
     }
 
     private void applyDefaultLayoutParams() {
-        tipViewRef.get().setLayoutParams(getDefaultTipLayoutParams());
+        tipView.setLayoutParams(getDefaultTipLayoutParams());
     }
 
     private void attachTo(View rootView, String tag, ViewGroup.LayoutParams lp) {
-        NewAdTipView curAdTipView = rootView.findViewWithTag(tag);
+        // 显示前已被关闭
+        if (tipView == null) {
+            return;
+        }
+        View curAdTipView = rootView.findViewWithTag(tag);
         if (curAdTipView != null) {
-            if (curAdTipView == this) {
+            if (curAdTipView == tipView) {
                 return;
             }
             // 如果存在上一个，移除
             ((ViewGroup) rootView).removeView(curAdTipView);
         }
         // 设置tag
-        setTag(tag);
+        tipView.setTag(tag);
         ViewParent parent = getParent();
         // 移除自身
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(this);
         }
         try {
-            ((ViewGroup) rootView).addView(tipViewRef.get(), lp);
+            ((ViewGroup) rootView).addView(tipView, lp);
         } catch (Exception e) {
 
         }
@@ -93,18 +95,17 @@ public class NewAdTipView extends FrameLayout {
     }
 
     public void dismissTip() {
-        if (tipViewRef==null) {
+        if (tipView==null) {
             return;
         }
-        WindowManager windowManager = getCurWindowManager();
-        if (tipViewRef.get() != null && tipViewRef.get().getParent() != null && windowManager != null) {
+        if (tipView.getParent() instanceof ViewGroup) {
             try {
-                windowManager.removeView(tipViewRef.get());
+                ((ViewGroup) tipView.getParent()).removeView(tipView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        tipViewRef.clear();
+        tipView = null;
         DelayUtils.post(this::dismissTip);
     }
 
@@ -114,6 +115,9 @@ public class NewAdTipView extends FrameLayout {
 
     public void showAtTopActivity(ViewGroup.LayoutParams lp) {
         Activity topActivity = ActivityUtils.getTopActivity();
+        if (topActivity == null) {
+            return;
+        }
         View rootView = topActivity.findViewById(android.R.id.content);
         String tag = getClass().getName();
         if (rootView instanceof ViewGroup) {
