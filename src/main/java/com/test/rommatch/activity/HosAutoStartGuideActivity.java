@@ -24,6 +24,8 @@ import com.test.rommatch.util.PermissionUtil;
 import com.wp.host.StringDecoder;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +38,7 @@ public class HosAutoStartGuideActivity extends AppCompatActivity {
     private static int step = 1;
     // Set when the guide moves from step 1 to step 2
     private boolean permissionGranted = false;
+    private Disposable poll;
 
     public static void launcher(Context context, int step) {
         Intent intent = new Intent(context, HosAutoStartGuideActivity.class);
@@ -67,9 +70,17 @@ public class HosAutoStartGuideActivity extends AppCompatActivity {
         RxViews.of((View) findViewById(R.id.tv_open))
                 .ifPresent(this::bindOpenClick);
 
-        AppConfig.compositeDisposable.add(Observable
+        poll = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
-                .subscribe(this::onPollTick));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPollTick);
+        AppConfig.compositeDisposable.add(poll);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppConfig.compositeDisposable.remove(poll);
+        super.onDestroy();
     }
 
     private void bindOpenClick(View view) {
@@ -140,6 +151,8 @@ public class HosAutoStartGuideActivity extends AppCompatActivity {
 
             permissionGranted = true;
             launcher(HosAutoStartGuideActivity.this, 2);
+            // Step 2 polls on its own; this guide's work is done
+            poll.dispose();
         } else if (PermissionUtil.hasPermission(HosAutoStartGuideActivity.this, StringDecoder.decode(""))
                 && step == 2 && permissionGranted) {
             step = 1;

@@ -24,6 +24,8 @@ import com.test.rommatch.util.PermissionUtil;
 import com.wp.host.StringDecoder;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +39,7 @@ public class HosGuideActivity extends AppCompatActivity {
     // Set when the guide moves from step 2 to step 3
     private boolean permissionGranted = false;
     private boolean animationStarted = false;
+    private Disposable poll;
 
     public static void launcher(Context context, int step) {
         Intent intent = new Intent(context, HosGuideActivity.class);
@@ -75,9 +78,17 @@ public class HosGuideActivity extends AppCompatActivity {
         RxViews.of((View) findViewById(R.id.tv_open))
                 .ifPresent(this::bindOpenClick);
 
-        AppConfig.compositeDisposable.add(Observable
+        poll = Observable
                 .interval(0, 99, TimeUnit.MILLISECONDS)
-                .subscribe(this::onPollTick));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPollTick);
+        AppConfig.compositeDisposable.add(poll);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppConfig.compositeDisposable.remove(poll);
+        super.onDestroy();
     }
 
     private void bindOpenClick(View view) {
@@ -156,10 +167,13 @@ public class HosGuideActivity extends AppCompatActivity {
         if (PermissionUtil.hasPermission(HosGuideActivity.this, StringDecoder.decode(""))
                 && step == 1) {
             launcher(HosGuideActivity.this, 2);
+            // The next step polls on its own; this guide's work is done
+            poll.dispose();
         } else if (PermissionUtil.hasPermission(HosGuideActivity.this, StringDecoder.decode(""))
                 && step == 2) {
             launcher(HosGuideActivity.this, 3);
             permissionGranted = true;
+            poll.dispose();
         } else if (PermissionUtil.hasPermission(HosGuideActivity.this, StringDecoder.decode(""))
                 && step == 3 && permissionGranted) {
             permissionGranted = false;

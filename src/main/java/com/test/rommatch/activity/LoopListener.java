@@ -13,7 +13,7 @@ class LoopListener extends AnimatorListenerAdapter {
         this.outer = outer;
     }
 
-    // Resets the switches after 1s and queues the first two animators on the set again after 3s
+    // Resets the switches after 1s and plays the set with its first two animators again after 3s
     @Override
     public void onAnimationEnd(Animator animation) {
         outer.outer.outer.outer.activity.handler.postDelayed(() -> resetSwitches(), 1000);
@@ -26,6 +26,7 @@ class LoopListener extends AnimatorListenerAdapter {
 
     private void playWithNext(ObjectAnimator nudgeIn, ObjectAnimator slideIn) {
         outer.outer.outer.outer.activity.animatorSet.play(nudgeIn).with(slideIn);
+        outer.outer.outer.outer.activity.animatorSet.start();
     }
 
     private void resetSwitches() {

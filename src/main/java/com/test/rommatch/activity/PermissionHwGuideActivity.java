@@ -50,6 +50,7 @@ public class PermissionHwGuideActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                second.removeAllListeners();
                 second.addListener(listener);
                 second.start();
             }
@@ -115,11 +116,11 @@ public class PermissionHwGuideActivity extends AppCompatActivity {
             animators.add(animator5);
 
             final ObjectAnimator animator6 = ObjectAnimator.ofFloat(guideFinger, StringDecoder.decode(""), DimensUtil.dp2px(227), DimensUtil.dp2px(274));
-            animator5.setDuration(500);
+            animator6.setDuration(500);
             animators.add(animator6);
 
             final ObjectAnimator animator7 = ObjectAnimator.ofFloat(guideFinger, StringDecoder.decode(""), 0, -DimensUtil.dp2px(100));
-            animator5.setDuration(500);
+            animator7.setDuration(500);
             animators.add(animator7);
 
             animatorSet.play(animator1).with(animator2);

@@ -102,6 +102,12 @@ public class PermissionListActivity extends AppCompatActivity {
         }
         autoClose = getIntent().getBooleanExtra(ExtraKeys.KEY_RESULT, true);
 
+        if (savedInstanceState != null) {
+            // The fragment manager has brought the three fragments back
+            listFragment = (PermissionListFragment) getSupportFragmentManager().findFragmentByTag(PermissionListFragment.class.getName());
+            tipsFragment = (PermissionTipsFragment) getSupportFragmentManager().findFragmentByTag(PermissionTipsFragment.class.getName());
+            processFragment = (PermissionProcessFragment) getSupportFragmentManager().findFragmentByTag(PermissionProcessFragment.class.getName());
+        }
         if (listFragment == null) {
             if (listType != 0) {
                 listFragment = PermissionListFragment.newInstanceByType(listType, autoClose);
@@ -111,9 +117,9 @@ public class PermissionListActivity extends AppCompatActivity {
             tipsFragment = PermissionTipsFragment.newInstance(null, null);
             processFragment = PermissionProcessFragment.newInstance(null, null);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.content_layout, listFragment)
-                    .add(R.id.content_layout, tipsFragment)
-                    .add(R.id.content_layout, processFragment)
+                    .add(R.id.content_layout, listFragment, PermissionListFragment.class.getName())
+                    .add(R.id.content_layout, tipsFragment, PermissionTipsFragment.class.getName())
+                    .add(R.id.content_layout, processFragment, PermissionProcessFragment.class.getName())
                     .show(listFragment)
                     .hide(processFragment)
                     .hide(tipsFragment)

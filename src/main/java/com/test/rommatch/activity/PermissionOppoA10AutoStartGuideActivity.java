@@ -103,6 +103,7 @@ public class PermissionOppoA10AutoStartGuideActivity extends AppCompatActivity {
 
     private void startAnimatorDelayed(ObjectAnimator animator, Animator.AnimatorListener listener) {
         handler.postDelayed(() -> {
+            animator.removeAllListeners();
             animator.addListener(listener);
             animator.start();
         }, 200);

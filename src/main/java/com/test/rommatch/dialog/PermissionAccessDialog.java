@@ -15,6 +15,9 @@ import com.wp.host.StringDecoder;
 public class PermissionAccessDialog extends BaseDialog {
     private static AccessCallback listener;
 
+    public PermissionAccessDialog() {
+    }
+
     public PermissionAccessDialog(FragmentActivity activity) {
         super(activity);
     }

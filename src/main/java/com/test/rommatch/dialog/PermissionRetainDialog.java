@@ -28,6 +28,7 @@ public class PermissionRetainDialog extends BaseDialog {
 
     public static void showRetainDialog(FragmentActivity activity, Runnable runnable) {
         PermissionRetainDialog dialog = new PermissionRetainDialog(activity);
+        dialog.setCallback(runnable);
         dialog.setCancelable(false);
         dialog.showDialog(StringDecoder.decode(""));
     }
@@ -66,7 +67,7 @@ public class PermissionRetainDialog extends BaseDialog {
                 PermissionListActivity.isShowing=true;
             }
             AppConfig.getInstance().requestPermission(getActivity(),100,true);
-            dismiss();
+            confirmAndDismiss();
         }
     }
 

@@ -116,6 +116,8 @@ public class PermissionProcessFragment extends Fragment {
 
             // 定格在100%
             float targetProgress = 1.0f * grantedCount / total;
+            progressForeground.getLayoutParams().width = (int) (progressWidth * targetProgress);
+            progressForeground.requestLayout();
             progressText.setText(Html.fromHtml(new StringBuilder()
                     .append(targetProgress >= 0.6f
                             ? StringDecoder.decode("")
