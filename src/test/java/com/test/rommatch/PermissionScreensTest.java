@@ -27,6 +27,7 @@ import com.test.rommatch.dialog.PermissionAccessDialog;
 import com.test.rommatch.dialog.PermissionRetainDialog;
 import com.test.rommatch.entity.AutoPermission;
 import com.test.rommatch.entity.ExtraKeys;
+import com.wk.callmodule.ui.permission.PermissionRequestAgainDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 
+import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -175,8 +177,10 @@ public class PermissionScreensTest {
     public void accessDialogSurvivesItsActivityBeingRecreated() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         PermissionAccessDialog.showWithCallback(host.get(), null);
+        PermissionRequestAgainDialog.Companion.create(host.get(), false, granted -> Unit.INSTANCE);
         shadowOf(Looper.getMainLooper()).idle();
         host.recreate();
         assertTrue(host.get().getSupportFragmentManager().getFragments().get(0) instanceof PermissionAccessDialog);
+        assertTrue(host.get().getSupportFragmentManager().getFragments().get(1) instanceof PermissionRequestAgainDialog);
     }
 }

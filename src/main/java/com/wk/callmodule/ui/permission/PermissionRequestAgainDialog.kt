@@ -10,7 +10,7 @@ import com.wk.callmodule.util.params
 import com.wk.callmodule.util.setArgs
 import com.wp.host.StringDecoder
 
-class PermissionRequestAgainDialog(activity: FragmentActivity) : PermissionRetainDialog(activity) {
+class PermissionRequestAgainDialog(activity: FragmentActivity? = null) : PermissionRetainDialog(activity) {
 
     private val textOverrideEnabled by params<Boolean>(StringDecoder.decode(""))
     var callback: ((Boolean) -> Unit)? = null
