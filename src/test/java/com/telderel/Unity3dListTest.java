@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +182,18 @@ public class Unity3dListTest {
         assertTrue(new File(WallpaperFileHelper.getWallpaperDir("4001"), background).isFile());
         assertFalse(picture.exists());
         assertEquals("Red planet", loaded(redPlanet, "sceneName"));
+    }
+
+    @Test
+    public void scrollingTheGridDownAndStoppingShowsTheBackToTopButton() throws Exception {
+        FragmentActivity host = unityList();
+        RecyclerView grid = host.findViewById(R.id.rv_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 100);
+        grid.smoothScrollBy(0, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_float_btn).getVisibility());
     }
 
     @Test

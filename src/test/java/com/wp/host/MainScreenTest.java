@@ -17,16 +17,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.wp.host.module.launch.LaunchAdActivity;
+import com.wp.host.module.launch.widgets.StartupView;
 import com.wp.host.module.main.MainActivity;
+import com.xm.ark.adcore.ad.listener.AdEventListener;
+import com.xm.ark.adcore.core.AdWorker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +96,22 @@ public class MainScreenTest {
         Activity splash = AppDriver.start(LaunchAdActivity.class.getName(), intent);
         assertTrue(AppDriver.follow(splash) instanceof MainActivity);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashVideoAdPlayedToTheEndAndClosedFinishesTheStartupOnce() throws Exception {
+        StartupView startup = new StartupView(Robolectric.buildActivity(Activity.class).setup().get());
+        int[] finished = {0};
+        startup.setFinishCallback(() -> finished[0]++);
+        startup.startAd();
+        Field ad = StartupView.class.getDeclaredField("fallbackAd");
+        Field listener = AdWorker.class.getDeclaredField("listener");
+        ad.setAccessible(true);
+        listener.setAccessible(true);
+        AdEventListener events = (AdEventListener) listener.get(ad.get(startup));
+        events.onVideoFinish();
+        events.onAdClosed();
+        assertEquals(1, finished[0]);
     }
 
     @Test

@@ -79,6 +79,7 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
             SizeUtils.dp2px(12f)
         ))
         binding.rvList.adapter = mAdapter
+        binding.rvList.addOnScrollListener(scrollListener)
 
         // Grid position 0 is item 4 of the full list, because the first four items go to the
         // horizontal list. The +4 keeps lastPosition an index into the list handed to

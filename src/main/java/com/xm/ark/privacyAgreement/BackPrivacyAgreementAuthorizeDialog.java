@@ -92,8 +92,8 @@ public class BackPrivacyAgreementAuthorizeDialog extends AnimationDialog {
                 long currentTimeMillis = System.currentTimeMillis();
                 AgreementTracker.trackAction(5, 2);
                 BackPrivacyAgreementAuthorizeDialog.this.dismissNoAnimation();
-                if (agreeCallback != null) {
-                    agreeCallback.run();
+                if (disagreeCallback != null) {
+                    disagreeCallback.run();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 long l = System.currentTimeMillis() - currentTimeMillis;

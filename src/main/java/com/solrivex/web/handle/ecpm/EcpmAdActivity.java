@@ -182,7 +182,7 @@ public class EcpmAdActivity extends AppCompatActivity {
                 public void onSuccess(Boolean isOpen) {
                     ecpmChecked = true;
                     // 请求成功，且开启了 ECPM
-                    ecpmAllowed = !isOpen;
+                    ecpmAllowed = isOpen;
                     if (ecpmAllowed) {
                         // pre-load
                         loadBannerAd();

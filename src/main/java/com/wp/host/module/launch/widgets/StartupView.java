@@ -67,6 +67,8 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
     private              boolean  adShown         = false;
     private              AdWorkerExt fallbackAd;
     private boolean destroyed;
+    // 启动只结束一次：视频播完与关闭等回调可能先后到达
+    private boolean finished;
 
     private Runnable timeoutRunnable = () -> onTimeout();
 
@@ -106,6 +108,10 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
     }
 
     private void finishStartup() {
+        if (finished) {
+            return;
+        }
+        finished = true;
         resetProgressBar();
         DelayUtils.cancel(timeoutRunnable);
         LogUtils.log(TAG, StringDecoder.decode(""));

@@ -60,6 +60,10 @@ public class CircleProgressView extends View {
 
     private float lastAnimValue = 0;
     /**
+     * 完成的runnable 是否已执行
+     */
+    private boolean completed;
+    /**
      * 启动动画
      */
     private void startAnimation() {
@@ -118,6 +122,8 @@ public class CircleProgressView extends View {
                 float addvalue = value - lastAnimValue;
 
                 if (currentProgress + addvalue > targetProgress) {
+                    currentProgress = targetProgress;
+                    setProgress(currentProgress);
                 } else {
                     currentProgress = currentProgress + addvalue;
 
@@ -126,8 +132,9 @@ public class CircleProgressView extends View {
 
                 lastAnimValue = value;
 
-                if (currentProgress >= 100) {
+                if (currentProgress >= 100 && !completed) {
                     //进度 完成
+                    completed = true;
                     if (completeRunnable != null) {
                         completeRunnable.run();
                     }

@@ -48,6 +48,7 @@ public class WebTaskProgressView extends View {
     private Runnable completeRunnable;
     private float targetProgress = 0;
     private float currentProgress = 0;
+    private boolean completed;
 
 
     public WebTaskProgressView(Context context) {
@@ -200,15 +201,17 @@ public class WebTaskProgressView extends View {
         progressAnimator.setDuration(3000);
 
         progressAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                //未达到目标进度时继续下一轮动画
-                if(currentProgress<targetProgress){
+                //未取消且未达到目标进度时继续下一轮动画
+                if(!cancelled&&currentProgress<targetProgress){
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -225,13 +228,16 @@ public class WebTaskProgressView extends View {
                 float animatedValue = (float) animation.getAnimatedValue();
                 float updateValue = animatedValue - lastAnimatedValue;
                 if (currentProgress + updateValue > targetProgress) {
+                    currentProgress = targetProgress;
+                    setProgress(currentProgress);
                 } else {
                     currentProgress += updateValue;
                     setProgress(currentProgress);
                 }
                 lastAnimatedValue = animatedValue;
                 //接近100 认为完成
-                if (Math.abs(currentProgress - 100) <= 1) {
+                if (Math.abs(currentProgress - 100) <= 1 && !completed) {
+                    completed = true;
                     if (completeRunnable != null) {
                         completeRunnable.run();
                     }
