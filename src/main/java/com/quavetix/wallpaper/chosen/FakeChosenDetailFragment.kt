@@ -343,9 +343,9 @@ class FakeChosenDetailFragment : AbstractFragment<FragmentChosenDetailFakeBindin
 
         fun appendData(data: List<RecordsBean>) {
             if (data.isEmpty()) return
-            val start = items.size - 1
+            val start = items.size
             items.addAll(data)
-            notifyItemRangeChanged(start, data.size)
+            notifyItemRangeInserted(start, data.size)
         }
 
         override fun onBindViewHolder(holder: WallpaperViewHolder, position: Int) {

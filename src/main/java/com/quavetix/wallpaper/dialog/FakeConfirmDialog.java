@@ -51,8 +51,8 @@ public class FakeConfirmDialog extends AppCompatDialog {
         // content is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fake_dialog_confirm);
-        // Both close controls log a "关闭" click for this source, call the listener's onCancel and
-        // then dismiss.
+        // Both close controls log a "关闭" click for this source, call the listener's onCancel when
+        // one is set, and then dismiss.
         findViewById(R.id.iv_close1).setOnClickListener(v ->  onCloseIconClick(source, v));
         findViewById(R.id.iv_close2).setOnClickListener(v -> onCloseButtonClick(source, v));
 
@@ -70,7 +70,9 @@ public class FakeConfirmDialog extends AppCompatDialog {
 
     @SensorsDataInstrumented
     private void onCloseIconClick(String source, View v) {
-        listener.onCancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
         EventStatsUtil.trackDialogClick(source, "关闭");
         dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -89,7 +91,9 @@ public class FakeConfirmDialog extends AppCompatDialog {
 
     @SensorsDataInstrumented
     private void onCloseButtonClick(String source, View v) {
-        listener.onCancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
         EventStatsUtil.trackDialogClick(source, "关闭");
         dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -54,9 +54,10 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
             } else {
                 binding.emptyView.visibility = View.INVISIBLE
                 // The first four wallpapers fill the horizontal top row and the rest fill the
-                // grid. For example, 10 wallpapers give 4 in the row and 6 in the grid.
-                mAdapter2.setList(wallpapers.subList(0, 4))
-                mAdapter.setList(wallpapers.subList(4, wallpapers.size))
+                // grid. For example, 10 wallpapers give 4 in the row and 6 in the grid; 3 give 3
+                // in the row and none in the grid.
+                mAdapter2.setList(wallpapers.take(4))
+                mAdapter.setList(wallpapers.drop(4))
                 // The full, unsplit list is kept so that preview positions from either adapter
                 // index into one list.
                 wallpaperList.clear()
@@ -126,6 +127,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
         // The grid spacing uses the same column count (3) as the layout manager.
         binding.rvUnityList.addItemDecoration(GridSpaceDecoration(3, SizeUtils.dp2px(10f), SizeUtils.dp2px(10f),  SizeUtils.dp2px(12f)))
         binding.rvUnityList.setAdapter(mAdapter)
+        binding.rvUnityList.addOnScrollListener(scrollListener)
         mAdapter.setOnItemClickListener { adapter, view, position ->
             UnityPreviewData.Companion.setWallpaperList(wallpaperList)
             ARouter.getInstance().build("/wallpaper/unityPreview")

@@ -196,11 +196,15 @@ class FakeHomeSecInnerFragment : AbstractFragment<FragmentFakeHomeSecInnerBindin
         val vm = viewModel
         vm.getWallpaperListLiveData().observe(viewLifecycleOwner, Observer {
 
-            // A null value means the request failed: stop the refresh animation and show the error
-            // view, keeping the current items.
+            // A null value means the request failed: stop the refresh and load-more animations and
+            // show the error view, keeping the current items.
             if (it == null) {
                 refreshing = false
                 binding.refreshLayout.finishRefresh()
+                if (loadingMore) {
+                    loadingMore = false
+                    binding.refreshLayout.finishLoadMore()
+                }
                 returnTransition
                 binding.errorView.setVisibility(View.VISIBLE)
                 return@Observer
@@ -351,8 +355,10 @@ class FakeHomeSecInnerFragment : AbstractFragment<FragmentFakeHomeSecInnerBindin
         binding.refreshLayout.setRefreshHeader(CusRefreshLayout(getContext()))
         binding.refreshLayout.setRefreshFooter(CusLoadMoreLayout(getContext()))
         // Uses the same size and offset rules as checkLoadMore. Setting loadingMore here keeps
-        // checkLoadMore from firing a second request meanwhile.
+        // checkLoadMore from firing a second request meanwhile; a prefetch already in flight
+        // serves this load-more too, and its result finishes the footer.
         binding.refreshLayout.setOnLoadMoreListener {
+            if (loadingMore) return@setOnLoadMoreListener
             loadingMore = true
             viewModel.loadWallpaperList(
                 categoryId,

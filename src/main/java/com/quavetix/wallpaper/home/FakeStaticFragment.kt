@@ -28,6 +28,12 @@ class FakeStaticFragment : AbstractFragment<FragmentFakeStaticBinding>() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The rotation touches the view; initSearch starts it again when the view is recreated.
+        mainHandler.removeCallbacks(sloganRunnable)
+    }
+
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFakeStaticBinding {
         return FragmentFakeStaticBinding.inflate(inflater, container, false)
     }
@@ -35,10 +41,11 @@ class FakeStaticFragment : AbstractFragment<FragmentFakeStaticBinding>() {
     var initialIndex = 1
     override fun initView() {
         val currentFragment = childFragmentManager.findFragmentByTag("fakeHome")
-        // Reuses the child already stored under the "fakeHome" tag. Otherwise it creates a new
-        // HomeInnerFrg with category type 2 and selectedIndex 0.
+        // Reuses the child already stored under the "fakeHome" tag (the child manager shows it in
+        // the new view). Otherwise it adds a new HomeInnerFrg with category type 2 and
+        // selectedIndex 0.
         val fragment2 = currentFragment?: HomeInnerFrg.createFragment(2, 0)
-        childFragmentManager
+        if (currentFragment == null) childFragmentManager
             .beginTransaction()
             .add(R.id.fl_content, fragment2, "fakeHome")
             .commitNowAllowingStateLoss()
@@ -68,7 +75,9 @@ class FakeStaticFragment : AbstractFragment<FragmentFakeStaticBinding>() {
     /** 点击搜索跳转搜索页，热词显示 */
     private fun initSearch() {
         searchViewModel.getHotWords().observeData {
-            // Rotation starts only after hot words arrive from loadHotWords below.
+            // Rotation starts only after hot words arrive from loadHotWords below. A recreated view
+            // adds one more observer, so a pending turn is dropped first to keep a single rotation.
+            mainHandler.removeCallbacks(sloganRunnable)
             mainHandler.post(sloganRunnable)
         }
         searchViewModel.loadHotWords()

@@ -42,6 +42,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
     private var videoPlayView: VideoPlayView? = null
     private var currentIndex = 0
     private var selectedRecord: WallPaperSourceBean.RecordsBean? = null
+    private var previewRecord: WallPaperSourceBean.RecordsBean? = null
 
     /**
      * When true, choosing a record returns its path to the caller instead of opening the set page.
@@ -301,6 +302,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
 
         binding.clPreview.visibility = View.VISIBLE
         binding.clAlbumContent.visibility = View.INVISIBLE
+        previewRecord = entity
         binding.tvPreviewTitle.text = entity.title
         updateUploadButton(entity.isSelected)
         binding.ivPreviewBack.setOnClickListener { view: View -> onVideoCloseClick(view) }
@@ -361,9 +363,8 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
 
     override fun onResume() {
         super.onResume()
-        val record = selectedRecord
-        // Only the selected record can be rebuilt here, since the previewed entity itself is not
-        // kept. With no selection the preview stays open without a player.
+        val record = previewRecord
+        // The previewed record is rebuilt, whether or not it is the selected one.
         if (record != null && binding.clPreview.visibility == View.VISIBLE) {
             showPreview(record)
         }

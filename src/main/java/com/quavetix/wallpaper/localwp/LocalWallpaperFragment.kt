@@ -83,7 +83,7 @@ class LocalWallpaperFragment : AbstractFragment<FragmentLocalWallpaperBinding>()
      */
     override fun initData() {
         viewModel.loadWallpaperList(3894, 0, 3, 1, "精选", 1)
-        viewModel.wallpaperListLiveData().observe(this, Observer { records ->
+        viewModel.wallpaperListLiveData().observe(viewLifecycleOwner, Observer { records ->
             records?.takeIf { it.isNotEmpty() && it.size >= 3 }?.let {
                 binding.ivItemImg1.loadImage(it[0].sourceUrlSmall)
                 binding.ivItemImg2.loadImage(it[1].sourceUrlSmall)
@@ -132,16 +132,17 @@ class LocalWallpaperFragment : AbstractFragment<FragmentLocalWallpaperBinding>()
             BannerAdapter(listOf(R.drawable.fake_galley_5, R.drawable.fake_galley_6, R.drawable.fake_galley_7, R.drawable.fake_galley_8))
 
         // 自动滚动逻辑
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             // launchWhenResumed suspends this loop while the fragment is not resumed, so scrolling
-            // pauses in the background. 3 px every 9 ms is roughly 333 px per second.
+            // pauses in the background; the view's scope ends it with the view, and the next view
+            // starts its own. 3 px every 9 ms is roughly 333 px per second.
             repeat(Int.MAX_VALUE) {
                 binding.rvGalleryFirst.scrollBy(3, 0)
                 delay(9)
             }
         }
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             // Starts 555 ms after the first strip and moves 4 px per step, so the two strips never
             // scroll in step.
             delay(555)

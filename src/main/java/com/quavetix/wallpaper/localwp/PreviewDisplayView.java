@@ -158,7 +158,7 @@ public class PreviewDisplayView extends ConstraintLayout implements PlayerHost {
 
     @SensorsDataInstrumented
     private void onChargeSwitchClick(View v) {
-        boolean isChargeSwitchChecked = binding.switchSound.isChecked();
+        boolean isChargeSwitchChecked = binding.switchChargeAnimation.isChecked();
         ChargeSettings.setChargeAnimationEnabled(isChargeSwitchChecked, getContext());
         // Turning the animation off also closes the charge screen.
         if (!isChargeSwitchChecked) {

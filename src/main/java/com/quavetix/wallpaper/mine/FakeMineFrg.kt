@@ -1,5 +1,6 @@
 package com.quavetix.wallpaper.mine
 
+import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -178,10 +179,11 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
             // onCancel; onConfirm (labelled "取消") does nothing.
             override fun onConfirm() {}
             override fun onCancel() {
-                // Runs later through DelayUtils; requireActivity inside the restore throws if the
-                // fragment has detached by then.
+                // Runs later through DelayUtils, on the activity taken now, so the restore still
+                // runs if the user leaves the screen before then.
+                val act = requireActivity()
                 DelayUtils.runDelayed {
-                    restoreSystemWallpaper()
+                    restoreSystemWallpaper(act)
                 }
             }
 
@@ -192,11 +194,10 @@ class FakeMineFrg : AbstractFragment<FragmentFakeMineBinding>() {
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
-    private fun restoreSystemWallpaper() {
-        val act = requireActivity()
+    private fun restoreSystemWallpaper(act: Activity) {
         // The system wallpaper is cleared before WallpaperHelper resets, and the restore flag is
         // stored only after both calls return.
-        requireContext().clearWallpaper()
+        act.clearWallpaper()
         WallpaperHelper.reset(act)
         MMVK.putBoolean("WALLPAPER_RESTORE_DEFAULT", true)
         ToastUtils.showShort("已恢复系统壁纸")

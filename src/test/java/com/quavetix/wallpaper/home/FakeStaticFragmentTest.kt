@@ -8,18 +8,23 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.wk.wallpaper.R
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean
+import com.wk.wallpaper.realpage.home.vm.WallPaperCommonViewModel
 import com.wk.wallpaper.realpage.middlepage.adapter.MiddlePaperAdapter
 import com.wk.wallpaper.realpage.search.SearchActivity
 import com.wp.host.AppDriver
 import com.wp.host.AppDriver.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -51,12 +57,14 @@ class FakeStaticFragmentTest {
         System.clearProperty("net.base_url")
     }
 
-    private fun openStaticHome(): View {
-        val page = ARouter.getInstance().build("/fake/staticFragment").navigation() as Fragment
+    private fun host(page: Fragment): Fragment {
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        return page.requireView()
+        return page
     }
+
+    private fun openStaticHome(): View =
+        host(ARouter.getInstance().build("/fake/staticFragment").navigation() as Fragment).requireView()
 
     private fun openedSearchPage(): SearchActivity {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -105,5 +113,53 @@ class FakeStaticFragmentTest {
         // an empty keyword starts no search: no loading dialog, no results
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(search.results().isEmpty())
+    }
+
+    @Test
+    fun leavingTheStaticHomeStopsTheHotWordsAndComingBackShowsItsListAgain() {
+        val page = host(ARouter.getInstance().build("/fake/staticFragment").navigation() as Fragment)
+        val oldText = page.requireView().findViewById<TextView>(R.id.search_text)
+        waitFor("a hot keyword") { oldText.text.toString() in listOf("sea", "city", "green", "sunset") }
+        val inner = page.childFragmentManager.findFragmentByTag("fakeHome")
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        val shown = oldText.text.toString()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(shown, oldText.text.toString())
+
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        assertTrue(inner === page.childFragmentManager.findFragmentByTag("fakeHome") && inner!!.view!!.isAttachedToWindow)
+    }
+
+    /** The Nature list holds 20 wallpapers: a first batch of 17, then the rest. */
+    private fun wallpapers(list: FakeHomeSecInnerFragment) =
+        (list.view!!.findViewById<RecyclerView>(R.id.rv_grid_paper_list).adapter as MiddlePaperAdapter).getDataList()
+            .filter { it.getViewType() == 2 }.map { (it.getData() as RecordsBean).id }
+
+    private fun settle() = repeat(20) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun aFooterLoadMoreWhileThePrefetchIsOnItsWayAsksNoSecondTime() {
+        val list = FakeHomeSecInnerFragment.newInstance(12, 2, 0, "Nature")
+        val refresh = host(list).requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val footer = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+        // the user reaches the footer as the first batch shows, while the prefetch it started is on its way
+        ViewModelProvider(list)[WallPaperCommonViewModel::class.java].getWallpaperListLiveData().observe(list.viewLifecycleOwner) {
+                if (it?.size == 17) (footer.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
+            }
+        waitFor("the whole list") { wallpapers(list).size >= 20 }
+        settle()
+        assertEquals(listOf(105L, 106L) + (1201L..1218L), wallpapers(list))
+    }
+
+    @Test
+    fun aFailedLoadMoreLetsTheListAskAgain() {
+        val list = FakeHomeSecInnerFragment.newInstance(12, 2, 0, "Nature")
+        host(list)
+        waitFor("the whole list") { wallpapers(list).size == 20 }
+        settle()
+        server.stop()
+        list.checkLoadMore(19)
+        waitFor("the failed load-more") { list.requireView().findViewById<View>(R.id.error_view).visibility == View.VISIBLE }
+        assertFalse(list.loadingMore)
     }
 }

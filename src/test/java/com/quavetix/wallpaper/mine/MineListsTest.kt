@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import unnamed.WallpaperHelper
@@ -129,5 +130,19 @@ class MineListsTest {
         engine.onSurfaceCreated(engine.surfaceHolder)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0f, shadowOf(players.single()).leftVolume, 0f)
+    }
+
+    @Test
+    fun aConfirmedRestoreOfTheSystemWallpaperRunsAfterTheUserLeavesTheTab() {
+        WallpaperHelper.setWallpaperPath(app, File(app.filesDir, "wallpaper.mp4").path)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val mine = FakeMineFrg()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        host.findViewById<View>(R.id.restore_wallpaper_layout).performClick()
+        // the button labelled "确定" is the dialog's cancel button
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        host.supportFragmentManager.beginTransaction().remove(mine).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("", WallpaperHelper.getWallpaperPath(app))
     }
 }
