@@ -193,6 +193,33 @@ public class LocalScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = com.wk.callmodule.BlankColorShadow.class)
+    public void albumShowsThePreviewedVideoAgainWhenTheUserComesBack() throws Exception {
+        MediaProvider media = new MediaProvider();
+        media.videos.add(new Object[]{1L, "/sdcard/DCIM/beach.mp4", "beach.mp4", "Camera", 65000L});
+        media.videos.add(new Object[]{2L, "/sdcard/Movies/talk.mp4", "talk.mp4", "Movies", 3000L});
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+        org.robolectric.android.controller.ActivityController<com.wk.wallpaper.realpage.local.AlbumActivity> controller =
+                Robolectric.buildActivity(com.wk.wallpaper.realpage.local.AlbumActivity.class).setup();
+        Activity album = controller.get();
+        androidx.recyclerview.widget.RecyclerView grid = album.findViewById(com.wk.wallpaper.R.id.rv_album);
+        AppDriver.waitFor("the album's videos", () -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        // the first is picked, the second only previewed
+        grid.getChildAt(0).findViewById(com.wk.wallpaper.R.id.iv_select).performClick();
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(1).performClick();
+        android.view.ViewGroup player = album.findViewById(com.wk.wallpaper.R.id.video_player_container);
+        View released = player.getChildAt(0);
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals("talk.mp4", ((TextView) album.findViewById(com.wk.wallpaper.R.id.tv_preview_title)).getText().toString());
+        assertNotEquals(released, player.getChildAt(0));
+    }
+
+    @Test
     public void previewApplyOpensTheLiveWallpaperPickerForTheVideoService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("video_wallpaper", 0).edit().putString("path", new File(app.getFilesDir(), "w.mp4").getPath()).apply();

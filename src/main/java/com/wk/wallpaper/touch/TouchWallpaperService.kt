@@ -56,6 +56,13 @@ open class TouchWallpaperService : WallpaperService() {
             glSurfaceView!!.setRenderer(renderer)
         }
 
+        // the next onSurfaceCreated makes a new view: this one's render thread ends with its surface
+        override fun onSurfaceDestroyed(holder: SurfaceHolder?) {
+            super.onSurfaceDestroyed(holder)
+            surfaceHolder.removeCallback(glSurfaceView)
+            glSurfaceView?.onDestroy()
+        }
+
 
         inner class TouchSurfaceView : GLSurfaceView {
             private val engine: MagicEngine
@@ -72,12 +79,18 @@ open class TouchWallpaperService : WallpaperService() {
             override fun getHolder(): SurfaceHolder {
                 return this@MagicEngine.surfaceHolder
             }
+
+            fun onDestroy() {
+                super.onDetachedFromWindow()
+            }
         }
 
         override fun onTouchEvent(event: MotionEvent) {
             super.onTouchEvent(event)
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
-                glSurfaceView!!.queueEvent { handleTouch(this, event) }
+                // the framework recycles the event once this returns: the GL thread reads a copy
+                val copy = MotionEvent.obtain(event)
+                glSurfaceView!!.queueEvent { handleTouch(this, copy); copy.recycle() }
             } else if (event.action == MotionEvent.ACTION_UP) {
                 glSurfaceView!!.queueEvent { releaseTouch(this) }
             }

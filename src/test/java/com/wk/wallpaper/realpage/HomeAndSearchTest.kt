@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import apiserver.ApiServer
@@ -15,9 +16,11 @@ import com.wp.host.AppDriver.waitFor
 import com.quavetix.wallpaper.home.FakeHomeSecInnerFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wk.wallpaper.R
+import com.wk.wallpaper.bean.WallPaperCategoryBean
 import com.wk.wallpaper.bean.WallPaperSourceBean.RecordsBean
 import com.wk.wallpaper.realpage.home.PapawHomeFragment
 import com.wk.wallpaper.realpage.home.PapawInnerFrg
+import com.wk.wallpaper.realpage.home.vm.LazyHomeViewModel
 import com.wk.wallpaper.realpage.middlepage.adapter.MiddlePaperAdapter
 import com.wk.wallpaper.realpage.search.SearchResultFragment
 import com.wk.wallpaper.realpage.details.view.real.LazyWallpaperActivity
@@ -119,6 +122,26 @@ class HomeAndSearchTest {
         assertEquals(listOf(105L, 106L) + nature, grid.cells().filter { it.getViewType() == 2 }.map { it.getData() }.ids())
         // ad cells after the 3rd and 10th wallpaper of the first batch and at the end of each batch
         assertEquals(listOf(3, 11, 19, 23), grid.cells().withIndex().filter { it.value.getViewType() == 3 }.map { it.index })
+    }
+
+    @Test
+    fun aCategoryListOfOneEntrySelectsThatEntry() {
+        val inner = PapawInnerFrg.newInstance(1)
+        host(inner)
+        val only = WallPaperCategoryBean()
+        ViewModelProvider(inner)[LazyHomeViewModel::class.java].wallPaperCategory.value = listOf(only)
+        assertTrue(only.isSelect)
+    }
+
+    @Test
+    fun aRecreatedHomeKeepsItsLayoutAndOneInnerFragmentOfItsType() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, PapawHomeFragment.newInstance(0, 1, 2)).commitNow()
+        controller.recreate()
+        val home = controller.get().supportFragmentManager.fragments.single() as PapawHomeFragment
+        assertEquals(android.view.View.VISIBLE, home.requireView().findViewById<android.view.View>(R.id.secondary_layout).visibility)
+        assertEquals(2, (home.childFragmentManager.fragments.single() as PapawInnerFrg).categoryType)
     }
 
     @Test

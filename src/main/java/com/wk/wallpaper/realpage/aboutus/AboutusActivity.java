@@ -81,6 +81,7 @@ public class AboutusActivity extends AbstractActivity<ActivityAboutusBinding> {
         infoTitleText.setOnClickListener(this::onInfoTitleClick);
         deviceIdText = findViewById(R.id.activity_aboutus_device_id);
         titleText = findViewById(R.id.activity_aboutus_title);
+        titleText.setOnClickListener(this::onInfoTitleClick);
         versionText.setText(String.format(Locale.CHINA, StringDecoder.decode(""), AppUtils.getAppVersionName()));
         deviceIdText.setText(String.format(Locale.CHINA, StringDecoder.decode(""), DeviceIdUtil.getDeviceId(this)));
         titleText.setText(getString(R.string.app_name));

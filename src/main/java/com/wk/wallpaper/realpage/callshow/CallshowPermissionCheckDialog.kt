@@ -199,7 +199,7 @@ class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context)
     private fun handleSystemClick(context: Context, view: View){
         EventStatsUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
         val permissionHelper = PermissionHelper
-        if (permissionHelper.isNotificationEnabled(context)) {
+        if (permissionHelper.isSystemEnabled(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return
         }

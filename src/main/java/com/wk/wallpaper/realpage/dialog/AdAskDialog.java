@@ -376,7 +376,7 @@ public class AdAskDialog extends AppCompatDialog {
     public void show() {
         try {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                dismiss();
+                super.dismiss();
                 return;
             }
             if (ActivityUtils.getTopActivity() != activity) {

@@ -1,5 +1,6 @@
 package com.wk.wallpaper.realpage.home
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,21 @@ open class LazyHomeInnerFrg : AbstractFragment<FragmentLazyHomeInnerBinding>() {
     override fun initData() {
         // 加载分类数据
         loadCategories()
+    }
+
+    // newInstance's parameters are fields: kept in the saved state so that a recreated fragment has them
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            categoryType = it.getInt("categoryType")
+            selectedIndex = it.getInt("selectedIndex")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("categoryType", categoryType)
+        outState.putInt("selectedIndex", selectedIndex)
     }
 
     override fun initView() {
@@ -115,6 +131,7 @@ open class LazyHomeInnerFrg : AbstractFragment<FragmentLazyHomeInnerBinding>() {
                             }
                         }
                     }
+                    if (selectedIndex >= this.categories.size) selectedIndex = this.categories.size - 1
                     this.categories[selectedIndex].isSelect = true
                 }
                 // 刷新标签列表并初始化ViewPager2

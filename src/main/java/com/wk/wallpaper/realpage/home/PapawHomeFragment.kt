@@ -1,5 +1,6 @@
 package com.wk.wallpaper.realpage.home
 
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -30,6 +31,23 @@ class PapawHomeFragment : AbstractFragment<FragmentHomeNewPapawBinding>() {
     override fun initData() {
     }
 
+    // newInstance's parameters are fields: kept in the saved state so that a recreated fragment has them
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            tabPosition = it.getInt("tabPosition")
+            startPosition = it.getInt("startPosition")
+            layoutMode = it.getInt("layoutMode")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("tabPosition", tabPosition)
+        outState.putInt("startPosition", startPosition)
+        outState.putInt("layoutMode", layoutMode)
+    }
+
 
     private var hasInit = false
 
@@ -41,8 +59,9 @@ class PapawHomeFragment : AbstractFragment<FragmentHomeNewPapawBinding>() {
     }
 
     private fun initSearch() {
-        // 关键词列表更新后开始轮播
+        // 关键词列表更新后开始轮播 (one round at a time: a recreated view observes again)
         searchViewModel.searchKeywords().observeValue {
+            handler.removeCallbacks(carouselTask)
             handler.post(carouselTask)
         }
 
@@ -119,6 +138,8 @@ class PapawHomeFragment : AbstractFragment<FragmentHomeNewPapawBinding>() {
 
     private fun addInnerFragment() {
         if (tabPosition > 1) tabPosition = 0
+        // a recreated view finds the inner fragment its child manager kept
+        if (childFragmentManager.findFragmentById(R.id.home_new_papaw_frame) != null) return
 
         // 创建父Fragment的事务管理器
         val transaction = childFragmentManager.beginTransaction()

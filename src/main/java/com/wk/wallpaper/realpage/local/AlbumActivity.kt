@@ -41,6 +41,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
     private var popupView: AlbumPopupView? = null
     private var videoPlayView: VideoPlayView? = null
     private var selectedRecord: WallPaperSourceBean.RecordsBean? = null
+    private var previewRecord: WallPaperSourceBean.RecordsBean? = null
     private val viewModel: AlbumViewModel by viewModels()
 
     @Autowired
@@ -244,7 +245,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
                     binding.tvPreviewConfirm.setbDrawablePadding(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                     binding.tvPreviewConfirm.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
-                AppConfig.hasThemedAlbumBackground() -> {
+                AppConfig.hasThemedPreviewBackground() -> {
                     binding.tvPreviewConfirm.setbDrawablePadding(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                     binding.tvPreviewConfirm.setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
@@ -323,6 +324,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
     private fun showVideoPreview(record: WallPaperSourceBean.RecordsBean) {
         if (videoPlayView == null)
             videoPlayView = VideoPlayView(this)
+        previewRecord = record
         binding.previewContainer.visibility = View.VISIBLE
         binding.albumContainer.visibility = View.INVISIBLE
         binding.tvPreviewTitle.text = record.title
@@ -455,7 +457,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
 
     override fun onResume() {
         super.onResume()
-        selectedRecord?.let {
+        previewRecord?.let {
             if (binding.previewContainer.visibility == View.VISIBLE) {
                 showVideoPreview(it)
             }

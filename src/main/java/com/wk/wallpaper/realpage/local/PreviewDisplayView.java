@@ -146,7 +146,7 @@ public class PreviewDisplayView extends ConstraintLayout implements PlayerHost {
 
     @SensorsDataInstrumented
     private void onSoundSwitchClick(View view) {
-        boolean soundEnabled = binding.soundCheckBox.isChecked();
+        boolean soundEnabled = binding.soundSwitchButton.isChecked();
         ChargeSettings.setSoundEnabled(soundEnabled, getContext());
 
         if (!soundEnabled) {
@@ -268,7 +268,7 @@ public class PreviewDisplayView extends ConstraintLayout implements PlayerHost {
             public void onPlaying(int position) {
                 LogUtils.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 if (position == PreviewDisplayView.this.playPosition) {
-                    binding.loadingView.setVisibility(VISIBLE);
+                    binding.loadingView.setVisibility(GONE);
                 }
             }
 
@@ -294,7 +294,7 @@ public class PreviewDisplayView extends ConstraintLayout implements PlayerHost {
             public void onStopped(int position) {
                 LogUtils.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 if (position == PreviewDisplayView.this.playPosition) {
-                    binding.coverImage.setVisibility(GONE);
+                    binding.coverImage.setVisibility(VISIBLE);
                 }
             }
 

@@ -184,7 +184,7 @@ open class LazyLabelAdapter(val context: Context, var items: List<WallPaperCateg
         var textView: TextView? = itemView.findViewById(R.id.tv_text)
         var itemLayout: LinearLayout? = itemView.findViewById(R.id.rl_item)
         var iconView: ImageView? = itemView.findViewById(R.id.iv_icon)
-        var topIconView: ImageView? = if (AppConfig.isTopIconTheme()) {
+        var topIconView: ImageView? = if (AppConfig.isTopIconTheme() || AppConfig.isTopIconGradientTheme()) {
             itemView.findViewById(R.id.iv_top_icon)
         } else {
             null

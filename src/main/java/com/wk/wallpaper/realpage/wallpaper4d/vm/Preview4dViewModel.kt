@@ -40,7 +40,8 @@ class Preview4dViewModel : AbstractViewModel() {
         repository.requestDetail(wallpaperId, pageIndex, productType, isNetData, reqTime, { it ->
             downloadWallpaper(it!!)
         }, {
-            // request errors are ignored
+            // a failed request posts null, so the screen stops waiting
+            wallpaperData.postValue(null)
         })
     }
 

@@ -68,6 +68,10 @@ class AdHolder(private val binding: AdapterHolder4dMiddleAdBinding) : BasePaperH
 
                 override fun onAdShowed() {
                     LogUtils.log(StringDecoder.decode("") + adPosition, StringDecoder.decode(""))
+                    // a failed ad before in this holder left its root at height 0
+                    val rootParams = holder.getBinding().adRootView.layoutParams
+                    rootParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    holder.getBinding().adRootView.layoutParams = rootParams
                     try {
                         val advancedViewContainer = holder.getBinding().adRootView.findViewById<FrameLayout>(R.id.advanced_view_container)
                         advancedViewContainer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
