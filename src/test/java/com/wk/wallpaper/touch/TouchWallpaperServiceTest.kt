@@ -57,6 +57,7 @@ class TouchWallpaperServiceTest {
         engine.onSurfaceCreated(engine.surfaceHolder)
         val thread = ReflectionHelpers.getField<Thread>(ReflectionHelpers.getField(engine, "glSurfaceView"), "mGLThread")
         engine.onSurfaceDestroyed(engine.surfaceHolder)
+        thread.join(2000)
         assertFalse(thread.isAlive)
     }
 
