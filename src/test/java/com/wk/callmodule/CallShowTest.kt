@@ -145,7 +145,9 @@ class CallShowTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity.action)
         root.click<View>(R.id.layout_notification)
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).nextStartedActivity.action)
-        // system settings are asked for only while notification access is missing
+        // the system row opens its page while writing settings is refused, whatever the notification access
+        Settings.Secure.putString(activity.contentResolver, "enabled_notification_listeners", "${activity.packageName}/.Listener")
+        allowWriteSettings(false)
         root.click<View>(R.id.layout_system)
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
