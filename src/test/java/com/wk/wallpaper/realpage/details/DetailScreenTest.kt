@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.quavetix.wallpaper.home.FakeHomeSecInnerFragment
 import com.wk.wallpaper.R
@@ -21,6 +22,7 @@ import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog
 import com.wk.wallpaper.realpage.home.PapawHomeFragment
 import com.wk.wallpaper.realpage.home.PapawInnerFrg
 import com.wk.wallpaper.realpage.middlepage.adapter.MiddlePaperAdapter
+import com.wk.wallpaper.utils.PreviewDataHolder
 import com.wp.host.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -168,6 +170,20 @@ class DetailScreenTest {
             override fun bindData(data: RecordsBean, position: Int, from: String) {}
         }, last - 1)
         assertTrue(visible)
+    }
+
+    @Test
+    fun aPageThatArrivesWhileTheLastWallpaperIsShownLeavesItOnScreen() {
+        // the grid's first page, handed over before the grid's own next page came back
+        PreviewDataHolder.setPreviewList((1201L..1217L).map { RecordsBean().apply { id = it; type = 2 } })
+        ARouter.getInstance().build("/wallpaper/detailActivity").withString("paperId", "12").withInt("lastPagePosition", 1).navigation()
+        val detail = Robolectric.buildActivity(LazyWallpaperActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().also { opened += it }.get()
+        waitFor("the handed-over list") { detail.pager().adapter!!.itemCount == 17 }
+        detail.pager().scrollToPosition(16)
+        waitFor("the server's next page") { detail.pager().adapter!!.itemCount == 20 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(16, (detail.pager().layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
     }
 
     @Test

@@ -36,7 +36,7 @@ public class WallpaperViewModel {
     public final MutableLiveData<SettingState> settingLiveData = new MutableLiveData<>();
     /** Pages published so far (1 = the first list). */
     public int page;
-    /** 0 while the last load went well, 1 after a failed one. */
+    /** 0 while the list to publish is the first one (the screen then goes to the tapped position), 1 for a later page. */
     public int loadState;
     public boolean loading;
 
@@ -68,6 +68,7 @@ public class WallpaperViewModel {
 
     /** Sets the position to show (the tapped one when none is given) and shows the handed-over list. */
     public void loadById(int position) {
+        loadState = 0;
         positionLiveData.setValue(position >= 0 ? position : activity.getIntent().getIntExtra(EXTRA_POSITION, 0));
         List<WallPaperSourceBean.RecordsBean> handed = PreviewDataHolder.INSTANCE.getPreviewList();
         if (!handed.isEmpty()) {
@@ -99,6 +100,7 @@ public class WallpaperViewModel {
         if (loading || noMore || position < offset - 3) {
             return;
         }
+        loadState = 1;
         request(keyword, offset, pageSize);
     }
 
@@ -120,7 +122,6 @@ public class WallpaperViewModel {
             @Override
             public void onSuccess(WallPaperSourceBean data) {
                 loading = false;
-                loadState = 0;
                 List<WallPaperSourceBean.RecordsBean> records =
                         data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
                 noMore = records.isEmpty();
@@ -131,7 +132,6 @@ public class WallpaperViewModel {
             @Override
             public void onFailure(String code, String msg) {
                 loading = false;
-                loadState = 1;
             }
         };
     }
