@@ -196,12 +196,12 @@ public class PermissionProcessFragment extends Fragment {
         for (AutoPermission permission : permissions) {
             if (permission.getType() == 1) {
                 grantedCount++;
-                permission.setState(1);
+                permission.setState(AutoPermission.STATE_GRANTED);
                 continue;
             }
 
             if (PermissionChecker.checkPermission(AppConfig.getInstance().getContext(), permission.getType(), 1) == 3) {
-                permission.setState(1);
+                permission.setState(AutoPermission.STATE_GRANTED);
                 grantedCount++;
             }
         }
