@@ -143,8 +143,8 @@ public class HosGuideActivity extends AppCompatActivity {
                         String val = valueAnimator.getAnimatedValue().toString();
                         if (!TextUtils.isEmpty(val)) {
                             // First decimal digit of the animation progress
-                            Integer l = Integer.parseInt(val.substring(2, 3));
-                            if (l >= 2 && l <= 9) {
+                            int digit = Integer.parseInt(val.substring(2, 3));
+                            if (digit >= 2 && digit <= 9) {
                                 tv3.setVisibility(View.VISIBLE);
                                 tv4.setVisibility(View.VISIBLE);
                             } else {

@@ -67,8 +67,8 @@ public class PermissionGuideActivity extends AppCompatActivity {
     private static boolean sGuideDone = false;
     private static boolean sSwitchDisabled = false;
 
-    private void setupLottieGuide(LottieAnimationView vg) {
-        vg.setVisibility(View.VISIBLE);
+    private void setupLottieGuide(LottieAnimationView lottieView) {
+        lottieView.setVisibility(View.VISIBLE);
         ViewGroup guideLayout = findViewById(R.id.miui_permission_guide_layout);
         if (guideLayout != null) {
             guideLayout.setVisibility(View.VISIBLE);
@@ -77,8 +77,8 @@ public class PermissionGuideActivity extends AppCompatActivity {
             name3Text.setText(StringDecoder.decode("") + AppConfig.getDisplayName() + StringDecoder.decode(""));
             name4Text.setText(StringDecoder.decode("") + AppConfig.getDisplayName() + StringDecoder.decode(""));
         }
-        vg.setAnimation(StringDecoder.decode(""));
-        vg.playAnimation();
+        lottieView.setAnimation(StringDecoder.decode(""));
+        lottieView.playAnimation();
     }
 
     private static void launchVivoGuide(Context context, int accessibilityType) {
@@ -112,7 +112,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
         tipsText.setText(spannableString);
     }
 
-    private void moveTaskToFront2(int taskId) {
+    private void bringTaskToFront(int taskId) {
         try {
             ActivityManager am = (ActivityManager) getSystemService(StringDecoder.decode(""));
             am.moveTaskToFront(taskId, 0);
@@ -199,10 +199,10 @@ public class PermissionGuideActivity extends AppCompatActivity {
                 }
             }
         } else if (RomChecks.isOppo() && accessibilityType == 3) {
-            final RomInfo brand = RomInfo.getInstance(AppConfig.getInstance().getContext());
-            final int androidVer = brand.getVersionCode(false);
-            if (androidVer != 351) {
-                if (androidVer == 354 || androidVer == 356) {
+            final RomInfo romInfo = RomInfo.getInstance(AppConfig.getInstance().getContext());
+            final int romVersion = romInfo.getVersionCode(false);
+            if (romVersion != 351) {
+                if (romVersion == 354 || romVersion == 356) {
                     PermissionOppoA10AutoStartGuideActivity.launch(context);
                 } else {
                     PermissionOppoAutoStartGuideActivity.launch(context);
@@ -309,7 +309,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
         if (RomChecks.isOppo()) {
             // bring this task back to the front after a short delay
             final int taskId = getTaskId();
-            handler.postDelayed(() -> moveTaskToFront2(taskId), 500);
+            handler.postDelayed(() -> bringTaskToFront(taskId), 500);
         }
         String text;
         Drawable icon;
@@ -361,9 +361,9 @@ public class PermissionGuideActivity extends AppCompatActivity {
             fingerAnimatorSet.cancel();
             fingerAnimatorSet.removeAllListeners();
         }
-        RxViews.of((LottieAnimationView) findViewById(R.id.lottie_anime)).ifPresent(vg -> {
-            vg.cancelAnimation();
-            vg.removeAllAnimatorListeners();
+        RxViews.of((LottieAnimationView) findViewById(R.id.lottie_anime)).ifPresent(lottieView -> {
+            lottieView.cancelAnimation();
+            lottieView.removeAllAnimatorListeners();
         });
         if (scrollAnimator != null) {
             scrollAnimator.cancel();

@@ -46,13 +46,13 @@ public class PermissionHwGuideActivity extends AppCompatActivity {
 
     Handler handler = new Handler();
 
-    final void startAnimatorDelayed(final ObjectAnimator second, final Animator.AnimatorListener listener) {
+    final void startAnimatorDelayed(final ObjectAnimator animator, final Animator.AnimatorListener listener) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                second.removeAllListeners();
-                second.addListener(listener);
-                second.start();
+                animator.removeAllListeners();
+                animator.addListener(listener);
+                animator.start();
             }
         }, 200);
     }

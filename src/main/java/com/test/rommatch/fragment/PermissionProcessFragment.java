@@ -55,11 +55,11 @@ public class PermissionProcessFragment extends Fragment {
     private ValueAnimator progressAnimator;
     private int progressWidth = DensityUtil2.dip2px(AppConfig.getInstance().getContext(), 233);
     
-    public static PermissionProcessFragment newInstance(String a1, String a2) {
+    public static PermissionProcessFragment newInstance(String firstArg, String secondArg) {
         PermissionProcessFragment fragment = new PermissionProcessFragment();
         Bundle args = new Bundle();
-        args.putString(firstArgKey, a1);
-        args.putString(secondArgKey, a2);
+        args.putString(firstArgKey, firstArg);
+        args.putString(secondArgKey, secondArg);
         fragment.setArguments(args);
         return fragment;
     }

@@ -20,11 +20,11 @@ public class PermissionTipsFragment extends Fragment {
     private String firstArg;
     private String secondArg;
 
-    public static PermissionTipsFragment newInstance(String a1, String a2) {
+    public static PermissionTipsFragment newInstance(String firstArg, String secondArg) {
         PermissionTipsFragment fragment = new PermissionTipsFragment();
         Bundle args = new Bundle();
-        args.putString(firstArgKey, a1);
-        args.putString(secondArgKey, a2);
+        args.putString(firstArgKey, firstArg);
+        args.putString(secondArgKey, secondArg);
         fragment.setArguments(args);
         return fragment;
     }
