@@ -121,11 +121,11 @@ public class HosGuideActivity extends AppCompatActivity {
                         });
                 break;
             case 3:
-                final LottieAnimationView tip1 = (LottieAnimationView) findViewById(R.id.lv_tip2);
-                final TextView tv1 = (TextView) findViewById(R.id.tv_name1);
-                final TextView tv2 = (TextView) findViewById(R.id.tv_name2);
-                final TextView tv3 = (TextView) findViewById(R.id.tv_name3);
-                final TextView tv4 = (TextView) findViewById(R.id.tv_name4);
+                final LottieAnimationView tip1 = findViewById(R.id.lv_tip2);
+                final TextView tv1 = findViewById(R.id.tv_name1);
+                final TextView tv2 = findViewById(R.id.tv_name2);
+                final TextView tv3 = findViewById(R.id.tv_name3);
+                final TextView tv4 = findViewById(R.id.tv_name4);
                 animationView.setImageAssetsFolder(StringDecoder.decode(""));
                 animationView.setAnimation(StringDecoder.decode(""));
                 tv1.setText(StringDecoder.decode("") + appName + StringDecoder.decode(""));

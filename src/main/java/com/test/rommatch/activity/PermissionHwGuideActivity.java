@@ -156,10 +156,8 @@ public class PermissionHwGuideActivity extends AppCompatActivity {
         sb.append(appName);
         sb.append(StringDecoder.decode(""));
         String text1 = sb.toString();
-        String s1 = StringDecoder.decode("");
-        String s2 = StringDecoder.decode("");
-        int indexRed1 = text1.indexOf(s1);
-        int indexRed2 = text1.indexOf(s2);
+        int indexRed1 = text1.indexOf(StringDecoder.decode(""));
+        int indexRed2 = text1.indexOf(StringDecoder.decode(""));
 
         if (indexRed1 >= 0 && indexRed2 >= 0) {
             Spannable spannable = new SpannableString(text1);
