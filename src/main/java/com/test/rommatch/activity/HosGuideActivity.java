@@ -121,11 +121,11 @@ public class HosGuideActivity extends AppCompatActivity {
                         });
                 break;
             case 3:
-                final LottieAnimationView tip1 = (LottieAnimationView) findViewById(R.id.lv_tip2);
-                final TextView tv1 = (TextView) findViewById(R.id.tv_name1);
-                final TextView tv2 = (TextView) findViewById(R.id.tv_name2);
-                final TextView tv3 = (TextView) findViewById(R.id.tv_name3);
-                final TextView tv4 = (TextView) findViewById(R.id.tv_name4);
+                final LottieAnimationView tip1 = findViewById(R.id.lv_tip2);
+                final TextView tv1 = findViewById(R.id.tv_name1);
+                final TextView tv2 = findViewById(R.id.tv_name2);
+                final TextView tv3 = findViewById(R.id.tv_name3);
+                final TextView tv4 = findViewById(R.id.tv_name4);
                 animationView.setImageAssetsFolder(StringDecoder.decode(""));
                 animationView.setAnimation(StringDecoder.decode(""));
                 tv1.setText(StringDecoder.decode("") + appName + StringDecoder.decode(""));
@@ -143,8 +143,8 @@ public class HosGuideActivity extends AppCompatActivity {
                         String val = valueAnimator.getAnimatedValue().toString();
                         if (!TextUtils.isEmpty(val)) {
                             // First decimal digit of the animation progress
-                            Integer l = Integer.parseInt(val.substring(2, 3));
-                            if (l >= 2 && l <= 9) {
+                            int digit = Integer.parseInt(val.substring(2, 3));
+                            if (digit >= 2 && digit <= 9) {
                                 tv3.setVisibility(View.VISIBLE);
                                 tv4.setVisibility(View.VISIBLE);
                             } else {

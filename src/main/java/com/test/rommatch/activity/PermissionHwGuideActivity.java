@@ -46,13 +46,13 @@ public class PermissionHwGuideActivity extends AppCompatActivity {
 
     Handler handler = new Handler();
 
-    final void startAnimatorDelayed(final ObjectAnimator second, final Animator.AnimatorListener listener) {
+    final void startAnimatorDelayed(final ObjectAnimator animator, final Animator.AnimatorListener listener) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                second.removeAllListeners();
-                second.addListener(listener);
-                second.start();
+                animator.removeAllListeners();
+                animator.addListener(listener);
+                animator.start();
             }
         }, 200);
     }
@@ -156,10 +156,8 @@ public class PermissionHwGuideActivity extends AppCompatActivity {
         sb.append(appName);
         sb.append(StringDecoder.decode(""));
         String text1 = sb.toString();
-        String s1 = StringDecoder.decode("");
-        String s2 = StringDecoder.decode("");
-        int indexRed1 = text1.indexOf(s1);
-        int indexRed2 = text1.indexOf(s2);
+        int indexRed1 = text1.indexOf(StringDecoder.decode(""));
+        int indexRed2 = text1.indexOf(StringDecoder.decode(""));
 
         if (indexRed1 >= 0 && indexRed2 >= 0) {
             Spannable spannable = new SpannableString(text1);
