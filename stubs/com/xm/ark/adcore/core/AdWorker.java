@@ -69,8 +69,4 @@ public class AdWorker {
     public void oOOo0oOO(Activity activity) {
         show(activity);
     }
-
-    public void oO0OOOoo() {
-        destroy();
-    }
 }

@@ -244,7 +244,7 @@ public class AdAskDialog extends AppCompatDialog {
             public void onAdClosed() {
                 super.onAdClosed();
                 if(activity != null && bannerWorker != null){
-                    bannerWorker.oO0OOOoo();
+                    bannerWorker.destroy();
                 }
             }
 
@@ -281,7 +281,7 @@ public class AdAskDialog extends AppCompatDialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (adWorker != null) {
-            adWorker.oO0OOOoo();
+            adWorker.destroy();
         }
     }
 
@@ -337,7 +337,7 @@ public class AdAskDialog extends AppCompatDialog {
     private void loadNativeAd() {
         if (!AdChecker.isAdDisabled()) {
             if (adWorker != null) {
-                adWorker.oO0OOOoo();
+                adWorker.destroy();
             }
             AdWorkerParams adWorkerParams = new AdWorkerParams();
             adWorkerParams.setBannerContainer((ViewGroup) findViewById(R.id.fl_ad_container));
