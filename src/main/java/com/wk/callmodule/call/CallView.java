@@ -464,39 +464,39 @@ public class CallView extends FrameLayout implements View.OnClickListener, Surfa
         });
         layoutMode = type;
         if (type == 1) {
-            ConstraintLayout.LayoutParams centerParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            centerParams.startToStart = R.id.btn_center_view;
-            centerParams.topToBottom = R.id.btn_center_view;
-            centerParams.topMargin = DensityUtil2.dp2px(getContext(), 10);
-            centerParams.endToEnd = R.id.btn_center_view;
-            acceptButton.setLayoutParams(centerParams);
+            ConstraintLayout.LayoutParams acceptParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            acceptParams.startToStart = R.id.btn_center_view;
+            acceptParams.topToBottom = R.id.btn_center_view;
+            acceptParams.topMargin = DensityUtil2.dp2px(getContext(), 10);
+            acceptParams.endToEnd = R.id.btn_center_view;
+            acceptButton.setLayoutParams(acceptParams);
             acceptButton.requestLayout();
             // 设置新的约束
-            ConstraintLayout.LayoutParams buttonParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.startToStart = R.id.btn_center_view;
-            buttonParams.bottomToTop = R.id.btn_center_view;
-            buttonParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-            buttonParams.bottomMargin = DensityUtil2.dp2px(getContext(), 10);
-            buttonParams.topMargin = DensityUtil2.dp2px(getContext(), 20);
-            buttonParams.endToEnd = R.id.btn_center_view;
-            rejectButton.setLayoutParams(buttonParams);
+            ConstraintLayout.LayoutParams rejectParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rejectParams.startToStart = R.id.btn_center_view;
+            rejectParams.bottomToTop = R.id.btn_center_view;
+            rejectParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            rejectParams.bottomMargin = DensityUtil2.dp2px(getContext(), 10);
+            rejectParams.topMargin = DensityUtil2.dp2px(getContext(), 20);
+            rejectParams.endToEnd = R.id.btn_center_view;
+            rejectButton.setLayoutParams(rejectParams);
             rejectButton.requestLayout();
             centerAnimView.setRotation(90);
         } else if (type == 0) {
-            ConstraintLayout.LayoutParams centerParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            centerParams.topToTop = R.id.btn_center_view;
-            centerParams.bottomToBottom = R.id.btn_center_view;
-            centerParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            centerParams.rightMargin = DensityUtil2.dp2px(getContext(), 60);
-            acceptButton.setLayoutParams(centerParams);
+            ConstraintLayout.LayoutParams acceptParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            acceptParams.topToTop = R.id.btn_center_view;
+            acceptParams.bottomToBottom = R.id.btn_center_view;
+            acceptParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            acceptParams.rightMargin = DensityUtil2.dp2px(getContext(), 60);
+            acceptButton.setLayoutParams(acceptParams);
             acceptButton.requestLayout();
             // 设置新的约束
-            ConstraintLayout.LayoutParams buttonParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.topToTop = R.id.btn_center_view;
-            buttonParams.bottomToBottom = R.id.btn_center_view;
-            buttonParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-            buttonParams.leftMargin = DensityUtil2.dp2px(getContext(), 60);
-            rejectButton.setLayoutParams(buttonParams);
+            ConstraintLayout.LayoutParams rejectParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rejectParams.topToTop = R.id.btn_center_view;
+            rejectParams.bottomToBottom = R.id.btn_center_view;
+            rejectParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            rejectParams.leftMargin = DensityUtil2.dp2px(getContext(), 60);
+            rejectButton.setLayoutParams(rejectParams);
             rejectButton.requestLayout();
             centerAnimView.setRotation(0);
         }

@@ -172,9 +172,9 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback 
                 projection, null, null,
                 null);
         while (cursor != null && cursor.moveToNext()) {
-            String phoneIndex = cursor.getString(cursor
+            String currentNumber = cursor.getString(cursor
                     .getColumnIndex(StringDecoder.decode("")));
-            if (!TextUtils.isEmpty(phoneIndex) && TextUtils.equals(phoneNumber, phoneIndex.replace(" ", ""))) {
+            if (!TextUtils.isEmpty(currentNumber) && TextUtils.equals(phoneNumber, currentNumber.replace(" ", ""))) {
                 contactName = cursor.getString(cursor
                         .getColumnIndex(StringDecoder.decode("")));
                 break;
