@@ -96,15 +96,14 @@ public class IdleView extends FrameLayout implements View.OnClickListener {
         if (millis / 1_000 / 3_600 >= 1) {
             time = formatHms(millis / 1000);
         } else {
-            long second = millis / 1000;
-            time = formatMs(second);
+            time = formatMs(millis / 1000);
         }
         callTimeView.setText(StringDecoder.decode("") + time);
 
     }
 
     public String formatHms(long second) {
-        String stringBuilder = (second / 3600 / 10) +
+        return (second / 3600 / 10) +
                 "" + (second / 3600 % 10) +
                 StringDecoder.decode("") +
                 (second / 60 % 60 / 10) +
@@ -112,16 +111,14 @@ public class IdleView extends FrameLayout implements View.OnClickListener {
                 StringDecoder.decode("") +
                 (second % 60 / 10) +
                 "" + (second % 60 % 10);
-        return stringBuilder;
     }
 
     public String formatMs(long second) {
-        String stringBuilder = (second / 60 / 10) +
+        return (second / 60 / 10) +
                 "" + (second / 60 % 10) +
                 StringDecoder.decode("") +
                 (second % 60 / 10) +
                 "" + (second % 60 % 10);
-        return stringBuilder;
     }
 
     public interface UserActionListener{

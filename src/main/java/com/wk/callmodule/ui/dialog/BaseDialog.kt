@@ -175,11 +175,9 @@ abstract class BaseDialog : DialogFragment, View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val dialog = dialog
         // 去除标题
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val bind = inflater.inflate(layoutId, container)
-        return bind
+        return inflater.inflate(layoutId, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

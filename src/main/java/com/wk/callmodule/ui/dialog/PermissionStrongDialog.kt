@@ -29,15 +29,13 @@ class PermissionStrongDialog(
 
     override fun onBindViews(view: View) {
         isCancelable = false
-        val s = when (type) {
+        binding.tvContent.text = when (type) {
             typeFour -> StringDecoder.decode("")
             typeFive -> StringDecoder.decode("")
             typeSix -> StringDecoder.decode("")
             typeTen -> StringDecoder.decode("")
             else -> StringDecoder.decode("")
         }
-
-        binding.tvContent.text = s
 
         binding.btnConfirm.setOnClickListener {
             closeListener?.close()

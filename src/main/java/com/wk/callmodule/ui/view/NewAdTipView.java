@@ -38,8 +38,7 @@ public class NewAdTipView extends FrameLayout {
         if (topActivity==null) {
             return null;
         }
-        WindowManager windowManager = (WindowManager) topActivity.getSystemService(StringDecoder.decode(""));
-        return windowManager;
+        return (WindowManager) topActivity.getSystemService(StringDecoder.decode(""));
     }
 
     public NewAdTipView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
