@@ -13,7 +13,6 @@ import com.test.rommatch.util.ActivityRecorder
 import com.test.rommatch.util.AppConfig
 import com.tools.base.utils.AppInfoUtils
 import com.wk.callmodule.R
-import com.wk.callmodule.databinding.DialogPermissionDisagreeTipsBinding
 import com.wk.callmodule.player.XPlayer
 import com.wk.callmodule.ui.dialog.PermissionDisagreeTipsDialog
 import com.wk.callmodule.util.CallShowUtil
@@ -97,7 +96,7 @@ class HuaweiPermissionImpl(
             }
             // 点击确认后重新申请权限
             PermissionDisagreeTipsDialog(activity).apply {
-                (this.showAndGetBinding() as DialogPermissionDisagreeTipsBinding).btnConfirm.setOnClickListener {
+                this.showAndGetBinding().btnConfirm.setOnClickListener {
                     this@apply.dismiss()
                     val permissionRequest = PermissionRequest()
                     permissionRequest.setCallback(object : PermissionRequest.PermissionCallback {

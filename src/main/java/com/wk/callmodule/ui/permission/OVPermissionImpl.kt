@@ -90,8 +90,8 @@ class OVPermissionImpl(val source: String = "") : PermissionRequester {
     private fun requestSpecialPermission(activity: FragmentActivity, callback: (Boolean) -> Unit) {
         if (PermissionChecker.hasFloatPermission(activity) || PermissionChecker.hasSystemSettingPermission(activity)) {
             specialFragment = SpecialPermissionFragment().also {
-                it.resultCallback = { category, _, _ ->
-                    when (category) {
+                it.resultCallback = { requestCode, _, _ ->
+                    when (requestCode) {
                         1 -> checkAllPermissions(activity, callback)
                         31 -> checkAllPermissions(activity, callback)
                     }
@@ -131,9 +131,8 @@ class OVPermissionImpl(val source: String = "") : PermissionRequester {
      * 所有权限组是否都已授权
      */
     private fun allPermissionsGranted(activity: Activity, permissionGroups: ArrayList<List<String>>): Boolean {
-        for (pair in permissionGroups) {
-            val permission = pair
-            for (perm in permission) {
+        for (group in permissionGroups) {
+            for (perm in group) {
                 if (ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_DENIED) {
                     return false
                 }
@@ -151,8 +150,8 @@ class OVPermissionImpl(val source: String = "") : PermissionRequester {
                 ensureDefaultCall(activity, callback)
             } else {
                 var realRefuse = false
-                for (permissionPair in getPermissionGroups()) {
-                    if (PermissionRequest.isPermanentlyDenied(permissionPair)) {
+                for (group in getPermissionGroups()) {
+                    if (PermissionRequest.isPermanentlyDenied(group)) {
                         // 已经永久拒绝了，不再引导，直接回调未授权
                         realRefuse = true
                         break
@@ -222,7 +221,7 @@ class OVPermissionImpl(val source: String = "") : PermissionRequester {
             // 安卓12及以上或特定机型，需设为默认通话应用
             if (!SystemUtil.isDefaultDialer(activity)) {
                 specialFragment = SpecialPermissionFragment.show(activity.supportFragmentManager, true) { requestCode, resultCode, data ->
-                    if (requestCode == 2345) {
+                    if (requestCode == SpecialPermissionFragment.REQUEST_CODE) {
                         removeSpecialFragment(activity)
                         val isDefault = SystemUtil.isDefaultDialer(activity)
                         if (!isDefault) {
