@@ -49,7 +49,7 @@ public class NewAdTipView extends FrameLayout {
     }
 
     private ViewGroup.MarginLayoutParams getDefaultTipLayoutParams() {
-        ViewGroup.MarginLayoutParams lp = new LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = SizeUtils.dp2px(100);
         lp.leftMargin = SizeUtils.dp2px(56);
         return lp;
