@@ -38,8 +38,7 @@ public class NewAdTipView extends FrameLayout {
         if (topActivity==null) {
             return null;
         }
-        WindowManager windowManager = (WindowManager) topActivity.getSystemService(StringDecoder.decode(""));
-        return windowManager;
+        return (WindowManager) topActivity.getSystemService(StringDecoder.decode(""));
     }
 
     public NewAdTipView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -50,7 +49,7 @@ public class NewAdTipView extends FrameLayout {
     }
 
     private ViewGroup.MarginLayoutParams getDefaultTipLayoutParams() {
-        ViewGroup.MarginLayoutParams lp = new LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = SizeUtils.dp2px(100);
         lp.leftMargin = SizeUtils.dp2px(56);
         return lp;
