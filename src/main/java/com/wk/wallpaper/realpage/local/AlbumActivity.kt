@@ -16,8 +16,8 @@ import com.blizzard.tool.core.bus.EventBus2
 import com.blizzard.tool.utils.LogUtils
 import com.blizzard.tool.utils.StatusBarUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -148,7 +148,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumBinding>() {
                 Glide.with(this@AlbumActivity)
                         .load(item.sourceUrlSmall)
                         .error(R.mipmap.ic_launcher)
-                        .apply(RequestOptions().transform(oooo00o0(), oOOO0(PxUtils.dip2px(16f))))
+                        .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(PxUtils.dip2px(16f))))
                         .into(helper.getView<ImageView>(R.id.iv_item_img))
             }
 

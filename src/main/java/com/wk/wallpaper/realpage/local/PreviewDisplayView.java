@@ -220,14 +220,14 @@ public class PreviewDisplayView extends ConstraintLayout implements PlayerHost {
             binding.videoGroup.setVisibility(VISIBLE);
             binding.wallpaperImage.setVisibility(View.GONE);
             binding.coverImage.setVisibility(VISIBLE);
-            Glide.with(getContext()).load(data.getSourceUrlSmall()).ooO00oO0(R.drawable.bg_detail_loading).oOoOo0O(R.drawable.bg_detail_loading).into(binding.coverImage);
+            Glide.with(getContext()).load(data.getSourceUrlSmall()).placeholder(R.drawable.bg_detail_loading).error(R.drawable.bg_detail_loading).into(binding.coverImage);
             boolean isMuted = ChargeSettings.isMuted(getContext());
             binding.soundCheckBox.setChecked(!isMuted);
         } else {
             binding.videoOptionsLayout.setVisibility(View.GONE);
             binding.wallpaperImage.setVisibility(VISIBLE);
             binding.videoGroup.setVisibility(View.GONE);
-            Glide.with(getContext()).load(data.getSourceUrl()).ooO00oO0(R.drawable.bg_detail_loading).oOoOo0O(R.drawable.bg_detail_loading).into(binding.wallpaperImage);
+            Glide.with(getContext()).load(data.getSourceUrl()).placeholder(R.drawable.bg_detail_loading).error(R.drawable.bg_detail_loading).into(binding.wallpaperImage);
         }
     }
 

@@ -14,7 +14,7 @@ import com.blizzard.tool.base.ext.setTextStyle
 import com.blizzard.tool.utils.DelayUtils
 import com.blizzard.tool.utils.LogUtils
 import com.blizzard.tool.utils.StatusBarUtils
-import com.bumptech.glide.Glide as o0ooo000
+import com.bumptech.glide.Glide
 import com.noober.background.drawable.DrawableCreator
 import com.tools.base.utils.AppConfig
 import com.tools.base.utils.EventStatsUtil
@@ -303,7 +303,7 @@ class LazySettingActivity : AbstractActivity<ActivitySettingRealBinding>() {
 
     // 清除图片缓存后刷新缓存文本
     private fun clearCache (activity: LazySettingActivity){
-        o0ooo000.get(activity).clearMemory()
+        Glide.get(activity).clearMemory()
         DelayUtils.runDelayed {
             activity.findCachedView<TextView>(R.id.tv_cache)!!.text = StringDecoder.decode("")
         }

@@ -15,7 +15,7 @@ class LazySecInnerBannerAdapter(private val context: Context, mData: List<String
     BannerImageAdapter<String>(mData) {
     private val requestOptions: RequestOptions =
         RequestOptions().error(R.drawable.home_banner_loading_placeholder)
-            .placeholder(R.drawable.home_banner_loading_placeholder) as RequestOptions
+            .placeholder(R.drawable.home_banner_loading_placeholder)
 
     override fun onBindView(holder: BannerImageHolder?, s: String?, position: Int, size: Int) {
         Glide.with(context)
