@@ -16,7 +16,7 @@ import com.wk.wallpaper.databinding.AdapterHolder4dMiddleAdBinding
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData
 import com.wp.host.StringDecoder
 import com.xm.ark.adcore.ad.data.result.NativeAd
-import com.xm.ark.adcore.ad.listener.ooOO0oO
+import com.xm.ark.adcore.ad.listener.AdEventListener
 import com.xm.ark.adcore.ad.view.style.INativeAdRender
 import com.xm.ark.adcore.core.AdWorker
 import com.xm.ark.adcore.core.AdWorkerParams
@@ -44,23 +44,23 @@ class AdHolder(private val binding: AdapterHolder4dMiddleAdBinding) : BasePaperH
                 }
             }
             val adPosition = holder.adapterData.data.toString()
-            val mAdWorker = AdWorker(holder.binding.adContainer.context, SceneAdRequest(adPosition), adWorkerParams)
-            mAdWorker.OO0O000(object : ooOO0oO() {
+            val adWorker = AdWorker(holder.binding.adContainer.context, SceneAdRequest(adPosition), adWorkerParams)
+            adWorker.setAdListener(object : AdEventListener() {
                 override fun onAdLoaded() {
                     if (holder.getBinding().adContainer.childCount == 0) {
-                        mAdWorker.oOOo0oOO(holder.getBinding().adContainer.context as Activity)
+                        adWorker.show(holder.getBinding().adContainer.context as Activity)
                     }
                 }
 
-                override fun onAdFailed(p0: String?) {
-                    LogUtils.log(StringDecoder.decode("") + adPosition, p0)
+                override fun onAdFailed(msg: String?) {
+                    LogUtils.log(StringDecoder.decode("") + adPosition, msg)
                     val params = holder.getBinding().adRootView.layoutParams
                     params.height = 0
                     holder.getBinding().adRootView.layoutParams = params
                 }
 
-                override fun onAdShowFailed(p0: ErrorInfo?) {
-                    LogUtils.log(StringDecoder.decode("") + adPosition, StringDecoder.decode("") + p0)
+                override fun onAdShowFailed(errorInfo: ErrorInfo?) {
+                    LogUtils.log(StringDecoder.decode("") + adPosition, StringDecoder.decode("") + errorInfo)
                     val params = holder.getBinding().adRootView.layoutParams
                     params.height = 0
                     holder.getBinding().adRootView.layoutParams = params
@@ -100,7 +100,7 @@ class AdHolder(private val binding: AdapterHolder4dMiddleAdBinding) : BasePaperH
                 }
 
             })
-            mAdWorker.oO0oOoOo()
+            adWorker.load()
         }
 
         private fun createAdRender(holder: AdHolder, i: Int, context: Context, group: ViewGroup, ad: NativeAd<*>): INativeAdRender {
