@@ -106,7 +106,7 @@ public final class Pixel4DWallpaper extends WallpaperService {
                 if (sensorsBinder != null && serviceBound) {
                     sensorsBinder.getService().startListening();
                 }
-                if (isThemeUnchanged()) {
+                if (needsThemeReload()) {
                     synchronized (frameLock) {
                         scheduleFrame(1);
                     }
@@ -162,19 +162,19 @@ public final class Pixel4DWallpaper extends WallpaperService {
         }
 
         // True in preview, or when the current theme has changed or is not fully loaded yet.
-        private boolean isThemeUnchanged() {
-            boolean isUnchanged;
+        private boolean needsThemeReload() {
+            boolean needsReload;
             if (isPreview()) {
-                isUnchanged = true;
+                needsReload = true;
             } else if (ThemeController.themeState.isDoubleMode()) {
-                isUnchanged = !(!ThemeController.themeState.isThemeChanged()
+                needsReload = !(!ThemeController.themeState.isThemeChanged()
                         && ThemeController.themeState.getCurrentTheme() != null
                         && ThemeController.themeState.getCurrentThemeLock() != null);
             } else {
-                isUnchanged = !(!ThemeController.themeState.isThemeChanged()
+                needsReload = !(!ThemeController.themeState.isThemeChanged()
                         && ThemeController.themeState.getCurrentTheme() != null);
             }
-            return isUnchanged;
+            return needsReload;
         }
 
         private MySensorEventListener sensorListener = null;

@@ -21,9 +21,9 @@ open class TouchWallpaperService : WallpaperService() {
          */
         @JvmStatic
         fun isCurrentWallpaper(context: Context?): Boolean {
-            val pm = WallpaperManager.getInstance(context)
-            if (pm != null) {
-                val info = pm.wallpaperInfo
+            val wallpaperManager = WallpaperManager.getInstance(context)
+            if (wallpaperManager != null) {
+                val info = wallpaperManager.wallpaperInfo
                 return info != null && context != null && TouchWallpaperService::class.java.name.equals(
                     info.serviceName,
                     ignoreCase = true

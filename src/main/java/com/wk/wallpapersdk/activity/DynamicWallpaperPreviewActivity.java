@@ -47,16 +47,16 @@ public class DynamicWallpaperPreviewActivity extends AppCompatActivity implement
     private static WallpaperHelper.ApplyCallback resultCallback;
 
     /**
-     * resultCode is passed as the request code of startActivityForResult.
+     * requestCode is passed to startActivityForResult.
      */
-    public static void startForFragment(Fragment fragment, int resultCode, WallpaperHelper.ApplyCallback callback) {
+    public static void startForFragment(Fragment fragment, int requestCode, WallpaperHelper.ApplyCallback callback) {
         resultCallback = callback;
-        fragment.startActivityForResult(new Intent(fragment.getActivity(), DynamicWallpaperPreviewActivity.class), resultCode);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), DynamicWallpaperPreviewActivity.class), requestCode);
     }
 
-    public static void startForActivity(Activity activity, int resultCode, WallpaperHelper.ApplyCallback callback) {
+    public static void startForActivity(Activity activity, int requestCode, WallpaperHelper.ApplyCallback callback) {
         resultCallback = callback;
-        activity.startActivityForResult(new Intent(activity, DynamicWallpaperPreviewActivity.class), resultCode);
+        activity.startActivityForResult(new Intent(activity, DynamicWallpaperPreviewActivity.class), requestCode);
     }
 
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {

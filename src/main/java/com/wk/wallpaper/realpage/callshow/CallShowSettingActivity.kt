@@ -125,9 +125,9 @@ class CallShowSettingActivity : AbstractActivity<ActivityCallShowSettingBinding>
                 return@setOnClickListener
             }
             // 未被永久拒绝且未标记过时直接申请，否则引导至应用详情页手动开启
-            val shouldNavigateToSettings = !CallPermissionHelper.hasPermanentlyDenied(this, permissions) &&
+            val canRequestDirectly = !CallPermissionHelper.hasPermanentlyDenied(this, permissions) &&
                     !PrefsUtils.getBoolean(StringDecoder.decode(""), false)
-            if (shouldNavigateToSettings) {
+            if (canRequestDirectly) {
                 EventStatsUtil.trackEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")

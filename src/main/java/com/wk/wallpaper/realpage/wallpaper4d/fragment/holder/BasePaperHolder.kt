@@ -4,20 +4,20 @@ import android.view.View
 import unnamed.ItemClickListener
 
 abstract class BasePaperHolder(view: View) : BaseHolder(view) {
-    private var paper: ItemClickListener? = null
+    private var itemListener: ItemClickListener? = null
 
-    open fun updatePaper(paper: ItemClickListener?) {
-        this.paper = paper
+    open fun updateItemListener(listener: ItemClickListener?) {
+        this.itemListener = listener
     }
 
-    fun setPaper(paper: ItemClickListener?) {
-        this.paper = paper
+    fun setItemListener(listener: ItemClickListener?) {
+        this.itemListener = listener
     }
 
     open fun onRecycled() {
 
     }
 
-    fun getPaper() = paper
+    fun getItemListener() = itemListener
 
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.wk.wallpaper.R
 
 class Home4DItemDecoration : RecyclerView.ItemDecoration() {
-    private val columnPattern = listOf(1, 6, 5)
+    private val zeroOffsetTypes = listOf(1, 6, 5)
     val spanCount = 3
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
