@@ -30,14 +30,14 @@ public class PermissionHelperActivity extends PermissionGuideActivity {
             final AtomicBoolean isAuthed = new AtomicBoolean(false);
             PermissionX.init(activity)
                     .permissions(permissionList)
-                    .request((allGranted, list, list1) -> {
+                    .request((allGranted, grantedList, deniedList) -> {
                         isAuthed.set(true);
                         if (activeActivity != null
                                 && activeActivity.get() != null) {
                             activeActivity.get().finish();
                         }
                         if (callback != null) {
-                            callback.onResult(allGranted, list, list1);
+                            callback.onResult(allGranted, grantedList, deniedList);
                         }
                     });
             // Show the guide page only if the permission result has not arrived yet

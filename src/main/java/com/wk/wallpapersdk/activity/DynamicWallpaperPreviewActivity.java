@@ -61,7 +61,7 @@ public class DynamicWallpaperPreviewActivity extends AppCompatActivity implement
 
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // The player receives a surface and is prepared only after the TextureView's surface
             // exists, which is after onCreate.
             if (player != null) {
@@ -72,7 +72,7 @@ public class DynamicWallpaperPreviewActivity extends AppCompatActivity implement
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 

@@ -88,10 +88,10 @@ open class LazyHomeInnerFrg : AbstractFragment<FragmentLazyHomeInnerBinding>() {
             requireContext(), categories, getPopupLabelLayout()
         ).apply {
             setOnLabelClickListener(object : LazyLabelAdapter.OnLabelClickListener {
-                override fun onLabelSelected(i: Int, bean: WallPaperCategoryBean) {
-                    selectCategory(i)
-                    binding.viewPager.currentItem = i
-                    selectedIndex = i
+                override fun onLabelSelected(position: Int, label: WallPaperCategoryBean) {
+                    selectCategory(position)
+                    binding.viewPager.currentItem = position
+                    selectedIndex = position
                     popup?.dismiss()
                 }
 
@@ -233,10 +233,10 @@ open class LazyHomeInnerFrg : AbstractFragment<FragmentLazyHomeInnerBinding>() {
 
         // 设置标签点击事件
         labelAdapter?.setOnLabelClickListener(object : LazyLabelAdapter.OnLabelClickListener {
-            override fun onLabelSelected(i: Int, bean: WallPaperCategoryBean) {
-                binding.viewPager.currentItem = i
-                selectedIndex = i
-                selectCategory(i)
+            override fun onLabelSelected(position: Int, label: WallPaperCategoryBean) {
+                binding.viewPager.currentItem = position
+                selectedIndex = position
+                selectCategory(position)
             }
         })
 

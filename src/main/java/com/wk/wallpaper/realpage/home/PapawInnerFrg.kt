@@ -25,10 +25,10 @@ class PapawInnerFrg : LazyHomeInnerFrg() {
     }
 
     @JvmField
-    var viewCache3 = mutableMapOf<Int, View>()
+    var viewCache = mutableMapOf<Int, View>()
 
     fun clearViewCache() {
-        viewCache3.clear()
+        viewCache.clear()
     }
 
     override fun onDestroyView() {
@@ -37,10 +37,10 @@ class PapawInnerFrg : LazyHomeInnerFrg() {
     }
 
     fun findCachedView(id: Int): View? {
-        var cached = viewCache3[id]
+        var cached = viewCache[id]
         if (cached == null) {
             cached = view?.findViewById<View>(id) ?: return null
-            viewCache3[id] = cached
+            viewCache[id] = cached
         }
         return cached
     }

@@ -17,10 +17,10 @@ class LazySecInnerBannerAdapter(private val context: Context, mData: List<String
         RequestOptions().error(R.drawable.home_banner_loading_placeholder)
             .placeholder(R.drawable.home_banner_loading_placeholder)
 
-    override fun onBindView(holder: BannerImageHolder?, s: String?, position: Int, size: Int) {
+    override fun onBindView(holder: BannerImageHolder?, data: String?, position: Int, size: Int) {
         Glide.with(context)
             .applyDefaultRequestOptions(requestOptions)
-            .load(s)
+            .load(data)
             .into(holder!!.imageView)
         holder.imageView.setOnClickListener { v ->
             // 跳转的地址
