@@ -176,7 +176,6 @@ class StaticWallpaperSettingDelegateActivity : AppCompatActivity() {
      * Caches and returns the requested child view when available.
      */
     fun findCachedView(id: Int): View? {
-        val viewCache = this.viewCache
         var view = viewCache[id]
         if (view == null) {
             view = findViewById<View>(id)

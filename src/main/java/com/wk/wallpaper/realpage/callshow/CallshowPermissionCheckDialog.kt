@@ -73,11 +73,10 @@ class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context)
         nextButton!!.setOnClickListener { v ->
             handleNextClick(v)
         }
-        val permissionHelper = PermissionHelper
-        applyStateStyle(permissionHelper.isFloatEnabled(context), floatStateView)
-        applyStateStyle(permissionHelper.isSystemEnabled(context), systemStateView)
-        applyStateStyle(permissionHelper.isPhoneEnabled(context), phoneStateView)
-        applyStateStyle(permissionHelper.isNotificationEnabled(context), notificationStateView)
+        applyStateStyle(PermissionHelper.isFloatEnabled(context), floatStateView)
+        applyStateStyle(PermissionHelper.isSystemEnabled(context), systemStateView)
+        applyStateStyle(PermissionHelper.isPhoneEnabled(context), phoneStateView)
+        applyStateStyle(PermissionHelper.isNotificationEnabled(context), notificationStateView)
 
         val permissions =
             listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
@@ -102,12 +101,11 @@ class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context)
     public override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            val permissionHelper = PermissionHelper
-            val notificationEnabled = permissionHelper.isNotificationEnabled(context)
-            val systemEnabled = permissionHelper.isSystemEnabled(context)
-            applyStateStyle(permissionHelper.isFloatEnabled(context), floatStateView)
+            val notificationEnabled = PermissionHelper.isNotificationEnabled(context)
+            val systemEnabled = PermissionHelper.isSystemEnabled(context)
+            applyStateStyle(PermissionHelper.isFloatEnabled(context), floatStateView)
             applyStateStyle(systemEnabled, systemStateView)
-            applyStateStyle(permissionHelper.isPhoneEnabled(context), phoneStateView)
+            applyStateStyle(PermissionHelper.isPhoneEnabled(context), phoneStateView)
             applyStateStyle(notificationEnabled, notificationStateView)
             if (permissionStep == 1) {
                 if (notificationEnabled) {
@@ -198,12 +196,11 @@ class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context)
     @SensorsDataInstrumented
     private fun handleSystemClick(context: Context, view: View){
         EventStatsUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
-        val permissionHelper = PermissionHelper
-        if (permissionHelper.isSystemEnabled(context)) {
+        if (PermissionHelper.isSystemEnabled(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return
         }
-        permissionHelper.openSystemSettings(context)
+        PermissionHelper.openSystemSettings(context)
         permissionStep = 1
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -212,8 +209,7 @@ class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context)
         if (listener != null) {
             dismiss()
             EventStatsUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
-            val onConfirmListener = listener!!
-            onConfirmListener.onConfirm()
+            listener!!.onConfirm()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -238,9 +234,8 @@ class CallshowPermissionCheckDialog(context: Context) : AppCompatDialog(context)
             i++
         }
         if (!allGranted) {
-            val permissionHelper = PermissionHelper
             // Permissions refused before: send the user to the app's settings page instead of asking again
-            if (permissionHelper.hasDeniedPermission(context, permissions) || PrefsUtils.getBoolean(
+            if (PermissionHelper.hasDeniedPermission(context, permissions) || PrefsUtils.getBoolean(
                     StringDecoder.decode(""),
                     false
                 )
