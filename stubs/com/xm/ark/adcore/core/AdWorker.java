@@ -56,21 +56,4 @@ public class AdWorker {
     public AdInfo getAdInfo() {
         return null;
     }
-
-    // The obfuscated names some callers use for the same calls.
-    public void OO0O000(AdEventListener listener) {
-        setAdListener(listener);
-    }
-
-    public void oO0oOoOo() {
-        load();
-    }
-
-    public void oOOo0oOO(Activity activity) {
-        show(activity);
-    }
-
-    public void oO0OOOoo() {
-        destroy();
-    }
 }

@@ -104,7 +104,7 @@ class ThemeData(
         if (adWorker == null) {
             return
         }
-        adWorker?.oO0OOOoo()
+        adWorker?.destroy()
         adWorker = null
     }
 

@@ -30,7 +30,7 @@ class GoAutoPermissionDialog(val activity: FragmentActivity) :
 
     override fun dismiss() {
         super.dismiss()
-        adWorker?.oO0OOOoo()
+        adWorker?.destroy()
     }
 
 

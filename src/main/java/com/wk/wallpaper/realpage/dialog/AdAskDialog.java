@@ -239,23 +239,23 @@ public class AdAskDialog extends AppCompatDialog {
         adWorkerParams.setBannerContainer((ViewGroup) activity.findViewById(android.R.id.content));
         AdWorker bannerWorker = new AdWorker(activity,
                 new SceneAdRequest(bannerSceneId), adWorkerParams);
-        bannerWorker.OO0O000(new com.xm.ark.adcore.ad.listener.ooOO0oO() {
+        bannerWorker.setAdListener(new com.xm.ark.adcore.ad.listener.SimpleAdEventListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 if(activity != null && bannerWorker != null){
-                    bannerWorker.oO0OOOoo();
+                    bannerWorker.destroy();
                 }
             }
 
             @Override
             public void onAdLoaded() {
                 if(activity != null && !activity.isDestroyed()) {
-                    bannerWorker.oOOo0oOO(activity);
+                    bannerWorker.show(activity);
                 }
             }
         });
-        bannerWorker.oO0oOoOo();
+        bannerWorker.load();
     }
 
     @SensorsDataInstrumented
@@ -281,7 +281,7 @@ public class AdAskDialog extends AppCompatDialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (adWorker != null) {
-            adWorker.oO0OOOoo();
+            adWorker.destroy();
         }
     }
 
@@ -337,7 +337,7 @@ public class AdAskDialog extends AppCompatDialog {
     private void loadNativeAd() {
         if (!AdChecker.isAdDisabled()) {
             if (adWorker != null) {
-                adWorker.oO0OOOoo();
+                adWorker.destroy();
             }
             AdWorkerParams adWorkerParams = new AdWorkerParams();
             adWorkerParams.setBannerContainer((ViewGroup) findViewById(R.id.fl_ad_container));
@@ -352,7 +352,7 @@ public class AdAskDialog extends AppCompatDialog {
             });
 
             adWorker = new AdWorker(getContext(), new SceneAdRequest(nativeSceneId), adWorkerParams);
-            adWorker.OO0O000(new com.xm.ark.adcore.ad.listener.ooOO0oO() {
+            adWorker.setAdListener(new com.xm.ark.adcore.ad.listener.SimpleAdEventListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -364,11 +364,11 @@ public class AdAskDialog extends AppCompatDialog {
                     AdAskDialog.this.findViewById(R.id.fl_ad_container).setVisibility(View.VISIBLE);
                     super.onAdLoaded();
                     if (adWorker != null) {
-                        adWorker.oOOo0oOO(activity);
+                        adWorker.show(activity);
                     }
                 }
             });
-            adWorker.oO0oOoOo();
+            adWorker.load();
         }
     }
 

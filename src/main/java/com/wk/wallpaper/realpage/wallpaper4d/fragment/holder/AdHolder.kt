@@ -16,7 +16,7 @@ import com.wk.wallpaper.databinding.AdapterHolder4dMiddleAdBinding
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData
 import com.wp.host.StringDecoder
 import com.xm.ark.adcore.ad.data.result.NativeAd
-import com.xm.ark.adcore.ad.listener.ooOO0oO
+import com.xm.ark.adcore.ad.listener.SimpleAdEventListener
 import com.xm.ark.adcore.ad.view.style.INativeAdRender
 import com.xm.ark.adcore.core.AdWorker
 import com.xm.ark.adcore.core.AdWorkerParams
@@ -45,10 +45,10 @@ class AdHolder(private val binding: AdapterHolder4dMiddleAdBinding) : BasePaperH
             }
             val adPosition = holder.adapterData.data.toString()
             val mAdWorker = AdWorker(holder.binding.adContainer.context, SceneAdRequest(adPosition), adWorkerParams)
-            mAdWorker.OO0O000(object : ooOO0oO() {
+            mAdWorker.setAdListener(object : SimpleAdEventListener() {
                 override fun onAdLoaded() {
                     if (holder.getBinding().adContainer.childCount == 0) {
-                        mAdWorker.oOOo0oOO(holder.getBinding().adContainer.context as Activity)
+                        mAdWorker.show(holder.getBinding().adContainer.context as Activity)
                     }
                 }
 
@@ -100,7 +100,7 @@ class AdHolder(private val binding: AdapterHolder4dMiddleAdBinding) : BasePaperH
                 }
 
             })
-            mAdWorker.oO0oOoOo()
+            mAdWorker.load()
         }
 
         private fun createAdRender(holder: AdHolder, i: Int, context: Context, group: ViewGroup, ad: NativeAd<*>): INativeAdRender {
