@@ -5,7 +5,7 @@ import com.blizzard.tool.network.response.IResponse
 import com.wk.wallpaper.bean.WallPaperCategoryBean
 
 /** Wallpaper categories from the API server; callbacks run on the main thread. */
-class WallPaperRepository {
+class WallpaperCategoryRepository {
 
     fun requestCategory(channel: Int, success: (List<WallPaperCategoryBean>?) -> Unit, fail: (String?) -> Unit) {
         NetRequest.create(ApiPaths.CATEGORIES).param("channel", channel)

@@ -80,7 +80,7 @@ class ApiRepositoriesTest {
 
     @Test
     fun categoriesArriveInOrderAndWallpapersPage() {
-        val categories = await { done -> WallPaperRepository().requestCategory(1, done) { fail("categories: $it") } }!!
+        val categories = await { done -> WallpaperCategoryRepository().requestCategory(1, done) { fail("categories: $it") } }!!
         assertEquals(listOf("Recommended", "Nature", "City"), categories.map { it.name })
 
         fun page(n: Int) = await<WallPaperSourceBean> { done ->
@@ -120,7 +120,7 @@ class ApiRepositoriesTest {
         server.stop()
         server = ApiServer.start(unreadable.path, 0)
         System.setProperty("net.base_url", server.baseUrl())
-        await<String?> { done -> WallPaperRepository().requestCategory(1, { fail("read $it") }, done) }
+        await<String?> { done -> WallpaperCategoryRepository().requestCategory(1, { fail("read $it") }, done) }
 
         server.stop()
         await<String?> { done -> MainRepository().loadTab({ assertTrue("tabs from a stopped server", it.isEmpty()) }, done) }

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.wk.wallpaper.bean.HomePosterBean
 import com.wk.wallpaper.bean.WallPaperCategoryBean
-import unnamed.WallPaperRepository
+import unnamed.WallpaperCategoryRepository
 
 class LazyHomeViewModel : ViewModel() {
     var wallPaperCategory: MutableLiveData<List<WallPaperCategoryBean>> = MutableLiveData()
-    var repository: WallPaperRepository = WallPaperRepository()
+    var repository: WallpaperCategoryRepository = WallpaperCategoryRepository()
     private var bannerPosters: MutableLiveData<List<HomePosterBean>> = MutableLiveData()
     val bannerPostersData: LiveData<List<HomePosterBean>> = bannerPosters
     private var recommendPosters: MutableLiveData<List<HomePosterBean>> = MutableLiveData()
