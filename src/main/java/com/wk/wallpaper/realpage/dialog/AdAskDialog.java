@@ -239,7 +239,7 @@ public class AdAskDialog extends AppCompatDialog {
         adWorkerParams.setBannerContainer((ViewGroup) activity.findViewById(android.R.id.content));
         AdWorker bannerWorker = new AdWorker(activity,
                 new SceneAdRequest(bannerSceneId), adWorkerParams);
-        bannerWorker.setAdListener(new com.xm.ark.adcore.ad.listener.AdEventListener() {
+        bannerWorker.setAdListener(new com.xm.ark.adcore.ad.listener.SimpleAdEventListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -352,7 +352,7 @@ public class AdAskDialog extends AppCompatDialog {
             });
 
             adWorker = new AdWorker(getContext(), new SceneAdRequest(nativeSceneId), adWorkerParams);
-            adWorker.setAdListener(new com.xm.ark.adcore.ad.listener.AdEventListener() {
+            adWorker.setAdListener(new com.xm.ark.adcore.ad.listener.SimpleAdEventListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();

@@ -16,7 +16,7 @@ import com.wk.wallpaper.databinding.AdapterHolder4dMiddleAdBinding
 import com.wk.wallpaper.realpage.middlepage.data.AdapterData
 import com.wp.host.StringDecoder
 import com.xm.ark.adcore.ad.data.result.NativeAd
-import com.xm.ark.adcore.ad.listener.AdEventListener
+import com.xm.ark.adcore.ad.listener.SimpleAdEventListener
 import com.xm.ark.adcore.ad.view.style.INativeAdRender
 import com.xm.ark.adcore.core.AdWorker
 import com.xm.ark.adcore.core.AdWorkerParams
@@ -45,7 +45,7 @@ class AdHolder(private val binding: AdapterHolder4dMiddleAdBinding) : BasePaperH
             }
             val adPosition = holder.adapterData.data.toString()
             val adWorker = AdWorker(holder.binding.adContainer.context, SceneAdRequest(adPosition), adWorkerParams)
-            adWorker.setAdListener(object : AdEventListener() {
+            adWorker.setAdListener(object : SimpleAdEventListener() {
                 override fun onAdLoaded() {
                     if (holder.getBinding().adContainer.childCount == 0) {
                         adWorker.show(holder.getBinding().adContainer.context as Activity)
