@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.blizzard.tool.utils.LogUtils;
-import com.bumptech.glide.o0ooo000;
+import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -206,13 +206,13 @@ public class ChargeAnimationDisplayView extends ConstraintLayout implements Play
             binding.layoutVideoControls.setVisibility(View.VISIBLE);
             binding.ivImageWallpaper.setVisibility(View.GONE);
             binding.ivVideoCover.setVisibility(View.VISIBLE);
-            o0ooo000.oOOO0(getContext()).load(data.getSourceUrlSmall()).ooO00oO0(R.drawable.bg_detail_loading).oOoOo0O(R.drawable.bg_detail_loading).ooOO0(binding.ivVideoCover);
+            Glide.with(getContext()).load(data.getSourceUrlSmall()).placeholder(R.drawable.bg_detail_loading).error(R.drawable.bg_detail_loading).into(binding.ivVideoCover);
             binding.cbSound.setChecked(!ChargeSettings.isMute(getContext()));
         } else {
             binding.layoutVideoOption.setVisibility(View.GONE);
             binding.ivImageWallpaper.setVisibility(View.VISIBLE);
             binding.layoutVideoControls.setVisibility(View.GONE);
-            o0ooo000.oOOO0(getContext()).load(data.getSourceUrl()).ooO00oO0(R.drawable.bg_detail_loading).oOoOo0O(R.drawable.bg_detail_loading).ooOO0(binding.ivImageWallpaper);
+            Glide.with(getContext()).load(data.getSourceUrl()).placeholder(R.drawable.bg_detail_loading).error(R.drawable.bg_detail_loading).into(binding.ivImageWallpaper);
         }
     }
 
@@ -309,7 +309,7 @@ public class ChargeAnimationDisplayView extends ConstraintLayout implements Play
         if (getContext() != null) {
             if (getWallpaperType() == 1) {
                 binding.ivVideoCover.setVisibility(View.VISIBLE);
-                o0ooo000.oOOO0(getContext()).load(data.getSourceUrlSmall()).ooOO0(binding.ivVideoCover);
+                Glide.with(getContext()).load(data.getSourceUrlSmall()).into(binding.ivVideoCover);
                 pause();
             }
             if (actionReceiver != null) {
