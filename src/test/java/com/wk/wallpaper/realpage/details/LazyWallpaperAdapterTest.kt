@@ -46,7 +46,7 @@ class LazyWallpaperAdapterTest {
     private fun stopsTheShownPage(): Boolean {
         val shown = pager.getChildAt(0)
         shown.findViewById<LazyControlView>(R.id.detail_bar).setLoadingVisibility(true)
-        adapter.resumeCurrentView()
+        adapter.stopCurrentView()
         return shown.findViewById<View>(R.id.lazy_control_loading).visibility == View.GONE
     }
 

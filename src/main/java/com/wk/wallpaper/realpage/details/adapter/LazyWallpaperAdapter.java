@@ -57,7 +57,7 @@ public class LazyWallpaperAdapter extends RecyclerView.Adapter<LazyWallpaperAdap
         return TYPE_4D;
     }
 
-    public void resumeCurrentView() {
+    public void stopCurrentView() {
         if (currentView != null) {
             currentView.stopPlayback();
         }
