@@ -129,15 +129,15 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
     private DownloadController downloadHelper = new DownloadController(this, null);
 
     @Autowired
-    int launchMode = DEFAULT_VALUE - LAUNCH_MODE_1;
+    int launchMode = -1;
     @Autowired
-    int categoryId = DEFAULT_VALUE - LAUNCH_MODE_1;
+    int categoryId = -1;
     @Autowired
-    volatile int targetPosition = DEFAULT_VALUE - LAUNCH_MODE_1;
+    volatile int targetPosition = -1;
     @Autowired
-    int pageIndex = DEFAULT_VALUE - LAUNCH_MODE_1;
+    int pageIndex = -1;
     @Autowired
-    int sortType = DEFAULT_VALUE - LAUNCH_MODE_1;
+    int sortType = -1;
     @Autowired
     String keyword = "";
     @Autowired
@@ -350,12 +350,12 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
     @Override
     public void readIntentExtras() {
         keyword = getIntent().getStringExtra(StringDecoder.decode(""));
-        sortType = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
-        categoryId = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
-        targetPosition = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
-        pageIndex = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
+        sortType = getIntent().getIntExtra(StringDecoder.decode(""), -1);
+        categoryId = getIntent().getIntExtra(StringDecoder.decode(""), -1);
+        targetPosition = getIntent().getIntExtra(StringDecoder.decode(""), -1);
+        pageIndex = getIntent().getIntExtra(StringDecoder.decode(""), -1);
         listMode = getIntent().getIntExtra(StringDecoder.decode(""), LAUNCH_MODE_2);
-        launchMode = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
+        launchMode = getIntent().getIntExtra(StringDecoder.decode(""), -1);
         sourceKey = getIntent().getStringExtra(StringDecoder.decode(""));
         charge = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
         LazyControlView.setCallShowEntrance(callShowEntrance);
