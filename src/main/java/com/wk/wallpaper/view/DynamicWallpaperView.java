@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import com.blizzard.tool.utils.LogUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.wk.wallpaper.R;
@@ -150,8 +149,7 @@ public class DynamicWallpaperView extends BaseWallpaperView<ViewDynamicWallpaper
     public void showPreview() {
         if (getContext() != null) {
             binding.ivCover.setVisibility(VISIBLE);
-            RequestManager with = Glide.with(getContext());
-            with.load(bean.getSourceUrlSmall()).into(binding.ivCover);
+            Glide.with(getContext()).load(bean.getSourceUrlSmall()).into(binding.ivCover);
             binding.wallpaperActionView.refresh();
         }
     }
@@ -189,8 +187,7 @@ public class DynamicWallpaperView extends BaseWallpaperView<ViewDynamicWallpaper
         this.bean = bean;
         this.position = position;
         binding.ivCover.setVisibility(VISIBLE);
-        RequestManager with = Glide.with(getContext());
-        with.load(bean.getSourceUrlSmall()).into(binding.ivCover);
+        Glide.with(getContext()).load(bean.getSourceUrlSmall()).into(binding.ivCover);
         bindFavorite(binding.wallpaperActionView);
         onPlayerState(position);
         LogUtils.logDebug(getClass().getSimpleName(), StringDecoder.decode("") + bean.getTitle() + StringDecoder.decode("") + bean.getSourceUrl());

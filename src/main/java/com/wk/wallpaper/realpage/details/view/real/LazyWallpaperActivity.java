@@ -246,8 +246,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         } else {
             removeVideoView();
             if (wallpaper instanceof LazyStaticWallpaperView) {
-                LazyStaticWallpaperView staticWallpaperView = (LazyStaticWallpaperView) wallpaper;
-                staticWallpaperView.startLoading();
+                ((LazyStaticWallpaperView) wallpaper).startLoading();
             }
 
         }

@@ -97,7 +97,7 @@ public class UserGuideView extends ConstraintLayout {
         store.put(StringDecoder.decode(""), true);
         store.put(StringDecoder.decode(""), true);
         if (listener != null) {
-            ((GuideListener) listener).onGuideShown();
+            listener.onGuideShown();
         }
         binding.thirdGuide.setVisibility(VISIBLE);
         binding.getRoot().setOnClickListener(new OnClickListener() {
