@@ -167,7 +167,7 @@ class DetailScreenTest {
             override fun getData() = data
             override fun getWallpaperType() = 2
             override fun setUserVisible(shown: Boolean) { visible = shown }
-            override fun bindData(data: RecordsBean, position: Int, from: String) {}
+            override fun bindData(data: RecordsBean, displayMode: Int, from: String) {}
         }, last - 1)
         assertTrue(visible)
     }

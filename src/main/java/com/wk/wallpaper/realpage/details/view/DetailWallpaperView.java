@@ -12,7 +12,7 @@ public interface DetailWallpaperView {
 
     void setUserVisible(boolean visible);
 
-    void bindData(WallPaperSourceBean.RecordsBean data, int position, String from);
+    void bindData(WallPaperSourceBean.RecordsBean data, int displayMode, String from);
 
     default void openPreview(WallpaperItem item, boolean loading, int fromPage) {
     }

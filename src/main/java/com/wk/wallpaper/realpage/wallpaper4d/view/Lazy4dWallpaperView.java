@@ -36,7 +36,7 @@ public class Lazy4dWallpaperView extends FrameLayout implements DetailWallpaperV
     }
 
     @Override
-    public void bindData(WallPaperSourceBean.RecordsBean data, int position, String from) {
+    public void bindData(WallPaperSourceBean.RecordsBean data, int displayMode, String from) {
         this.data = data;
         Glide.with(getContext()).load(data.getSourceUrlSmall()).into(preview);
     }

@@ -27,7 +27,7 @@ public class LazyDynamicWallpaperView extends BaseWallpaperView<ViewDynamicWallp
 
     private int playIndex;
     private VideoPlayView videoPlayView;
-    private int position;
+    private int displayMode;
 
     public LazyDynamicWallpaperView(@NonNull Context context) {
         super(context);
@@ -190,9 +190,9 @@ public class LazyDynamicWallpaperView extends BaseWallpaperView<ViewDynamicWallp
     }
 
     @Override
-    public void bindData(WallPaperSourceBean.RecordsBean data, int hashCode, String from) {
+    public void bindData(WallPaperSourceBean.RecordsBean data, int displayMode, String from) {
         this.data = data;
-        this.position = hashCode;
+        this.displayMode = displayMode;
         binding.ivCover.setVisibility(View.VISIBLE);
 
 
@@ -201,7 +201,7 @@ public class LazyDynamicWallpaperView extends BaseWallpaperView<ViewDynamicWallp
         Glide.with(getContext()).load(data.getSourceUrlSmall()).into(binding.ivCover);
         bindFavorite(binding.detailBar);
 
-        onPlayerState(hashCode);
+        onPlayerState(displayMode);
 
         LogUtils.info(getClass().getSimpleName(), StringDecoder.decode("") + data.getTitle() + StringDecoder.decode("") + data.getSourceUrl());
 

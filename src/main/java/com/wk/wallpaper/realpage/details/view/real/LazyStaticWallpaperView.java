@@ -24,7 +24,7 @@ import unnamed.WallpaperItem;
 
 public class LazyStaticWallpaperView extends BaseWallpaperView<ViewStaticWallpaperLazyBinding>{
 
-    private int position;
+    private int displayMode;
 
     public LazyStaticWallpaperView(@NonNull Context context) {
         super(context);
@@ -97,10 +97,10 @@ public class LazyStaticWallpaperView extends BaseWallpaperView<ViewStaticWallpap
     }
 
     @Override
-    public void bindData(WallPaperSourceBean.RecordsBean data, int hashCode, String from) {
+    public void bindData(WallPaperSourceBean.RecordsBean data, int displayMode, String from) {
 
         this.data = data;
-        this.position = hashCode;
+        this.displayMode = displayMode;
 
 
         binding.detailBar.bindData(data, from);
@@ -115,7 +115,7 @@ public class LazyStaticWallpaperView extends BaseWallpaperView<ViewStaticWallpap
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(binding.ivWallpaper);
         bindFavorite(binding.detailBar);
-        onPlayerState(hashCode);
+        onPlayerState(displayMode);
     }
 
 }
