@@ -201,19 +201,19 @@ public class RandomTextView extends AppCompatTextView {
         this.speeds = new int[text.length()];
         int i = 0;
         switch (speedmode) {
-            case 0:
+            case MODE_DECREASING:
                 while (i < this.text.length()) {
                     this.speeds[i] = 20 - i;
                     ++i;
                 }
                 break;
-            case 1:
+            case MODE_INCREASING:
                 while (i < this.text.length()) {
                     this.speeds[i] = i + 15;
                     ++i;
                 }
                 break;
-            case 2:
+            case MODE_FIXED:
                 while (i < text.length()) {
                     this.speeds[i] = 15;
                     ++i;

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -444,7 +445,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         infoText = findViewById(R.id.tv_wallpaper_info);
         infoImage = findViewById(R.id.iv_wallpaper_info);
         adContainer = binding.adContainer;
-        layoutManager = new WallpaperLayoutManager(this, 1);
+        layoutManager = new WallpaperLayoutManager(this, RecyclerView.VERTICAL);
         layoutManager.setPageListener(this);
 
         displayMode = getIntent().getIntExtra(StringDecoder.decode(""), 1);
