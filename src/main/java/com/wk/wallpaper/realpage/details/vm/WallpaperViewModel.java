@@ -67,7 +67,7 @@ public class WallpaperViewModel {
     }
 
     /** Sets the position to show (the tapped one when none is given) and shows the handed-over list. */
-    public void loadById(int position) {
+    public void loadAtPosition(int position) {
         loadState = 0;
         positionLiveData.setValue(position >= 0 ? position : activity.getIntent().getIntExtra(EXTRA_POSITION, 0));
         List<WallPaperSourceBean.RecordsBean> handed = PreviewDataHolder.INSTANCE.getPreviewList();

@@ -421,7 +421,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             viewModel.loadByKey(sourceKey);
         } else {
             viewModel.positionLiveData.observe(this, this::setTargetPosition);
-            viewModel.loadById(targetPosition);
+            viewModel.loadAtPosition(targetPosition);
             viewModel.loadInitial();
         }
 
@@ -498,8 +498,8 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         }
     }
 
-    private void setTargetPosition(Integer integer) {
-        this.targetPosition = integer;
+    private void setTargetPosition(Integer position) {
+        this.targetPosition = position;
     }
 
     private void removeVideoView() {
@@ -620,7 +620,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             viewModel.loadByKey(sourceKey);
         } else {
             autoSetting = false;
-            viewModel.loadById(targetPosition);
+            viewModel.loadAtPosition(targetPosition);
         }
     }
 
