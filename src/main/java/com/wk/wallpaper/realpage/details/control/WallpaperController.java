@@ -110,7 +110,7 @@ public class WallpaperController {
                         .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                                 new ComponentName(activity.getPackageName(), VIDEO_SERVICE));
                 try {
-                    activity.startActivityForResult(intent, LazyWallpaperActivity.REQUEST_CODE_1002);
+                    activity.startActivityForResult(intent, LazyWallpaperActivity.REQUEST_CODE_LIVE_WALLPAPER);
                 } catch (ActivityNotFoundException e) {
                     Log.w(TAG, "no live wallpaper page", e);
                     report(false);

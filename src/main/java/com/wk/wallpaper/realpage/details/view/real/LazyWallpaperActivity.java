@@ -102,7 +102,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
     public static final int REQUEST_CODE_XIAOMI = 100;
     private static final int REQUEST_CODE_OTHER = 1024;
     public static final int REQUEST_CODE_VIDEO = 666;
-    public static final int REQUEST_CODE_1002 = 1002;
+    public static final int REQUEST_CODE_LIVE_WALLPAPER = 1002;
     public static final int REQUEST_CODE_1000 = 1000;
     public static final int DEFAULT_VALUE = 0;
 
