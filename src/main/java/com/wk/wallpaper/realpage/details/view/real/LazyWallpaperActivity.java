@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -101,7 +102,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
     public static final int REQUEST_CODE_XIAOMI = 100;
     private static final int REQUEST_CODE_OTHER = 1024;
     public static final int REQUEST_CODE_VIDEO = 666;
-    public static final int REQUEST_CODE_1002 = 1002;
+    public static final int REQUEST_CODE_LIVE_WALLPAPER = 1002;
     public static final int REQUEST_CODE_1000 = 1000;
     public static final int DEFAULT_VALUE = 0;
 
@@ -129,15 +130,15 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
     private DownloadController downloadHelper = new DownloadController(this, null);
 
     @Autowired
-    int launchMode = DEFAULT_VALUE - LAUNCH_MODE_1;
+    int launchMode = -1;
     @Autowired
-    int categoryId = DEFAULT_VALUE - LAUNCH_MODE_1;
+    int categoryId = -1;
     @Autowired
-    volatile int targetPosition = DEFAULT_VALUE - LAUNCH_MODE_1;
+    volatile int targetPosition = -1;
     @Autowired
-    int pageIndex = DEFAULT_VALUE - LAUNCH_MODE_1;
+    int pageIndex = -1;
     @Autowired
-    int sortType = DEFAULT_VALUE - LAUNCH_MODE_1;
+    int sortType = -1;
     @Autowired
     String keyword = "";
     @Autowired
@@ -246,8 +247,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         } else {
             removeVideoView();
             if (wallpaper instanceof LazyStaticWallpaperView) {
-                LazyStaticWallpaperView staticWallpaperView = (LazyStaticWallpaperView) wallpaper;
-                staticWallpaperView.startLoading();
+                ((LazyStaticWallpaperView) wallpaper).startLoading();
             }
 
         }
@@ -350,12 +350,12 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
     @Override
     public void readIntentExtras() {
         keyword = getIntent().getStringExtra(StringDecoder.decode(""));
-        sortType = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
-        categoryId = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
-        targetPosition = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
-        pageIndex = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
+        sortType = getIntent().getIntExtra(StringDecoder.decode(""), -1);
+        categoryId = getIntent().getIntExtra(StringDecoder.decode(""), -1);
+        targetPosition = getIntent().getIntExtra(StringDecoder.decode(""), -1);
+        pageIndex = getIntent().getIntExtra(StringDecoder.decode(""), -1);
         listMode = getIntent().getIntExtra(StringDecoder.decode(""), LAUNCH_MODE_2);
-        launchMode = getIntent().getIntExtra(StringDecoder.decode(""), DEFAULT_VALUE - LAUNCH_MODE_1);
+        launchMode = getIntent().getIntExtra(StringDecoder.decode(""), -1);
         sourceKey = getIntent().getStringExtra(StringDecoder.decode(""));
         charge = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
         LazyControlView.setCallShowEntrance(callShowEntrance);
@@ -421,7 +421,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             viewModel.loadByKey(sourceKey);
         } else {
             viewModel.positionLiveData.observe(this, this::setTargetPosition);
-            viewModel.loadById(targetPosition);
+            viewModel.loadAtPosition(targetPosition);
             viewModel.loadInitial();
         }
 
@@ -445,7 +445,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         infoText = findViewById(R.id.tv_wallpaper_info);
         infoImage = findViewById(R.id.iv_wallpaper_info);
         adContainer = binding.adContainer;
-        layoutManager = new WallpaperLayoutManager(this, 1);
+        layoutManager = new WallpaperLayoutManager(this, RecyclerView.VERTICAL);
         layoutManager.setPageListener(this);
 
         displayMode = getIntent().getIntExtra(StringDecoder.decode(""), 1);
@@ -498,8 +498,8 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
         }
     }
 
-    private void setTargetPosition(Integer integer) {
-        this.targetPosition = integer;
+    private void setTargetPosition(Integer position) {
+        this.targetPosition = position;
     }
 
     private void removeVideoView() {
@@ -620,7 +620,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             viewModel.loadByKey(sourceKey);
         } else {
             autoSetting = false;
-            viewModel.loadById(targetPosition);
+            viewModel.loadAtPosition(targetPosition);
         }
     }
 
