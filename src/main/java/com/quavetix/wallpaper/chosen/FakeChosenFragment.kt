@@ -20,7 +20,7 @@ import com.wk.wallpaper.bean.CollectionBean
 import com.wk.wallpaper.realpage.chosen.vm.ChosenViewModel
 import com.wk.wallpaper.view.CusRefreshLayout
 import com.xm.ark.adcore.utils.graphics.PxUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as LoadMoreCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 @Route(path = "/fake/chosenFragment")
 class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
@@ -45,7 +45,7 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
     /**
      * Every refresh reloads the whole list; refreshView is not used.
      */
-    private fun onRefresh(refreshView: LoadMoreCallback) {
+    private fun onRefresh(refreshView: RefreshLayout) {
         viewModel.loadData()
     }
 

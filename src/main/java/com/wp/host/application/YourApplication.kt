@@ -15,7 +15,7 @@ import com.tools.base.utils.PermissionDispatcher
 import com.wp.host.scenead.SceneAdCallback
 import com.xm.ark.base.utils.device.AppUtils
 import unnamed.AdManager
-import com.scwang.smart.refresh.layout.api.RefreshLayout as LoadMoreCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.SdkManager
 
 class YourApplication : MultiDexApplication() {
@@ -32,14 +32,13 @@ class YourApplication : MultiDexApplication() {
         }
 
 
-        private fun initRefreshHeader(context: Context, callback: LoadMoreCallback) {
-            callback.setRefreshHeader(ClassicsHeader(context))
-            callback.setEnableLoadMore(false)
+        private fun initRefreshHeader(context: Context, layout: RefreshLayout) {
+            layout.setRefreshHeader(ClassicsHeader(context))
+            layout.setEnableLoadMore(false)
         }
 
         private fun initAfterLaunch(application: YourApplication) {
-            val permissionDispatcher = PermissionDispatcher()
-            permissionDispatcher.dispatch()
+            PermissionDispatcher().dispatch()
 
             application.initSmartRefresh()
             LaunchTasks.start()
@@ -77,15 +76,15 @@ class YourApplication : MultiDexApplication() {
         val delegate: AppDelegate = if (defaultProcess) {
             DefaultDelegate(application)
         } else {
-            PermissionRequest(application)
+            OtherProcessDelegate(application)
         }
         return delegate
     }
 
 
     private fun initSmartRefresh() {
-        SmartRefreshLayout.setDefaultRefreshInitializer { context, callback ->
-            initRefreshHeader(context, callback)
+        SmartRefreshLayout.setDefaultRefreshInitializer { context, layout ->
+            initRefreshHeader(context, layout)
         }
     }
 }

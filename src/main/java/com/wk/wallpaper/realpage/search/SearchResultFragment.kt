@@ -30,7 +30,7 @@ import com.wp.host.StringDecoder
 import unnamed.AdChecker
 import unnamed.BrandChecker
 import unnamed.ItemClickListener
-import com.scwang.smart.refresh.layout.api.RefreshLayout as LoadMoreCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class SearchResultFragment : AbstractFragment<FragmentWallpaperCommonListBinding>() {
 
@@ -241,7 +241,7 @@ class SearchResultFragment : AbstractFragment<FragmentWallpaperCommonListBinding
         }
     }
 
-    private fun loadMore(refreshLayout: LoadMoreCallback) {
+    private fun loadMore(refreshLayout: RefreshLayout) {
         isLoading = true
         pageIndex++
         val result = mutableListOf<AdapterData<*>>()

@@ -5,10 +5,10 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 
 /** Start-up of the app's other processes: only the utilities their code reads the app through. */
-public class PermissionRequest implements AppDelegate {
+public class OtherProcessDelegate implements AppDelegate {
     private final Application application;
 
-    public PermissionRequest(Application application) {
+    public OtherProcessDelegate(Application application) {
         this.application = application;
     }
 
