@@ -104,7 +104,7 @@ public class MainScreenTest {
         int[] finished = {0};
         startup.setFinishCallback(() -> finished[0]++);
         startup.startAd();
-        Field ad = StartupView.class.getDeclaredField("fallbackAd");
+        Field ad = StartupView.class.getDeclaredField("splashAd");
         Field listener = AdWorker.class.getDeclaredField("listener");
         ad.setAccessible(true);
         listener.setAccessible(true);

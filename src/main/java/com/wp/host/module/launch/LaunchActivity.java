@@ -174,7 +174,7 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
 
         @Override
         public void showProtocolDialog(final com.xm.ark.privacyAgreement.PrivacyAgreementCallback privacyAgreement) {
-            ProtocolDialog dialog = ProtocolDialog.create2(LaunchActivity.this);
+            ProtocolDialog dialog = ProtocolDialog.create(LaunchActivity.this);
             dialog.setListener(new ProtocolDialog.ProtocolListener() {
                 @Override
                 public void onAgree() {
@@ -194,13 +194,13 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
         }
     };
 
-    protected void handleAgreement(boolean agreement) {
+    protected void handleAgreement(boolean hasDisagree) {
         if (!TextUtils.isEmpty(SessionInfo.getId())) {
             GlobalViewModel.INSTANCE.refresh(null);
         }
         MainViewModel viewModel = new MainViewModel();
         viewModel.refresh();
-        PrefsUtils.putBoolean(StringDecoder.decode(""), agreement);
+        PrefsUtils.putBoolean(StringDecoder.decode(""), hasDisagree);
         if (AppConfig.isStartupFeatureOn()) {
             if (BrandChecker.isRestrictedBrand() || AdChecker.isAdRestricted()) {
                 startupView.proceed();
@@ -240,7 +240,7 @@ public class LaunchActivity extends AppCompatActivity implements StartupView.Fin
         EventStatsUtil.setProperty(StringDecoder.decode(""), AppUtils.isAppInstalled(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
         EventStatsUtil.setProperty(StringDecoder.decode(""), AppUtils.isAppInstalled(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
 
-        if (!agreement) {
+        if (!hasDisagree) {
             initRouterModule();
         }
     }

@@ -50,8 +50,8 @@ public class LaunchAdActivity extends AppCompatActivity {
             public void onAdShowed() {
                 super.onAdShowed();
                 int count = PrefsUtils.getInt(StringDecoder.decode(""), 0);
-                long currentTimeMillis = PrefsUtils.getLong(StringDecoder.decode(""));
-                boolean isToday = DateUtils2.isSameDay(System.currentTimeMillis(), currentTimeMillis);
+                long lastShowTime = PrefsUtils.getLong(StringDecoder.decode(""));
+                boolean isToday = DateUtils2.isSameDay(System.currentTimeMillis(), lastShowTime);
                 count = isToday ? count : 0;
 
                 PrefsUtils.putInt(StringDecoder.decode(""), ++count);
@@ -84,7 +84,7 @@ public class LaunchAdActivity extends AppCompatActivity {
         if (AdChecker.shouldSkipStartup()) {
             DelayUtils.runDelayed(this::openTargetAndFinish, 1000L);
         } else {
-            startupView = (StartupView) findViewById(R.id.startupview);
+            startupView = findViewById(R.id.startupview);
             getLifecycle().addObserver(startupView);
             startupView.setFinishCallback(this::onStartupFinished);
             startupView.setAdPosition(adPosition);
@@ -129,8 +129,8 @@ public class LaunchAdActivity extends AppCompatActivity {
     private void onStartupFinished() {
         if (targetUrl.isEmpty()) {
             int count = PrefsUtils.getInt(StringDecoder.decode(""), 0);
-            long currentTimeMillis = PrefsUtils.getLong(StringDecoder.decode(""));
-            boolean isToday = DateUtils2.isSameDay(System.currentTimeMillis(), currentTimeMillis);
+            long lastShowTime = PrefsUtils.getLong(StringDecoder.decode(""));
+            boolean isToday = DateUtils2.isSameDay(System.currentTimeMillis(), lastShowTime);
             count = isToday ? count : 0;
             if ( count < 3) {//1天展示数量小于3 才开屏加载广告
                 loadAd();

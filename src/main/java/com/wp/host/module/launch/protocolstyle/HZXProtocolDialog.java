@@ -107,12 +107,12 @@ public class HZXProtocolDialog extends ProtocolDialog {
      * 不同意的点击事件
      */
     @SensorsDataInstrumented
-    private void onDisagreeClick(View view1) {
+    private void onDisagreeClick(View view) {
         dismissNoAnimation();
         if (listener != null) {
             listener.onDisagree();
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

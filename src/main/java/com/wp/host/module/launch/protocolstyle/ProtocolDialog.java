@@ -9,7 +9,7 @@ import com.xm.ark.base.dialog.AnimationDialog;
 
 public abstract class ProtocolDialog extends AnimationDialog {
 
-    public static ProtocolDialog create2(Context context) {
+    public static ProtocolDialog create(Context context) {
         if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {
             return new HZXProtocolDialog(context);
         } else if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {

@@ -50,7 +50,7 @@ import unnamed.AdChecker;
 
 public class StartupView extends RelativeLayout implements LifecycleObserver {
     private static final String TAG = StringDecoder.decode("");
-    private        AdWorkerExt    splashAd;
+    private        AdWorkerExt    bannerAd;
     private        FrameLayout    adContainer;
     private        FrameLayout    bannerContainer;
     private        LottieAnimationView lottieView;
@@ -65,7 +65,7 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
     private              long     startTime;
     private              boolean  adLoaded        = false;
     private              boolean  adShown         = false;
-    private              AdWorkerExt fallbackAd;
+    private              AdWorkerExt splashAd;
     private boolean destroyed;
     // 启动只结束一次：视频播完与关闭等回调可能先后到达
     private boolean finished;
@@ -93,17 +93,17 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
         }
         progressBar.setProgress(10000);
         long    progressBarWidth   = progressBar.getWidth();
-        ConstraintLayout.LayoutParams progressBarLayoutParams = (ConstraintLayout.LayoutParams) lottieView.getLayoutParams();
-        progressBarLayoutParams.leftMargin = (int) (progressBarWidth * 0.8);
-        lottieView.setLayoutParams(progressBarLayoutParams);
+        ConstraintLayout.LayoutParams lottieParams = (ConstraintLayout.LayoutParams) lottieView.getLayoutParams();
+        lottieParams.leftMargin = (int) (progressBarWidth * 0.8);
+        lottieView.setLayoutParams(lottieParams);
     }
 
     private void destroyAds() {
-        if (fallbackAd != null && !fallbackAd.isDestroy()) {
-            fallbackAd.destroy();
-        }
         if (splashAd != null && !splashAd.isDestroy()) {
             splashAd.destroy();
+        }
+        if (bannerAd != null && !bannerAd.isDestroy()) {
+            bannerAd.destroy();
         }
     }
 
@@ -172,16 +172,16 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
     private void loadBannerAd() {
         final String adId = StringDecoder.decode("");
         LogUtils.log(TAG, StringDecoder.decode(""));
-        AdWorkerParams splashParams = new AdWorkerParams();
-        splashParams.setBannerContainer(bannerContainer);
-        splashAd = AdLoaderFactory.createAdWorker(getContext(), splashParams, adId, new AdEventListener() {
+        AdWorkerParams bannerParams = new AdWorkerParams();
+        bannerParams.setBannerContainer(bannerContainer);
+        bannerAd = AdLoaderFactory.createAdWorker(getContext(), bannerParams, adId, new AdEventListener() {
             @Override
             public void onAdLoaded() {
                 if (destroyed) {
                     return;
                 }
-                if (splashAd != null && !splashAd.isDestroy() && adLoaded) {
-                    splashAd.show((Activity) StartupView.this.getContext());
+                if (bannerAd != null && !bannerAd.isDestroy() && adLoaded) {
+                    bannerAd.show((Activity) StartupView.this.getContext());
                 } else {
                     adLoaded = true;
                 }
@@ -229,7 +229,7 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
                 }
             }
         });
-        splashAd.load();
+        bannerAd.load();
         LogUtils.log(TAG, adId + StringDecoder.decode("") + TIMEOUT_MS + StringDecoder.decode(""));
     }
 
@@ -287,21 +287,21 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
 
         float progressBarWidth = progressBar.getWidth();
         float goalLeft = percent * progressBarWidth;
-        ConstraintLayout.LayoutParams progressBarLayoutParams = (ConstraintLayout.LayoutParams) lottieView.getLayoutParams();
-        progressBarLayoutParams.leftMargin = (int) (goalLeft * 0.8);
-        lottieView.setLayoutParams(progressBarLayoutParams);
+        ConstraintLayout.LayoutParams lottieParams = (ConstraintLayout.LayoutParams) lottieView.getLayoutParams();
+        lottieParams.leftMargin = (int) (goalLeft * 0.8);
+        lottieView.setLayoutParams(lottieParams);
     }
 
     public void startAd() {
         AdChecker.shown = false;
         LogUtils.log(TAG, StringDecoder.decode(""));
         this.startTime = System.currentTimeMillis();
-        if (state != State.NO_INIT || fallbackAd != null) {
+        if (state != State.NO_INIT || splashAd != null) {
             return;
         }
         AdWorkerParams adparams = new AdWorkerParams();
         adparams.setBannerContainer(adContainer);
-        fallbackAd = AdLoaderFactory.createAdWorker(getContext(), adparams, adPosition, new AdEventListener() {
+        splashAd = AdLoaderFactory.createAdWorker(getContext(), adparams, adPosition, new AdEventListener() {
             @Override
             public void onAdLoaded() {
                 EventLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -314,9 +314,9 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
                 DelayUtils.cancel(timeoutRunnable);
                 long time = System.currentTimeMillis() - startTime;
                 LogUtils.log(StringDecoder.decode(""), adPosition + StringDecoder.decode("") + time + StringDecoder.decode("") + finishRequested);
-                if (finishRequested && fallbackAd != null && !fallbackAd.isDestroy()) {
+                if (finishRequested && splashAd != null && !splashAd.isDestroy()) {
                     resetProgressBar();
-                    fallbackAd.show((Activity) StartupView.this.getContext());
+                    splashAd.show((Activity) StartupView.this.getContext());
                 } else if (finishRequested) {
                     finishStartup();
                 }
@@ -349,8 +349,8 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
                 DelayUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (splashAd != null && adLoaded && !destroyed) {
-                            splashAd.show((Activity) StartupView.this.getContext());
+                        if (bannerAd != null && adLoaded && !destroyed) {
+                            bannerAd.show((Activity) StartupView.this.getContext());
                         } else {
                             adLoaded = true;
                         }
@@ -394,7 +394,7 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
                 finishStartup();
             }
         });
-        fallbackAd.load();
+        splashAd.load();
         state = State.LOADING;
         LogUtils.log(TAG, adPosition + StringDecoder.decode("") + TIMEOUT_MS + StringDecoder.decode(""));
         DelayUtils.postDelayed(timeoutRunnable, (long) TIMEOUT_MS);
@@ -404,7 +404,7 @@ public class StartupView extends RelativeLayout implements LifecycleObserver {
         EventLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
         if (state == State.LOADED) {
             resetProgressBar();
-            fallbackAd.show((Activity) getContext());
+            splashAd.show((Activity) getContext());
         } else if (state == State.LOADING) {
             finishRequested = true;
         } else {
