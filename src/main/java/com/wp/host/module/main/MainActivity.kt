@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity() {
     private var intentTabIndex = 1
     private var hasPendingTab = false
     private var adLoading = false
-    private var floatAdWorker: AdWorkerExt? = null
+    private var adWorker: AdWorkerExt? = null
     private var popupAdWorker: AdWorkerExt? = null
     private var firstLaunch = true
     private val adInterval = 60 * 1000
@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        floatAdWorker?.destroy()
+        adWorker?.destroy()
         popupAdWorker?.destroy()
     }
 
@@ -478,10 +478,10 @@ class MainActivity : AppCompatActivity() {
         if (AdChecker.isAdBlocked()) return
 
         adLoading = true
-        floatAdWorker = AdLoaderFactory.create(activity, adType, object : AdEventListener() {
+        adWorker = AdLoaderFactory.create(activity, adType, object : AdEventListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                floatAdWorker?.show(activity)
+                adWorker?.show(activity)
                 adLoading = false
 
             }
@@ -507,19 +507,19 @@ class MainActivity : AppCompatActivity() {
                 adLoading = false
             }
         })
-        floatAdWorker?.load()
+        adWorker?.load()
     }
 
-    private fun loadInterstitialAd(activity: Activity?, s: String) {
+    private fun loadInterstitialAd(activity: Activity?, adType: String) {
         if (activity?.isDestroyed == true || activity?.isFinishing == true) return
 
         if (AdChecker.isAdBlocked()) return
 
-        floatAdWorker = AdLoaderFactory.create(this, s, object : AdEventListener() {
+        adWorker = AdLoaderFactory.create(this, adType, object : AdEventListener() {
 
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                floatAdWorker?.show(activity)
+                adWorker?.show(activity)
             }
 
             override fun onAdShowed() {
@@ -529,7 +529,7 @@ class MainActivity : AppCompatActivity() {
                     System.currentTimeMillis())
             }
         })
-        floatAdWorker?.load()
+        adWorker?.load()
     }
 
 

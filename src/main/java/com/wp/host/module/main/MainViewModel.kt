@@ -28,14 +28,14 @@ class MainViewModel : ViewModel() {
     val redPacketLiveData: MutableLiveData<RedPacketInfoBottom> = MutableLiveData()
 
 
-    private fun compare(bean: MainTabBean, bean1: MainTabBean): Int {
-        return if (bean.index >= bean1.index) 1 else -1
+    private fun compare(bean: MainTabBean, other: MainTabBean): Int {
+        return if (bean.index >= other.index) 1 else -1
     }
 
 
-    fun createFragments(tabs: MutableList<MainTabBean>, index: Int, count: Int): List<AbstractFragment<*>> {
+    fun createFragments(tabs: MutableList<MainTabBean>, tabId: Int, tabIndex: Int): List<AbstractFragment<*>> {
         var fragments: MutableList<AbstractFragment<*>> = mutableListOf()
-        tabs.sortWith(Comparator { bean, bean1 -> compare(bean, bean1) })
+        tabs.sortWith(Comparator { bean, other -> compare(bean, other) })
         for (tab in tabs) {
             var fragment: AbstractFragment<*>? = null
             var bundle: Bundle = Bundle()
@@ -49,15 +49,15 @@ class MainViewModel : ViewModel() {
                             if (AppConfig.isFeatureC()) {
                                 fragment = ARouter.getInstance().build(StringDecoder.decode("")).withInt(StringDecoder.decode(""), 2).navigation() as AbstractFragment<*>
                                 bundle.putInt(StringDecoder.decode(""), 2)
-                                bundle.putInt(StringDecoder.decode(""), index)
-                                bundle.putInt(StringDecoder.decode(""), count)
+                                bundle.putInt(StringDecoder.decode(""), tabId)
+                                bundle.putInt(StringDecoder.decode(""), tabIndex)
                             } else if (AppConfig.isFeatureD()
                                     || AppConfig.isFeatureE() || AppConfig.isFeatureF() || AppConfig.isFeatureG() || AppConfig.isFeatureH()
                                     || AppConfig.isFeatureI()) {
                                 fragment = ARouter.getInstance().build(StringDecoder.decode("")).withInt(StringDecoder.decode(""), 2).navigation() as AbstractFragment<*>
                                 bundle.putInt(StringDecoder.decode(""), 2)
-                                bundle.putInt(StringDecoder.decode(""), index)
-                                bundle.putInt(StringDecoder.decode(""), count)
+                                bundle.putInt(StringDecoder.decode(""), tabId)
+                                bundle.putInt(StringDecoder.decode(""), tabIndex)
                             } else if (AppConfig.isFeatureJ()) {
                                 fragment = ARouter.getInstance().build(StringDecoder.decode(""))
                                         .navigation() as AbstractFragment<*>
@@ -68,8 +68,8 @@ class MainViewModel : ViewModel() {
                         344 -> {
                             if (BrandChecker.check() && !AppConfig.isFeatureB()) {
                                 bundle.putInt(StringDecoder.decode(""), 1)
-                                bundle.putInt(StringDecoder.decode(""), index)
-                                bundle.putInt(StringDecoder.decode(""), count)
+                                bundle.putInt(StringDecoder.decode(""), tabId)
+                                bundle.putInt(StringDecoder.decode(""), tabIndex)
                                 fragment = ARouter.getInstance().build(StringDecoder.decode("")).withInt(StringDecoder.decode(""), 1).navigation() as AbstractFragment<*>
                             } else {
                                 fragment = PapawHomeFragment.Companion.newInstance(0, 1, 1)
@@ -80,8 +80,8 @@ class MainViewModel : ViewModel() {
                         }
                         351 -> {
                             if (AppConfig.isFeatureK()) {
-                                bundle.putInt(StringDecoder.decode(""), index)
-                                bundle.putInt(StringDecoder.decode(""), count)
+                                bundle.putInt(StringDecoder.decode(""), tabId)
+                                bundle.putInt(StringDecoder.decode(""), tabIndex)
                                 fragment = ARouter.getInstance().build(StringDecoder.decode("")).navigation() as AbstractFragment<*>
                             } else {
                                 fragment = HomeFragment()
@@ -159,7 +159,6 @@ class MainViewModel : ViewModel() {
     }
 
     fun loadTab() {
-        val result: ArrayList<MainTabBean> = arrayListOf()
         repository.loadTab({ tabs -> tabsLiveData.postValue(tabs) }, { msg -> ToastUtils.showShort(StringDecoder.decode("")) })
     }
 

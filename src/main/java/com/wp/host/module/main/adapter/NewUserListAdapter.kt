@@ -15,26 +15,26 @@ import com.wp.host.R
 import com.wp.host.StringDecoder
 import com.wp.host.databinding.DialogNewUserItemBinding
 
-class NewUserListAdapter : RecyclerView.Adapter<NewUserListAdapter.viewHolder>() {
+class NewUserListAdapter : RecyclerView.Adapter<NewUserListAdapter.ViewHolder>() {
 
     val items = ArrayList<WallPaperSourceBean.RecordsBean>()
     private var itemClickListener: ItemClickListener? = null
 
-    inner class viewHolder(var binding: DialogNewUserItemBinding) :
+    inner class ViewHolder(var binding: DialogNewUserItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     override fun getItemCount(): Int {
         return items.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): viewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.dialog_new_user_item, parent, false)
         val binding = DialogNewUserItemBinding.bind(view)
-        return viewHolder(binding)
+        return ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: viewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean = items[position]
         loadThumbnail(holder.binding, holder.itemView, bean)
         updateTypeTag(holder.binding, bean)

@@ -88,7 +88,7 @@ public class MainTabView extends TabLayout {
             if (tabCustomView == null) { continue; }
 
             MainTabBean tabInfo = (MainTabBean) tempTabView.getTag();
-            ImageView tabIcon = (ImageView) tabCustomView.findViewById(R.id.tab_icon);
+            ImageView tabIcon = tabCustomView.findViewById(R.id.tab_icon);
             if (tabInfo == null || tabIcon == null) {
                 continue;
             }
@@ -96,15 +96,15 @@ public class MainTabView extends TabLayout {
 
             tabIcon.setVisibility(View.VISIBLE);
             loadTabIcon(tabIcon.getContext(), tabIcon, tabInfo.getIconUnSelect(), tabInfo.getIconIdUnSelect());
-            TextView tabTitleText = (TextView) tabCustomView.findViewById(R.id.tab_name);
+            TextView tabTitleText = tabCustomView.findViewById(R.id.tab_name);
             tabTitleText.setTextColor(normalTextColor);
             tabTitleText.setTypeface(Typeface.DEFAULT);
         }
     }
 
     private void setupTabView(int position, MainTabBean tabInfo, View tabCustomView) {
-        ImageView tabIcon = (ImageView) tabCustomView.findViewById(R.id.tab_icon);
-        TextView tabTitle = (TextView) tabCustomView.findViewById(R.id.tab_name);
+        ImageView tabIcon = tabCustomView.findViewById(R.id.tab_icon);
+        TextView tabTitle = tabCustomView.findViewById(R.id.tab_name);
         if (tabInfo == null || tabIcon == null || tabTitle == null) { return; }
         if (AppConfig.isDebugMode()){
             View rlTabContent = tabCustomView.findViewById(R.id.rl_tab_content);
@@ -150,12 +150,12 @@ public class MainTabView extends TabLayout {
         if (tabCustomView == null) {
             return;
         }
-        ImageView tabIcon = (ImageView) tabCustomView.findViewById(R.id.tab_icon);
+        ImageView tabIcon = tabCustomView.findViewById(R.id.tab_icon);
         if (tabIcon == null) {
             return;
         }
         loadTabIcon(tabIcon.getContext(), tabIcon, tabInfo.getIconSelected(), tabInfo.getIconIdSelected());
-        TextView tabTitleText = (TextView) tabCustomView.findViewById(R.id.tab_name);
+        TextView tabTitleText = tabCustomView.findViewById(R.id.tab_name);
         tabTitleText.setTextColor(selectedTextColor);
         tabTitleText.setTypeface(Typeface.DEFAULT_BOLD);
         if (tabInfo.isShowRedPoint()) {
@@ -270,10 +270,10 @@ public class MainTabView extends TabLayout {
     public void disableClipping(View v, boolean isCenter) {
         if (!aroundStyleEnabled && !isCenter) { return; }
         try {
-            ViewGroup p1 = ((ViewGroup) v.getParent());
-            p1.setClipChildren(false);
-            ViewGroup p2 = ((ViewGroup) p1.getParent());
-            p2.setClipChildren(false);
+            ViewGroup parent = ((ViewGroup) v.getParent());
+            parent.setClipChildren(false);
+            ViewGroup grandParent = ((ViewGroup) parent.getParent());
+            grandParent.setClipChildren(false);
             //disable clipping in the layout
             setClipChildren(false);
             ((ViewGroup) getParent()).setClipChildren(false);
@@ -331,7 +331,7 @@ public class MainTabView extends TabLayout {
         this.fragmentAdapter = fragmentAdapter;
     }
 
-    public void setmTabColorSelected(int selectColor) {
+    public void setSelectedTextColor(int selectColor) {
         this.selectedTextColor = selectColor;
     }
 }
