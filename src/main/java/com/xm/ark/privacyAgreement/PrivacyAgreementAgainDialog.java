@@ -37,7 +37,7 @@ public class PrivacyAgreementAgainDialog extends AnimationDialog {
 
     private void setupDescText() {
         long currentTimeMillis = System.currentTimeMillis();
-        TextView tvDesc = ((TextView) findViewById(R.id.tv_desc));
+        TextView tvDesc = findViewById(R.id.tv_desc);
         SpannableStringBuilder spanBuilder = SpanUtils.with(null)
                 .append(StringDecoder.decode(""))
                 .create();
@@ -111,12 +111,12 @@ public class PrivacyAgreementAgainDialog extends AnimationDialog {
 
     private void setupDetailText() {
         long currentTimeMillis = System.currentTimeMillis();
-        TextView tvDesc = ((TextView) findViewById(R.id.tv_detail));
+        TextView tvDetail = findViewById(R.id.tv_detail);
         SpannableStringBuilder spanBuilder = SpanUtils.with(null)
                 .append(StringDecoder.decode(""))
                 .create();
 
-        spanBuilder.append(SpanUtils.with(tvDesc)
+        spanBuilder.append(SpanUtils.with(tvDetail)
                 .append(StringDecoder.decode(""))
                 .setClickSpan(new ClickableSpan() {
                     @Override
@@ -145,7 +145,7 @@ public class PrivacyAgreementAgainDialog extends AnimationDialog {
                 })
                 .create())
                 .append(StringDecoder.decode(""))
-                .append(SpanUtils.with(tvDesc)
+                .append(SpanUtils.with(tvDetail)
                         .append(StringDecoder.decode(""))
 
                         .setClickSpan(new ClickableSpan() {
@@ -176,7 +176,7 @@ public class PrivacyAgreementAgainDialog extends AnimationDialog {
                         .create())
                 .append(StringDecoder.decode(""));
 
-        tvDesc.setText(spanBuilder);
+        tvDetail.setText(spanBuilder);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1704969519207L) {
             System.out.println(l + StringDecoder.decode(""));

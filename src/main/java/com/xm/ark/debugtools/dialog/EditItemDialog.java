@@ -49,33 +49,33 @@ public class EditItemDialog extends Dialog {
 
 
     private void setupTexts() {
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String key = "";
         titleView.setText(StringDecoder.decode(key));
         contentEditText.setHint(StringDecoder.decode(key));
         saveButton.setText(StringDecoder.decode(key));
 
-        long endTime = System.currentTimeMillis() - time;
-        if (endTime > 1704969521039L) {
-            System.out.println(endTime + StringDecoder.decode(key));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(key));
         }
     }
 
 
 
     private void setupClickListeners() {
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                long time2 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
-                long time3 = System.currentTimeMillis() - time2;
-                if (time3 > 1704969521038L) {
-                    System.out.println(time3 + StringDecoder.decode(""));
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1704969521038L) {
+                    System.out.println(elapsed + StringDecoder.decode(""));
                 }
             }
         });
@@ -84,26 +84,26 @@ public class EditItemDialog extends Dialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                long time4 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 saveListener.onSave(contentEditText.getText().toString());
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
-                long time5 = System.currentTimeMillis() - time4;
-                if (time5 > 1704969521038L) {
-                    System.out.println(time5 + StringDecoder.decode(""));
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1704969521038L) {
+                    System.out.println(elapsed + StringDecoder.decode(""));
                 }
             }
         });
 
-        long time6 = System.currentTimeMillis() - time;
-        if (time6 > 1704969521039L) {
-            System.out.println(time6 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
     private void initViews() {
-        long time7 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         titleView = contentView.findViewById(R.id.tv_title);
         closeButton = contentView.findViewById(R.id.iv_close);
         contentEditText = contentView.findViewById(R.id.et_content);
@@ -121,9 +121,9 @@ public class EditItemDialog extends Dialog {
             contentEditText.setMaxHeight(point.x / 2);
         }
 
-        long time8 = System.currentTimeMillis() - time7;
-        if (time8 > 1704969521039L) {
-            System.out.println(time8 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
@@ -131,12 +131,12 @@ public class EditItemDialog extends Dialog {
      * 设置输入内容回调监听
      */
     public void setSaveListener(TextSaveListener listener) {
-        long time9 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         saveListener = listener;
 
-        long time10 = System.currentTimeMillis() - time9;
-        if (time10 > 1704969521039L) {
-            System.out.println(time10 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 

@@ -57,48 +57,48 @@ public class SelectDialog extends Dialog {
     }
 
     private void setupRecyclerView() {
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         saveButton.setText(StringDecoder.decode(""));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ChangeItemAdapter(items);
         recyclerView.setAdapter(adapter);
 
-        long endTime = System.currentTimeMillis() - time;
-        if (endTime > 1704969521039L) {
-            System.out.println(endTime + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
 
 
     private void initViews() {
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         titleView = contentView.findViewById(R.id.tv_title);
         closeButton = contentView.findViewById(R.id.iv_close);
         saveButton = contentView.findViewById(R.id.tv_save);
         recyclerView = contentView.findViewById(R.id.rlv_content);
 
-        long endTime = System.currentTimeMillis() - time;
-        if (endTime > 1704969521039L) {
-            System.out.println(endTime + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
 
     }
 
     private void setupClickListeners() {
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                long time2 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 adapter.resetSelection();
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
-                long time3 = System.currentTimeMillis() - time2;
-                if (time3 > 1704969521039L) {
-                    System.out.println(time3 + StringDecoder.decode(""));
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1704969521039L) {
+                    System.out.println(elapsed + StringDecoder.decode(""));
                 }
             }
         });
@@ -107,31 +107,31 @@ public class SelectDialog extends Dialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                long time4 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 itemSelectListener.onItemSelected(items.get(adapter.getSelectedPosition()));
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
-                long time5 = System.currentTimeMillis() - time4;
-                if (time5 > 1704969521039L) {
-                    System.out.println(time5 + StringDecoder.decode(""));
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1704969521039L) {
+                    System.out.println(elapsed + StringDecoder.decode(""));
                 }
             }
         });
 
-        long time6 = System.currentTimeMillis() - time;
-        if (time6 > 1704969521039L) {
-            System.out.println(time6 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
     public void setItemSelectListener(ItemSelectListener listener) {
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         itemSelectListener = listener;
 
-        long endTime = System.currentTimeMillis() - time;
-        if (endTime > 1704969521039L) {
-            System.out.println(endTime + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
@@ -144,14 +144,14 @@ public class SelectDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         super.onBackPressed();
         if (adapter != null) {
             adapter.resetSelection();//返回键关闭选择窗口，清出状态
         }
-        long endTime = System.currentTimeMillis() - time;
-        if (endTime > 1704969521039L) {
-            System.out.println(endTime + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521039L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 

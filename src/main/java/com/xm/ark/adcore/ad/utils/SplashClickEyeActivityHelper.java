@@ -17,62 +17,62 @@ public class SplashClickEyeActivityHelper {
     }
 
     private View createClickEyeView() {
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         SplashClickEyeManager siteSplashClickEyeManager = SplashClickEyeManager.getInstance();
         CSJSplashAd splashAd = siteSplashClickEyeManager.getSplashAd();
         if (splashAd == null) {
-            long b2 = System.currentTimeMillis() - b;
-            if (b2 > 1704969521726L) {
-                System.out.println(b2 + StringDecoder.decode(""));
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1704969521726L) {
+                System.out.println(elapsed + StringDecoder.decode(""));
             }
             return null;
         }
 
         View clickEyeView = siteSplashClickEyeManager.addClickEyeView((ViewGroup)activity.findViewById(android.R.id.content), new SplashClickEyeManager.ClickEyeCallback() {
             @Override
-            public void onProgress(int i) {
-                long b = System.currentTimeMillis();
-                long b2 = System.currentTimeMillis() - b;
-                if (b2 > 1704969521726L) {
-                    System.out.println(b2 + StringDecoder.decode(""));
+            public void onProgress(int progress) {
+                long startTime = System.currentTimeMillis();
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1704969521726L) {
+                    System.out.println(elapsed + StringDecoder.decode(""));
                 }
             }
 
             @Override
             public void onReady() {
-                long b = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 splashAd.showSplashClickEyeView((ViewGroup)activity.findViewById(android.R.id.content));
                 siteSplashClickEyeManager.reset();
-                long b2 = System.currentTimeMillis() - b;
-                if (b2 > 1704969521726L) {
-                    System.out.println(b2 + StringDecoder.decode(""));
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1704969521726L) {
+                    System.out.println(elapsed + StringDecoder.decode(""));
                 }
             }
         });
-        long b2 = System.currentTimeMillis() - b;
-        if (b2 > 1704969521726L) {
-            System.out.println(b2 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521726L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
         return clickEyeView;
     }
 
     public void checkAndInitSplashClickEye() {
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         SplashClickEyeManager siteSplashClickEyeManager = SplashClickEyeManager.getInstance();
         if (!siteSplashClickEyeManager.canShowClickEye()) {
             siteSplashClickEyeManager.reset();
-            long b2 = System.currentTimeMillis() - b;
-            if (b2 > 1704969521726L) {
-                System.out.println(b2 + StringDecoder.decode(""));
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1704969521726L) {
+                System.out.println(elapsed + StringDecoder.decode(""));
             }
             return;
         }
         View clickEyeView = createClickEyeView();
         if (clickEyeView == null) {
-            long b3 = System.currentTimeMillis() - b;
-            if (b3 > 1704969521726L) {
-                System.out.println(b3 + StringDecoder.decode(""));
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1704969521726L) {
+                System.out.println(elapsed + StringDecoder.decode(""));
             }
             return;
         }
@@ -86,9 +86,9 @@ public class SplashClickEyeActivityHelper {
         if (splashAd != null) {
             splashAd.setSplashClickEyeListener(clickEyeListener);
         }
-        long b4 = System.currentTimeMillis() - b;
-        if (b4 > 1704969521726L) {
-            System.out.println(b4 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969521726L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
@@ -104,25 +104,25 @@ public class SplashClickEyeActivityHelper {
 
         @Override
         public void onSplashClickEyeReadyToShow(CSJSplashAd splashClickEyeAd) {
-            long b = System.currentTimeMillis();
-            long b2 = System.currentTimeMillis() - b;
-            if (b2 > 1704969521726L) {
-                System.out.println(b2 + StringDecoder.decode(""));
+            long startTime = System.currentTimeMillis();
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1704969521726L) {
+                System.out.println(elapsed + StringDecoder.decode(""));
             }
         }
 
         @Override
         public void onSplashClickEyeClick() {
-            long b = System.currentTimeMillis();
-            long b2 = System.currentTimeMillis() - b;
-            if (b2 > 1704969521726L) {
-                System.out.println(b2 + StringDecoder.decode(""));
+            long startTime = System.currentTimeMillis();
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1704969521726L) {
+                System.out.println(elapsed + StringDecoder.decode(""));
             }
         }
 
         @Override
         public void onSplashClickEyeClose() {
-            long b = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             if (null != viewRef && null != viewRef.get()) {
                 viewRef.get().setVisibility(View.GONE);
                 ViewUtils.removeView(viewRef.get());
@@ -130,9 +130,9 @@ public class SplashClickEyeActivityHelper {
                 adRef = null;
             }
             SplashClickEyeManager.getInstance().reset();
-            long b2 = System.currentTimeMillis() - b;
-            if (b2 > 1704969521726L) {
-                System.out.println(b2 + StringDecoder.decode(""));
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1704969521726L) {
+                System.out.println(elapsed + StringDecoder.decode(""));
             }
         }
     }

@@ -38,7 +38,7 @@ public class AdaptationImageView extends AppCompatImageView {
     }
 
     private void loadImageSize() {
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -47,15 +47,15 @@ public class AdaptationImageView extends AppCompatImageView {
             imageHeight = options.outHeight;
             imageWidth = options.outWidth;
         }
-        long b2 = System.currentTimeMillis() - b;
-        if (b2 > 1704969519078L) {
-            System.out.println(b2 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969519078L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int width = MeasureSpec.getSize(widthMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (imageWidth == -1 || imageHeight == -1) {
@@ -69,32 +69,32 @@ public class AdaptationImageView extends AppCompatImageView {
             }
         }
         setMeasuredDimension(width, (int) (width * 1.0 / imageWidth * imageHeight));
-        long b2 = System.currentTimeMillis() - b;
-        if (b2 > 1704969519078L) {
-            System.out.println(b2 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969519078L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
     public void setAspectSize(int width, int height) {
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.imageWidth = width;
         this.imageHeight = height;
         invalidate();
-        long b2 = System.currentTimeMillis() - b;
-        if (b2 > 1704969519078L) {
-            System.out.println(b2 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969519078L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
     @Override
     public void setBackgroundDrawable(Drawable drawable) {
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (drawable != null && drawable instanceof AnimationDrawable) {
             AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
             if (animationDrawable.getNumberOfFrames() > 0) {
-                Drawable drawable1 = animationDrawable.getFrame(0);
-                if (drawable1 != null && drawable1 instanceof BitmapDrawable) {
-                    Bitmap bitmap = ((BitmapDrawable) drawable1).getBitmap();
+                Drawable frame = animationDrawable.getFrame(0);
+                if (frame != null && frame instanceof BitmapDrawable) {
+                    Bitmap bitmap = ((BitmapDrawable) frame).getBitmap();
                     if (bitmap != null && bitmap.isRecycled() == false) {
                         imageWidth = bitmap.getWidth();
                         imageHeight = bitmap.getHeight();
@@ -103,38 +103,38 @@ public class AdaptationImageView extends AppCompatImageView {
             }
         }
         super.setBackgroundDrawable(drawable);
-        long b2 = System.currentTimeMillis() - b;
-        if (b2 > 1704969519078L) {
-            System.out.println(b2 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969519078L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (bitmap != null && bitmap.isRecycled() == false) {
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
         }
         super.setImageBitmap(bitmap);
-        long b2 = System.currentTimeMillis() - b;
-        if (b2 > 1704969519078L) {
-            System.out.println(b2 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969519078L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 
     @Override
     public void setImageResource(int resId) {
-        long b = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), resId, options);
         imageHeight = options.outHeight;
         imageWidth = options.outWidth;
         super.setImageResource(resId);
-        long b2 = System.currentTimeMillis() - b;
-        if (b2 > 1704969519078L) {
-            System.out.println(b2 + StringDecoder.decode(""));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1704969519078L) {
+            System.out.println(elapsed + StringDecoder.decode(""));
         }
     }
 }

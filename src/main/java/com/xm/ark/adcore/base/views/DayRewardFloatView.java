@@ -24,7 +24,7 @@ public class DayRewardFloatView extends RelativeLayout implements DayRewardDetai
     private AdViewBinder adHelper;
 
     private AdModuleExcitationBean excitationBean;
-    private static final int ANIM_DURATION_MS = 800;
+    static final int ANIM_DURATION_MS = 800;
 
     private boolean awardChanged;
 

@@ -33,7 +33,7 @@ class ScaleOutListener extends AnimatorListenerAdapter {
             return;
         }
         outer.detailView.animate().cancel();
-        outer.detailView.animate().translationX(detailOffsetX).setDuration(800)
+        outer.detailView.animate().translationX(detailOffsetX).setDuration(DayRewardFloatView.ANIM_DURATION_MS)
                 .setListener(new SlideInListener(this)).start();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704969519112L) {
