@@ -78,8 +78,8 @@ public class EcpmAdActivity extends AppCompatActivity {
     private static final int TICK_INTERVAL_MS = 1500;
     private static final int DEFAULT_DELAY_MS = 1000;
     private static final int LOADING_TIMEOUT_MS = 15000;
-    private CountDownTimer countDownTimer = new CountDownTimer(5000, 1500) {
-        public void onTick(long l) {
+    private CountDownTimer countDownTimer = new CountDownTimer(5000, TICK_INTERVAL_MS) {
+        public void onTick(long millisUntilFinished) {
             if (countdownText != null && !isDestroyed() && !isFinishing()) {
                 if (remainingSeconds > 0) {
                     countdownText.setText(String.format(StringDecoder.decode(""), remainingSeconds));

@@ -97,7 +97,7 @@ public class LotteryAdActivity extends AppCompatActivity {
     /** 关闭过渡页倒计时 */
     private CountDownTimer countDownTimer = new CountDownTimer(5000, 1500) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (countdownView == null || isDestroyed() || isFinishing()) {
                 return;
             }
@@ -242,7 +242,7 @@ public class LotteryAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String errorInfo) {
                 adFailed = true;
                 if (waitingForSplash) {
                     // splash广告加载失败，直接上报并关闭
@@ -277,11 +277,11 @@ public class LotteryAdActivity extends AppCompatActivity {
             public void onSuccess(Long time) {
                 try {
                     encryptBean.setTimestamp(time);
-                    String p = com.blizzard.tool.router.RouterManager.getInstance()
+                    String key = com.blizzard.tool.router.RouterManager.getInstance()
                             .getAppProvider().getEncryptKey();
-                    String q = com.blizzard.tool.router.RouterManager.getInstance()
+                    String iv = com.blizzard.tool.router.RouterManager.getInstance()
                             .getAppProvider().getEncryptIv();
-                    if (TextUtils.isEmpty(p) || TextUtils.isEmpty(q)) {
+                    if (TextUtils.isEmpty(key) || TextUtils.isEmpty(iv)) {
                         com.wp.host.StringDecoder.decode("");
                         com.wp.host.StringDecoder.decode("");
                         return;
@@ -290,7 +290,7 @@ public class LotteryAdActivity extends AppCompatActivity {
                                 new GsonBuilder().disableHtmlEscaping().create()
                                         .toJson(encryptBean),
                                 com.wp.host.StringDecoder.decode(""),
-                                p, q));
+                                key, iv));
                         callbackBean.setCode(0);
                     }
                 } catch (Exception e) {
@@ -358,18 +358,18 @@ public class LotteryAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String errorInfo) {
                     // 1.5s后关闭
-                    DelayUtils.postDelayed(() -> closeOnShowFail(),
+                    DelayUtils.postDelayed(() -> closeOnLoadFail(),
                             AD_DELAY_MS);
                     callbackBean.setCode(2);
-                    callbackBean.setError_message(s);
+                    callbackBean.setError_message(errorInfo);
                     AdCoreConfig.sendEvent(
                             com.wp.host.StringDecoder.decode(""),
                             new GsonBuilder().disableHtmlEscaping().create().toJson(callbackBean));
                 }
 
-                private void closeOnShowFail() {
+                private void closeOnLoadFail() {
                     finish();
                 }
 
@@ -377,7 +377,7 @@ public class LotteryAdActivity extends AppCompatActivity {
                 public void onAdShowFailed() {
                     adShowing = false;
                     pendingVideoPlay = false;
-                    DelayUtils.postDelayed(() -> closeOnFail(),
+                    DelayUtils.postDelayed(() -> closeOnShowFail(),
                             AD_DELAY_MS);
                     callbackBean.setCode(3);
                     callbackBean.setError_message(
@@ -387,7 +387,7 @@ public class LotteryAdActivity extends AppCompatActivity {
                             new GsonBuilder().disableHtmlEscaping().create().toJson(callbackBean));
                 }
 
-                private void closeOnFail() {
+                private void closeOnShowFail() {
                     finish();
                 }
 

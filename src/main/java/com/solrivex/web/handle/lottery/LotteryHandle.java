@@ -21,11 +21,11 @@ public class LotteryHandle extends BaseModuleProtocolHandle {
      * 控制路由开启抽奖和关闭抽奖
      */
     @Override
-    public boolean doLaunchSelf(Context context, String action) {
+    public boolean doLaunchSelf(Context context, String param) {
         JSONObject json = null;
 
         try {
-            json = new JSONObject(action);
+            json = new JSONObject(param);
         } catch (JSONException e) {
             e.printStackTrace();
         }
