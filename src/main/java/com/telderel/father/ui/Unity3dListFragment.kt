@@ -39,8 +39,8 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
     private var wallpaperType: Int = 12
 
     private val viewModel: UnityViewModel by viewModels()
-    private lateinit var mAdapter: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
-    private lateinit var mAdapter2: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
+    private lateinit var gridAdapter: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
+    private lateinit var horizontalAdapter: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
     private val items = ArrayList<Wp3DItemData>()
 
     companion object {
@@ -49,14 +49,14 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
             arguments = Bundle().apply {
                 // The key must match the one read in onCreate, or wallpaperType falls back to a
                 // default.
-                putInt("param1", wallpaperType)
+                putInt("wallpaperType", wallpaperType)
             }
         }
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun initRV() {
-        mAdapter =
+        gridAdapter =
             object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(R.layout.adapter_unity_list_item) {
                 override fun convert(holder: BaseViewHolder, item: Wp3DItemData) {
                     holder.setText(R.id.tv_title, item.name)
@@ -78,13 +78,13 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
             SizeUtils.dp2px(10f),
             SizeUtils.dp2px(12f)
         ))
-        binding.rvList.adapter = mAdapter
+        binding.rvList.adapter = gridAdapter
         binding.rvList.addOnScrollListener(scrollListener)
 
         // Grid position 0 is item 4 of the full list, because the first four items go to the
         // horizontal list. The +4 keeps lastPosition an index into the list handed to
         // PreviewItemsStore.
-        mAdapter.setOnItemClickListener { _, _, position ->
+        gridAdapter.setOnItemClickListener { _, _, position ->
             // 网格列表位于横向列表的前 4 项之后
             PreviewItemsStore.setItems(items)
             ARouter.getInstance().build("/unity3d/unityPreview")
@@ -94,9 +94,9 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
         }
     }
 
-    private fun initViewPager() {
+    private fun initHorizontalList() {
         // 横向列表配置
-        mAdapter2 =
+        horizontalAdapter =
             object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(R.layout.fragment_inner) {
                 override fun convert(holder: BaseViewHolder, item: Wp3DItemData) {
                     holder.setText(R.id.tv_title, item.name)
@@ -111,10 +111,10 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
 
         binding.rvHorizontal.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        binding.rvHorizontal.adapter = mAdapter2
+        binding.rvHorizontal.adapter = horizontalAdapter
 
         // Horizontal positions already match indices in the full list, so no offset is added.
-        mAdapter2.setOnItemClickListener { _, _, position ->
+        horizontalAdapter.setOnItemClickListener { _, _, position ->
             PreviewItemsStore.setItems(items)
             ARouter.getInstance().build("/unity3d/unityPreview")
                 .withInt("lastPosition", position)
@@ -135,10 +135,10 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
     @SuppressLint("SimpleDateFormat")
     override fun initView() {
         // Uses the default locale. Month is zero-padded and day is not, e.g. "03月7日".
-        binding.textview1.text = SimpleDateFormat("MM月d日").format(Date())
+        binding.tvDate.text = SimpleDateFormat("MM月d日").format(Date())
 
         initRV()
-        initViewPager()
+        initHorizontalList()
 
         // Hides itself and jumps the grid back to its first item.
         binding.tvFloatBtn.setOnClickListener {
@@ -167,8 +167,8 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
             binding.llEmpty.visibility = View.INVISIBLE
             // 前 4 项进入横向列表，其余进入网格列表
             val headCount = minOf(4, items.size)
-            mAdapter2.setList(items.subList(0, headCount))
-            mAdapter.setList(items.subList(headCount, items.size))
+            horizontalAdapter.setList(items.subList(0, headCount))
+            gridAdapter.setList(items.subList(headCount, items.size))
             // Keeps the full, unsplit list so click positions from both adapters index into the
             // same list passed to the preview.
             this.items.clear()
@@ -189,7 +189,7 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
         // With no arguments the field keeps 12. If arguments exist but lack the key, getInt yields
         // 0.
         arguments?.let {
-            wallpaperType = it.getInt("param1")
+            wallpaperType = it.getInt("wallpaperType")
         }
     }
 
