@@ -126,7 +126,7 @@ public class Unity3dListTest {
         assertEquals(List.of("Blue orbit", "Red planet", "Green garden", "Orange dusk"), titles(host.findViewById(R.id.rv_horizontal)));
         assertEquals(List.of("Blue deep", "Red glow"), titles(host.findViewById(R.id.rv_list)));
         assertEquals(View.INVISIBLE, host.findViewById(R.id.ll_empty).getVisibility());
-        assertTrue(((TextView) host.findViewById(R.id.tv_date)).getText().toString().contains("月"));
+        assertTrue(((TextView) host.findViewById(R.id.textview1)).getText().toString().contains("月"));
     }
 
     @Test

@@ -135,7 +135,7 @@ class Unity3dListFragment : BaseFragment<FragmentUnity3dListBinding>() {
     @SuppressLint("SimpleDateFormat")
     override fun initView() {
         // Uses the default locale. Month is zero-padded and day is not, e.g. "03月7日".
-        binding.tvDate.text = SimpleDateFormat("MM月d日").format(Date())
+        binding.textview1.text = SimpleDateFormat("MM月d日").format(Date())
 
         initRV()
         initHorizontalList()

@@ -21,7 +21,7 @@ public final class FragmentUnity3dListBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView tvDate;
+  public final TextView textview1;
 
   @NonNull
   public final ImageView ivSetting;
@@ -38,11 +38,11 @@ public final class FragmentUnity3dListBinding implements ViewBinding {
   @NonNull
   public final TextView tvFloatBtn;
 
-  private FragmentUnity3dListBinding(@NonNull FrameLayout rootView, @NonNull TextView tvDate,
+  private FragmentUnity3dListBinding(@NonNull FrameLayout rootView, @NonNull TextView textview1,
       @NonNull ImageView ivSetting, @NonNull RecyclerView rvHorizontal, @NonNull RecyclerView rvList,
       @NonNull LinearLayout llEmpty, @NonNull TextView tvFloatBtn) {
     this.rootView = rootView;
-    this.tvDate = tvDate;
+    this.textview1 = textview1;
     this.ivSetting = ivSetting;
     this.rvHorizontal = rvHorizontal;
     this.rvList = rvList;
@@ -70,9 +70,9 @@ public final class FragmentUnity3dListBinding implements ViewBinding {
   public static FragmentUnity3dListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.tv_date;
-      TextView tvDate = rootView.findViewById(id);
-      if (tvDate == null) {
+      id = R.id.textview1;
+      TextView textview1 = rootView.findViewById(id);
+      if (textview1 == null) {
         break missingId;
       }
 
@@ -106,7 +106,7 @@ public final class FragmentUnity3dListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentUnity3dListBinding((FrameLayout) rootView, tvDate, ivSetting,
+      return new FragmentUnity3dListBinding((FrameLayout) rootView, textview1, ivSetting,
           rvHorizontal, rvList, llEmpty, tvFloatBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
