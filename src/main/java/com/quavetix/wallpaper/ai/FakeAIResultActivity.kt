@@ -36,7 +36,7 @@ import com.wk.wallpaper.realpage.dialog.NormalDialog
 import com.wk.wallpaper.utils.LoadingDialogUtil
 import com.wk.wallpaper.utils.PermissionChecker
 import com.rn.io.utils.PermissionRecord
-import jp.wasabeef.glide.transformations.BlurTransformation as ooOO0oO
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.io.File
 import unnamed.DialogCallback
 
@@ -166,7 +166,7 @@ class FakeAIResultActivity : AbstractActivity<FakeActivityAiresultBinding>() {
         if (type == TYPE_URL) {
             Glide.with(this).load(originUrl)
                 .placeholder(R.drawable.icon_common_placeholder).apply(
-                RequestOptions.bitmapTransform(ooOO0oO(10, 3))
+                RequestOptions.bitmapTransform(BlurTransformation(10, 3))
             )
                 .into(binding.ivResult)
 
@@ -191,7 +191,7 @@ class FakeAIResultActivity : AbstractActivity<FakeActivityAiresultBinding>() {
             }, 5000)
         } else {
             Glide.with(this).load(imageRes)
-                .apply(RequestOptions.bitmapTransform(ooOO0oO(10, 3)))
+                .apply(RequestOptions.bitmapTransform(BlurTransformation(10, 3)))
                 .into(binding.ivResult)
         }
 

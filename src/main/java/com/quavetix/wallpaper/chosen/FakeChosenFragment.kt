@@ -11,8 +11,8 @@ import com.beckonandroid.server.ctseligib.a.R
 import com.beckonandroid.server.ctseligib.a.databinding.FragmentFakeChosenBinding
 import com.blizzard.tool.base.fragment.AbstractFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -91,9 +91,9 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
                             .load(item.wallpaperInfoDtos[0].sourceUrlSmall)
                             .apply(
                                 RequestOptions().transform(
-                                    oOOO0(
+                                    RoundedCorners(
                                         PxUtils.dip2px(8f)
-                                    ), oooo00o0()
+                                    ), CenterCrop()
                                 )
                             )
                             .into(holder.getView<ImageView>(R.id.iv_1))

@@ -16,8 +16,8 @@ import com.beckonandroid.server.ctseligib.a.databinding.FragmentFakeHomeBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.blizzard.tool.base.fragment.AbstractFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -92,8 +92,8 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
                 Glide.with(holder.itemView.context)
                     .load(item.preview_img)
                     .apply(RequestOptions().transform(
-                        oooo00o0(),
-                        oOOO0(SizeUtils.dp2px(16f))
+                        CenterCrop(),
+                        RoundedCorners(SizeUtils.dp2px(16f))
                     ))
                     .into(holder.getView<ImageView>(R.id.iv_item_img))
             }
@@ -117,8 +117,8 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
                 Glide.with(holder.itemView.context)
                     .load(item.preview_img)
                     .apply(RequestOptions().transform(
-                        oooo00o0(),
-                        oOOO0(SizeUtils.dp2px(16f))
+                        CenterCrop(),
+                        RoundedCorners(SizeUtils.dp2px(16f))
                     ))
                     .into(holder.getView<ImageView>(R.id.iv_item_img))
             }

@@ -17,8 +17,8 @@ import com.blizzard.tool.core.bus.EventBus2
 import com.blizzard.tool.utils.LogUtils
 import com.blizzard.tool.utils.StatusBarUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -129,8 +129,8 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
                         .apply(
                             RequestOptions()
                                 .transform(
-                                    oooo00o0(),
-                                    oOOO0(PxUtils.dip2px(16f))
+                                    CenterCrop(),
+                                    RoundedCorners(PxUtils.dip2px(16f))
                                 )
                         )
                         .into(holder.getView<ImageView>(R.id.iv_item_img))

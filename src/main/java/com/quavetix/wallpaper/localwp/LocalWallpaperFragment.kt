@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.IntentUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blizzard.tool.base.fragment.AbstractFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.quavetix.wallpaper.dialog.FakeConfirmDialog
 import com.rn.io.utils.PermissionRecordUtils
@@ -226,7 +226,7 @@ class LocalWallpaperFragment : AbstractFragment<FragmentLocalWallpaperBinding>()
         // The transforms run in the order given; the second one is passed 16 dp converted to
         // pixels.
         Glide.with(this@LocalWallpaperFragment.requireContext()).load(url)
-            .apply(RequestOptions().transform(oooo00o0(), oOOO0(PxUtils.dip2px(16f))))
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(PxUtils.dip2px(16f))))
             .into(this)
     }
 

@@ -205,16 +205,16 @@ public class PreviewDisplayView extends ConstraintLayout implements PlayerHost {
             binding.layoutVideoOptions.setVisibility(View.VISIBLE);
             binding.ivWallpaper.setVisibility(View.GONE);
             binding.ivVideoCover.setVisibility(View.VISIBLE);
-            Glide.with(getContext()).load(data.getSourceUrlSmall()).ooO00oO0(R.drawable.bg_detail_loading)
-                    .oOoOo0O(R.drawable.bg_detail_loading).into(binding.ivVideoCover);
+            Glide.with(getContext()).load(data.getSourceUrlSmall()).placeholder(R.drawable.bg_detail_loading)
+                    .error(R.drawable.bg_detail_loading).into(binding.ivVideoCover);
             // The switch shows sound on, so it is the inverse of the stored mute flag.
             binding.switchSound.setChecked(!ChargeSettings.isMute(getContext()));
         } else {
             binding.layoutVideo.setVisibility(View.GONE);
             binding.ivWallpaper.setVisibility(View.VISIBLE);
             binding.layoutVideoOptions.setVisibility(View.GONE);
-            Glide.with(getContext()).load(data.getSourceUrl()).ooO00oO0(R.drawable.bg_detail_loading)
-                    .oOoOo0O(R.drawable.bg_detail_loading).into(binding.ivWallpaper);
+            Glide.with(getContext()).load(data.getSourceUrl()).placeholder(R.drawable.bg_detail_loading)
+                    .error(R.drawable.bg_detail_loading).into(binding.ivWallpaper);
         }
     }
 
