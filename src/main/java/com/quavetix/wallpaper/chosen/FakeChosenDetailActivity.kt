@@ -56,17 +56,17 @@ class FakeChosenDetailActivity : AbstractActivity<ActivityChosenDetailFakeBindin
         ) {
             // Extra keys must match those read in loadIntentExtras; the "title" extra becomes
             // detailTitle there.
-            val it = Intent(Utils.getApp(), FakeChosenDetailActivity::class.java)
-            it.putExtra("type", type)
-            it.putExtra("categoryName", categoryName)
-            it.putExtra("backGround", backGround)
-            it.putExtra("title", title)
-            it.putExtra("categoryId", categoryId)
-            it.putExtra("text", text)
+            val intent = Intent(Utils.getApp(), FakeChosenDetailActivity::class.java)
+            intent.putExtra("type", type)
+            intent.putExtra("categoryName", categoryName)
+            intent.putExtra("backGround", backGround)
+            intent.putExtra("title", title)
+            intent.putExtra("categoryId", categoryId)
+            intent.putExtra("text", text)
             // Starting from the application context rather than an Activity requires
             // FLAG_ACTIVITY_NEW_TASK, or Android throws at startActivity.
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            Utils.getApp().startActivity(it)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            Utils.getApp().startActivity(intent)
         }
     }
 }

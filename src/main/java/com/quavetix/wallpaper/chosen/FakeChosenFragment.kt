@@ -20,7 +20,7 @@ import com.wk.wallpaper.bean.CollectionBean
 import com.wk.wallpaper.realpage.chosen.vm.ChosenViewModel
 import com.wk.wallpaper.view.CusRefreshLayout
 import com.xm.ark.adcore.utils.graphics.PxUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as LoadMoreCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 @Route(path = "/fake/chosenFragment")
 class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
@@ -30,22 +30,22 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         // Reads the item from the adapter field, not the adapter parameter that shadows it.
-        val start = this.adapter.getItem(position)
+        val item = this.adapter.getItem(position)
         // Type is fixed at 4, and the item title is passed both as categoryName and as title.
         FakeChosenDetailActivity.start(
             4,
-            start.title,
-            start.categoryId,
-            start.backGround,
-            start.title,
-            start.text
+            item.title,
+            item.categoryId,
+            item.backGround,
+            item.title,
+            item.text
         )
     }
 
     /**
      * Every refresh reloads the whole list; refreshView is not used.
      */
-    private fun onRefresh(refreshView: LoadMoreCallback) {
+    private fun onRefresh(refreshView: RefreshLayout) {
         viewModel.loadData()
     }
 
@@ -62,9 +62,9 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
         binding.refreshLayout.finishRefresh()
         // Copies into a new mutable list, so the adapter never holds the instance the view model
         // emitted.
-        val list2: MutableList<CollectionBean> = ArrayList<CollectionBean>()
-        list2.addAll(list)
-        adapter.setList(list2)
+        val items: MutableList<CollectionBean> = ArrayList<CollectionBean>()
+        items.addAll(list)
+        adapter.setList(items)
 
     }
 
@@ -80,7 +80,7 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
 
     override fun initView() {
         adapter =
-            object : BaseQuickAdapter<CollectionBean, BaseViewHolder>(com.beckonandroid.server.ctseligib.a.R.layout.fake_item_chosen) {
+            object : BaseQuickAdapter<CollectionBean, BaseViewHolder>(R.layout.fake_item_chosen) {
                 override fun convert(holder: BaseViewHolder, item: CollectionBean) {
                     holder.setText(R.id.tv_name, item.title)
                     holder.setText(R.id.tv_message, item.text)
@@ -100,7 +100,7 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
                 }
 
             }
-        adapter.setOnItemClickListener { fake, view, position -> onItemClick(fake, view, position) }
+        adapter.setOnItemClickListener { clickedAdapter, view, position -> onItemClick(clickedAdapter, view, position) }
         binding.recyclerView.let {
 
             it.adapter = adapter
