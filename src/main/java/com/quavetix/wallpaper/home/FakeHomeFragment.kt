@@ -37,8 +37,8 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
      */
     private var wallpaperType: Int = 12
     private val viewModel by viewModels<UnityViewModel>()
-    private lateinit var mAdapter: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
-    private lateinit var mAdapter2: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
+    private lateinit var mListAdapter: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
+    private lateinit var mTopAdapter: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
     private val wallpaperList = mutableListOf<Wp3DItemData>()
     private var selectedPosition = RecyclerView.NO_POSITION
 
@@ -56,8 +56,8 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
                 // The first four wallpapers fill the horizontal top row and the rest fill the
                 // grid. For example, 10 wallpapers give 4 in the row and 6 in the grid; 3 give 3
                 // in the row and none in the grid.
-                mAdapter2.setList(wallpapers.take(4))
-                mAdapter.setList(wallpapers.drop(4))
+                mTopAdapter.setList(wallpapers.take(4))
+                mListAdapter.setList(wallpapers.drop(4))
                 // The full, unsplit list is kept so that preview positions from either adapter
                 // index into one list.
                 wallpaperList.clear()
@@ -70,7 +70,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
         // Shows today's month and day using the device's default locale.
         binding.tvDate.setText(SimpleDateFormat("MM月d日").format(Date()))
         initRV()
-        initViewPager()
+        initTopRV()
 
         binding.backToTop.setOnClickListener {
             // The button is hidden right away. The jump to the top is not animated, so no
@@ -84,8 +84,8 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
         }
     }
 
-    private fun initViewPager() {
-        mAdapter2 = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(R.layout.fragment_inner_unity) {
+    private fun initTopRV() {
+        mTopAdapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(R.layout.fragment_inner_unity) {
             override fun convert(holder: BaseViewHolder, item: Wp3DItemData) {
                 holder.setText(R.id.tv_title, item.name)
 
@@ -99,9 +99,9 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
             }
         }
         binding.rvUnityTop.setLayoutManager(LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false))
-        binding.rvUnityTop.setAdapter(mAdapter2)
-        mAdapter2.setOnItemClickListener { adapter, view, position ->
-            UnityPreviewData.Companion.setWallpaperList(wallpaperList)
+        binding.rvUnityTop.setAdapter(mTopAdapter)
+        mTopAdapter.setOnItemClickListener { adapter, view, position ->
+            UnityPreviewData.setWallpaperList(wallpaperList)
             ARouter.getInstance().build("/wallpaper/unityPreview")
                 .withInt("lastPosition", position)
                 .withInt("wallpaperType", wallpaperType)
@@ -110,7 +110,7 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
     }
 
     private fun initRV() {
-        mAdapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(R.layout.fake_adapter_unity_list_item) {
+        mListAdapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(R.layout.fake_adapter_unity_list_item) {
             override fun convert(holder: BaseViewHolder, item: Wp3DItemData) {
                 holder.setText(R.id.tv_title, item.name)
 
@@ -126,10 +126,10 @@ class FakeHomeFragment : AbstractFragment<FragmentFakeHomeBinding>() {
         binding.rvUnityList.setLayoutManager(GridLayoutManager(requireContext(), 3))
         // The grid spacing uses the same column count (3) as the layout manager.
         binding.rvUnityList.addItemDecoration(GridSpaceDecoration(3, SizeUtils.dp2px(10f), SizeUtils.dp2px(10f),  SizeUtils.dp2px(12f)))
-        binding.rvUnityList.setAdapter(mAdapter)
+        binding.rvUnityList.setAdapter(mListAdapter)
         binding.rvUnityList.addOnScrollListener(scrollListener)
-        mAdapter.setOnItemClickListener { adapter, view, position ->
-            UnityPreviewData.Companion.setWallpaperList(wallpaperList)
+        mListAdapter.setOnItemClickListener { adapter, view, position ->
+            UnityPreviewData.setWallpaperList(wallpaperList)
             ARouter.getInstance().build("/wallpaper/unityPreview")
                 .withInt("lastPosition", position + 4)
                 .withInt("wallpaperType", wallpaperType)

@@ -16,7 +16,7 @@ class FakeHomeInnerAdapter(
      * adapter's type.
      */
     override fun createFragment(position: Int): Fragment {
-        return FakeHomeSecInnerFragment.Companion.newInstance(mTitleList[position].id, type, position, mTitleList[position].name)
+        return FakeHomeSecInnerFragment.newInstance(mTitleList[position].id, type, position, mTitleList[position].name)
     }
 
     /**

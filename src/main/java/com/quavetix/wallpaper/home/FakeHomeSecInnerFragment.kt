@@ -150,7 +150,7 @@ class FakeHomeSecInnerFragment : AbstractFragment<FragmentFakeHomeSecInnerBindin
             return
         }
         userInfoRequested = true
-        val userService = ModuleService.getService(IUserService::class.java) as IUserService
+        val userService = ModuleService.getService(IUserService::class.java)
         val userInfo = userService.getWxUserInfo()
         if (userInfo != null) {
             TimeUtils.isToday(userInfo.getCtime())
@@ -205,7 +205,6 @@ class FakeHomeSecInnerFragment : AbstractFragment<FragmentFakeHomeSecInnerBindin
                     loadingMore = false
                     binding.refreshLayout.finishLoadMore()
                 }
-                returnTransition
                 binding.errorView.setVisibility(View.VISIBLE)
                 return@Observer
             }
@@ -583,9 +582,9 @@ class FakeHomeSecInnerFragment : AbstractFragment<FragmentFakeHomeSecInnerBindin
                     }
                     lastExposedPosition = visibleItemPosition
                     //使用recyclerView的findViewHolderForLayoutPosition()方法获取当前可见项目的视图
-                    val itemView =
+                    val holder =
                         recyclerView.findViewHolderForLayoutPosition(visibleItemPosition)
-                    if (itemView is ListItemHolder) {
+                    if (holder is ListItemHolder) {
                         //处理当前可见项目的曝光统计逻辑
                         "数据：${JSON.toJSONString(adapter.getDataList()[visibleItemPosition].getData())}"
                         val bean =

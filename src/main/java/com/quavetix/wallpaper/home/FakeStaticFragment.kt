@@ -44,10 +44,10 @@ class FakeStaticFragment : AbstractFragment<FragmentFakeStaticBinding>() {
         // Reuses the child already stored under the "fakeHome" tag (the child manager shows it in
         // the new view). Otherwise it adds a new HomeInnerFrg with category type 2 and
         // selectedIndex 0.
-        val fragment2 = currentFragment?: HomeInnerFrg.createFragment(2, 0)
+        val fragment = currentFragment?: HomeInnerFrg.createFragment(2, 0)
         if (currentFragment == null) childFragmentManager
             .beginTransaction()
-            .add(R.id.fl_content, fragment2, "fakeHome")
+            .add(R.id.fl_content, fragment, "fakeHome")
             .commitNowAllowingStateLoss()
 
         initSearch()
