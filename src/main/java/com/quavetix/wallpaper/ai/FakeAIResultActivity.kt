@@ -381,8 +381,7 @@ class FakeAIResultActivity : AbstractActivity<FakeActivityAiresultBinding>() {
     private fun scanMediaFile(file: File) {
         val intent = Intent()
         intent.action = Intent.ACTION_MEDIA_SCANNER_SCAN_FILE;
-        val uri = Uri.fromFile(file)
-        intent.data = uri
+        intent.data = Uri.fromFile(file)
         Utils.getApp().sendBroadcast(intent)
     }
 

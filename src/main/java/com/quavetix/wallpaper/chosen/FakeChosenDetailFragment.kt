@@ -88,8 +88,7 @@ class FakeChosenDetailFragment : AbstractFragment<FragmentChosenDetailFakeBindin
      * 初始化 RecyclerView
      */
     private fun initRecycler() {
-        val safeContext = requireContext()
-        adapter = WallpaperAdapter(safeContext, mutableListOf())
+        adapter = WallpaperAdapter(requireContext(), mutableListOf())
 
         val padding = resources.getDimensionPixelSize(R.dimen.base_dp_12)
         binding.recyclerView.run {
@@ -134,7 +133,7 @@ class FakeChosenDetailFragment : AbstractFragment<FragmentChosenDetailFakeBindin
         }
 
         // 设置点击事件
-        adapter?.setOnItemClickListener { item, position ->
+        adapter.setOnItemClickListener { item, position ->
             var pushType =
                 when (from) {
                     "精选合辑详情页" -> {

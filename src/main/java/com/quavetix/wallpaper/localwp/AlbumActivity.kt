@@ -1,6 +1,5 @@
 package com.quavetix.wallpaper.localwp
 
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -81,7 +80,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
         setupAdapter()
         bindAlbumSwitch()
         binding.tvNext.setOnClickListener(uploadClickListener)
-        binding.tvPreview.setOnClickListener { v: View -> this.onNextClick(v) }
+        binding.tvPreview.setOnClickListener { v: View -> this.onPreviewClick(v) }
         updateNextButton(false)
     }
 
@@ -266,7 +265,6 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
 
     private fun updateUploadButton(isSelected: Boolean) {
         if (isSelected) {
-            Color.parseColor("#000000")
             binding.ivPreviewSelect.setImageResource(R.drawable.fake_selfmade_preview_sel)
             binding.tvUpload.text = "下一步"
         } else {
@@ -283,7 +281,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
         }
     }
 
-    private fun onNextClick(view: View) {
+    private fun onPreviewClick(view: View) {
         val record = selectedRecord
         if (record == null) {
             ToastUtils.showShort("请选择素材")
