@@ -11,8 +11,8 @@ import com.beckonandroid.server.ctseligib.a.R
 import com.beckonandroid.server.ctseligib.a.databinding.FragmentFakeChosenBinding
 import com.blizzard.tool.base.fragment.AbstractFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -30,15 +30,15 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         // Reads the item from the adapter field, not the adapter parameter that shadows it.
-        val start = this.adapter.getItem(position)
+        val item = this.adapter.getItem(position)
         // Type is fixed at 4, and the item title is passed both as categoryName and as title.
         FakeChosenDetailActivity.start(
             4,
-            start.title,
-            start.categoryId,
-            start.backGround,
-            start.title,
-            start.text
+            item.title,
+            item.categoryId,
+            item.backGround,
+            item.title,
+            item.text
         )
     }
 
@@ -62,9 +62,9 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
         binding.refreshLayout.finishRefresh()
         // Copies into a new mutable list, so the adapter never holds the instance the view model
         // emitted.
-        val list2: MutableList<CollectionBean> = ArrayList<CollectionBean>()
-        list2.addAll(list)
-        adapter.setList(list2)
+        val items: MutableList<CollectionBean> = ArrayList<CollectionBean>()
+        items.addAll(list)
+        adapter.setList(items)
 
     }
 
@@ -80,7 +80,7 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
 
     override fun initView() {
         adapter =
-            object : BaseQuickAdapter<CollectionBean, BaseViewHolder>(com.beckonandroid.server.ctseligib.a.R.layout.fake_item_chosen) {
+            object : BaseQuickAdapter<CollectionBean, BaseViewHolder>(R.layout.fake_item_chosen) {
                 override fun convert(holder: BaseViewHolder, item: CollectionBean) {
                     holder.setText(R.id.tv_name, item.title)
                     holder.setText(R.id.tv_message, item.text)
@@ -91,16 +91,16 @@ class FakeChosenFragment : AbstractFragment<FragmentFakeChosenBinding>() {
                             .load(item.wallpaperInfoDtos[0].sourceUrlSmall)
                             .apply(
                                 RequestOptions().transform(
-                                    oOOO0(
+                                    RoundedCorners(
                                         PxUtils.dip2px(8f)
-                                    ), oooo00o0()
+                                    ), CenterCrop()
                                 )
                             )
                             .into(holder.getView<ImageView>(R.id.iv_1))
                 }
 
             }
-        adapter.setOnItemClickListener { fake, view, position -> onItemClick(fake, view, position) }
+        adapter.setOnItemClickListener { clickedAdapter, view, position -> onItemClick(clickedAdapter, view, position) }
         binding.recyclerView.let {
 
             it.adapter = adapter

@@ -1,6 +1,5 @@
 package com.quavetix.wallpaper.localwp
 
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -17,8 +16,8 @@ import com.blizzard.tool.core.bus.EventBus2
 import com.blizzard.tool.utils.LogUtils
 import com.blizzard.tool.utils.StatusBarUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as oOOO0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as oooo00o0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -81,7 +80,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
         setupAdapter()
         bindAlbumSwitch()
         binding.tvNext.setOnClickListener(uploadClickListener)
-        binding.tvPreview.setOnClickListener { v: View -> this.onNextClick(v) }
+        binding.tvPreview.setOnClickListener { v: View -> this.onPreviewClick(v) }
         updateNextButton(false)
     }
 
@@ -129,8 +128,8 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
                         .apply(
                             RequestOptions()
                                 .transform(
-                                    oooo00o0(),
-                                    oOOO0(PxUtils.dip2px(16f))
+                                    CenterCrop(),
+                                    RoundedCorners(PxUtils.dip2px(16f))
                                 )
                         )
                         .into(holder.getView<ImageView>(R.id.iv_item_img))
@@ -266,7 +265,6 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
 
     private fun updateUploadButton(isSelected: Boolean) {
         if (isSelected) {
-            Color.parseColor("#000000")
             binding.ivPreviewSelect.setImageResource(R.drawable.fake_selfmade_preview_sel)
             binding.tvUpload.text = "下一步"
         } else {
@@ -283,7 +281,7 @@ class AlbumActivity : AbstractActivity<ActivityAlbumFakeBinding>() {
         }
     }
 
-    private fun onNextClick(view: View) {
+    private fun onPreviewClick(view: View) {
         val record = selectedRecord
         if (record == null) {
             ToastUtils.showShort("请选择素材")
