@@ -32,7 +32,7 @@ import unnamed.Callback
 import unnamed.TriCallback
 
 /**
- * Holder for one widget key. Load results arrive as (position, requestId, views) through
+ * Holder for one widget key. Load results arrive as (viewId, refreshMs, views) through
  * bindConfig on the main thread.
  */
 abstract class WidgetViewHolder(
@@ -80,30 +80,30 @@ abstract class WidgetViewHolder(
                 visible = config.visible,
                 position = config.position,
                 type = config.type
-            ) { position, requestId, views ->
-                invokeOnMainThread(listener, position, requestId, views)
+            ) { viewId, refreshMs, views ->
+                invokeOnMainThread(listener, viewId, refreshMs, views)
             }
             return
         }
-        loadAsync(config.key) { position, requestId, views ->
-            invokeOnMainThread(listener, position, requestId, views)
+        loadAsync(config.key) { viewId, refreshMs, views ->
+            invokeOnMainThread(listener, viewId, refreshMs, views)
         }
     }
 
     // Delivers the result on the main thread, posting it there when called from another thread
     fun invokeOnMainThread(
         listener: TriCallback<Int, Long, RemoteViews?>,
-        position: Int,
-        requestId: Long,
+        viewId: Int,
+        refreshMs: Long,
         views: RemoteViews?
     ) {
         // The listener may update views, so it has to run on the main thread; off it, the call is
         // posted instead of run inline.
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-            DelayUtils.runOnMainThread { listener.invoke(position, requestId, views) }
+            DelayUtils.runOnMainThread { listener.invoke(viewId, refreshMs, views) }
             return
         }
-        listener.invoke(position, requestId, views)
+        listener.invoke(viewId, refreshMs, views)
     }
 
     open fun loadAsync(key: String, listener: TriCallback<Int, Long, RemoteViews?>) {
@@ -128,7 +128,7 @@ abstract class WidgetViewHolder(
 
         bindConfig(
             WidgetConfig(key, false)
-        ) { position, requestId, views ->
+        ) { viewId, refreshMs, views ->
             var inflated = views?.apply(context.applicationContext, parent)
             onViewLoaded(inflated)
             callback.invoke(inflated)
