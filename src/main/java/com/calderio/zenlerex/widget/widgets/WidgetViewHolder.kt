@@ -44,7 +44,7 @@ abstract class WidgetViewHolder(
 
     private var visible: Boolean = true
     private var enabled: Boolean = false
-    private var position: Int = 0
+    private var widgetId: Int = 0
 
     open val layoutResId: Int = 0
     private var selectionListener: Callback<Int>? = null
@@ -66,11 +66,11 @@ abstract class WidgetViewHolder(
 
     open fun bindConfig(config: WidgetConfig, listener: TriCallback<Int, Long, RemoteViews?>) {
 
-        // A null enabled becomes false and a null position becomes 0, but onLoadWidget still
-        // receives the raw, possibly null, position.
+        // A null enabled becomes false and a null widget id becomes 0, but onLoadWidget still
+        // receives the raw, possibly null, widget id.
         visible = config.visible
         enabled = config.enabled ?: false
-        this.position = config.position ?: 0
+        this.widgetId = config.widgetId ?: 0
 
         // When preload is used, the early return means loadAsync never runs, so only one loader
         // answers per bind.
@@ -78,7 +78,7 @@ abstract class WidgetViewHolder(
             onLoadWidget(
                 key = config.key,
                 visible = config.visible,
-                position = config.position,
+                widgetId = config.widgetId,
                 type = config.type
             ) { viewId, refreshMs, views ->
                 invokeOnMainThread(listener, viewId, refreshMs, views)
@@ -117,7 +117,7 @@ abstract class WidgetViewHolder(
     open fun onLoadWidget(
         key: String,
         visible: Boolean,
-        position: Int?,
+        widgetId: Int?,
         type: WidgetType,
         listener: TriCallback<Int, Long, RemoteViews?>
     ) {
@@ -190,7 +190,7 @@ abstract class WidgetViewHolder(
         TextViewCompat.setAutoSizeTextTypeWithDefaults(view, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
-    fun getPosition(): Int = position
+    fun getWidgetId(): Int = widgetId
 
     val isEnabled: Boolean get() = enabled
 
@@ -218,10 +218,10 @@ abstract class WidgetViewHolder(
         viewId: Int,
         requestCode: Int,
         packageName: String,
-        hour: Int?
+        widgetId: Int?
     ) {
 
-        val pendingIntent = createLaunchIntent(context, packageName, hour, requestCode)
+        val pendingIntent = createLaunchIntent(context, packageName, widgetId, requestCode)
         if (pendingIntent == null) {
             return
         }
@@ -324,20 +324,20 @@ abstract class WidgetViewHolder(
     open fun createLaunchIntent(
         context: Context,
         packageName: String,
-        hour: Int?,
+        widgetId: Int?,
         requestCode: Int
     ): PendingIntent? {
 
-        // A null hour yields no PendingIntent, so setOnClickLaunch leaves the view without a click
+        // A null widgetId yields no PendingIntent, so setOnClickLaunch leaves the view without a click
         // action.
-        if (hour == null) return null
+        if (widgetId == null) return null
         val intent = Intent().apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             setClassName(packageName, ActivityUtils.getLauncherActivity(packageName))
         }
         // Combines both values so each pair gets its own PendingIntent
-        val uniqueRequestCode = (hour shl 8) + requestCode
-        // For example, hour 14 and requestCode 3 give 14 * 256 + 3 = 3587; pairs stay distinct
+        val uniqueRequestCode = (widgetId shl 8) + requestCode
+        // For example, widgetId 14 and requestCode 3 give 14 * 256 + 3 = 3587; pairs stay distinct
         // only while requestCode is within 0..255.
         PushAutoTrackHelper.hookIntentGetActivity(
             context,

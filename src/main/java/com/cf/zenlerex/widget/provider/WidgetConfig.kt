@@ -5,6 +5,6 @@ data class WidgetConfig(
     val key: String,
     val visible: Boolean,
     val enabled: Boolean? = null,
-    val position: Int? = null,
+    val widgetId: Int? = null,
     val type: WidgetType = WidgetType.SMALL
 )
