@@ -35,7 +35,7 @@ abstract class BaseWidgetHolder<T : BaseWidgetConfig>(
      */
     open val refreshInterval: Long get() = TimeUnit.MINUTES.toMillis(1)
 
-    abstract fun getLayoutResId2(): Int
+    abstract fun getLayoutResId(): Int
 
     abstract fun parseConfig(json: String?): T
 
@@ -213,7 +213,7 @@ abstract class BaseWidgetHolder<T : BaseWidgetConfig>(
 
         val view = WidgetViewFactory.createView(
             context,
-            WidgetViewArgs(getLayoutResId2(), getWidgetWidth(), getWidgetHeight(), key)
+            WidgetViewArgs(getLayoutResId(), getWidgetWidth(), getWidgetHeight(), key)
         )
         val renderer = WidgetRenderer(this, view, callback)
         // Flow: load images if needed, bind views, then render the bitmap and hand RemoteViews to

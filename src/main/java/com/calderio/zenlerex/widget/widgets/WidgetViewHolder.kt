@@ -46,7 +46,7 @@ abstract class WidgetViewHolder(
     private var enabled: Boolean = false
     private var widgetId: Int = 0
 
-    open val layoutResId: Int = 0
+    open val selectedPosition: Int = 0
     private var selectionListener: Callback<Int>? = null
 
     fun getSelectionListener(): Callback<Int>? {
@@ -110,7 +110,7 @@ abstract class WidgetViewHolder(
 
     }
 
-    open fun onItemSelected(position: Int, refresh: Boolean? = true) {
+    open fun onItemSelected(position: Int, notifyListener: Boolean? = true) {
 
     }
 

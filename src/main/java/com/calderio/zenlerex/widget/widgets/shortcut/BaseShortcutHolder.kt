@@ -95,7 +95,7 @@ abstract class BaseShortcutHolder(context: Context, dataKey: String) : WidgetVie
 
     override val usesPreload: Boolean get() = true
 
-    override val layoutResId: Int get() {
+    override val selectedPosition: Int get() {
         // -1 means nothing has been picked yet, so the data's defaultSelection is used.
         return if (selectedIndex == -1) defaultSelection else selectedIndex
     }
@@ -111,18 +111,18 @@ abstract class BaseShortcutHolder(context: Context, dataKey: String) : WidgetVie
                 selectShortcut(this, index, it)
             }
         }
-        // No scroll notification on first load; only user-driven selections notify.
-        onItemSelected(layoutResId, false)
+        // No listener notification on first load; only user-driven selections notify.
+        onItemSelected(selectedPosition, false)
     }
 
-    override fun onItemSelected(index: Int, smoothScroll: Boolean?) {
+    override fun onItemSelected(index: Int, notifyListener: Boolean?) {
         // Does nothing until onViewLoaded has collected the borders. An index past the border list
         // throws.
         val borders = selectBorderViews ?: return
         selectedIndex = index
         borders.forEach { it?.visibility = View.GONE }
         borders[index]?.visibility = View.VISIBLE
-        if (smoothScroll == true) notifySelection(index)
+        if (notifyListener == true) notifySelection(index)
     }
 
     override fun onLoadWidget(

@@ -13,7 +13,7 @@ import java.util.Locale
 /** The calendar widget: month and year, the day of the month and the weekday. */
 class CalendarWidgetHolder(context: Context, key: String) : ClockWidgetHolder(context, key) {
 
-    override fun getLayoutResId2(): Int = R.layout.cf_widget_calendar
+    override fun getLayoutResId(): Int = R.layout.cf_widget_calendar
 
     override fun bindBitmaps(config: BaseWidgetConfig, view: View, bitmaps: Map<String, Bitmap>) {
         val now = Date()

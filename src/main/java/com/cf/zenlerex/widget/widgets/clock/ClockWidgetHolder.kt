@@ -20,7 +20,7 @@ open class ClockWidgetHolder(context: Context, key: String) : BaseWidgetHolder<B
     /** What the snapshot shows, also read out as its content description. */
     protected var shownText = ""
 
-    override fun getLayoutResId2(): Int = R.layout.cf_widget_clock_digital
+    override fun getLayoutResId(): Int = R.layout.cf_widget_clock_digital
 
     override fun parseConfig(json: String?): BaseWidgetConfig = BaseWidgetConfig.parse(json)
 

@@ -10,7 +10,7 @@ import com.wk.theme.R
 /** The photo widget: the style's background image is the photo, inside its frame. */
 class PhotoWidgetHolder(context: Context, key: String) : BaseWidgetHolder<BaseWidgetConfig>(context, key) {
 
-    override fun getLayoutResId2(): Int = R.layout.cf_widget_photo
+    override fun getLayoutResId(): Int = R.layout.cf_widget_photo
 
     override fun parseConfig(json: String?): BaseWidgetConfig = BaseWidgetConfig.parse(json)
 
