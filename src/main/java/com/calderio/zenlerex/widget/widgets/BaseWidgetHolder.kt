@@ -3,6 +3,7 @@ package com.calderio.zenlerex.widget.widgets
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.view.View
@@ -135,7 +136,7 @@ abstract class BaseWidgetHolder<T : BaseWidgetConfig>(
             val bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             // Clearing keeps unpainted areas, such as rounded corners, transparent.
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
             view.draw(canvas)
             // Detaches the bitmap so the canvas holds no reference to the returned bitmap.
             canvas.setBitmap(null)

@@ -11,6 +11,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.Typeface
 import android.graphics.drawable.PaintDrawable
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -209,7 +210,7 @@ abstract class WidgetViewHolder(
         text?.let { remoteViews.setTextViewText(viewId, it) }
         color?.let { remoteViews.setTextColor(viewId, it) }
         visibility?.let { remoteViews.setViewVisibility(viewId, it) }
-        textSizeSp?.let { remoteViews.setTextViewTextSize(viewId, 2, it) }
+        textSizeSp?.let { remoteViews.setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_SP, it) }
     }
 
     open fun setOnClickLaunch(
@@ -343,13 +344,13 @@ abstract class WidgetViewHolder(
             context,
             uniqueRequestCode,
             intent,
-            134217728
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
         val pendingIntent = PendingIntent.getActivity(
             context,
             uniqueRequestCode,
             intent,
-            134217728
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
         // This receives the same code, intent and flag as the getActivity call above, so the three
         // calls must keep matching arguments.
@@ -358,7 +359,7 @@ abstract class WidgetViewHolder(
             context,
             uniqueRequestCode,
             intent,
-            134217728
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
         return pendingIntent
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -101,7 +102,7 @@ public final class AnalogClock extends View {
         int borderOffset = context.getResources().getDimensionPixelOffset(R.dimen.cf_wallpaper_widget_border_offset);
         this.borderOffset = borderOffset;
         // Set without invalidate because the view is not laid out yet.
-        setBackground(-256, (Bitmap) null, false);
+        setBackground(Color.YELLOW, null, false);
     }
 
     private final void registerTimeReceiver() {
@@ -128,7 +129,7 @@ public final class AnalogClock extends View {
     }
 
     private final void updateContentDescription(Time t) {
-        setContentDescription(DateUtils.formatDateTime(getContext(), t.toMillis(false), 129));
+        setContentDescription(DateUtils.formatDateTime(getContext(), t.toMillis(false), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR));
     }
 
     /**
