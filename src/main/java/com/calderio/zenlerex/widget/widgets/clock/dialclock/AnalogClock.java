@@ -41,9 +41,9 @@ public final class AnalogClock extends View {
     private boolean dirty;
     private boolean receiverRegistered;
     private Time time;
-    private float hourAngle;
-    private float minutesFraction;
-    private float secondsAngle;
+    private float hours;
+    private float minutes;
+    private float seconds;
     private Bitmap faceBitmap;
     private Bitmap hourHand;
     private Bitmap minuteHand;
@@ -70,7 +70,6 @@ public final class AnalogClock extends View {
         this.backgroundPaint = new Paint();
         this.backgroundPaint.setFilterBitmap(true);
         this.backgroundPaint.setDither(true);
-        this.backgroundPaint.setDither(true);
         this.facePaint = facePaint;
         this.hourPaint = new Paint();
         this.hourPaint.setFilterBitmap(true);
@@ -86,7 +85,7 @@ public final class AnalogClock extends View {
                     // onAttachedToWindow replaces it with a default-zone Time.
                     AnalogClock.this.time = new Time(TimeZone.getTimeZone(i.getStringExtra("time-zone")).getID());
                 }
-                // Angles are refreshed before invalidate so the next onDraw uses the new time.
+                // The time is refreshed before invalidate so the next onDraw uses it.
                 AnalogClock.this.updateClock();
                 AnalogClock.this.invalidate();
             }
@@ -99,8 +98,7 @@ public final class AnalogClock extends View {
         };
         this.time = new Time();
         this.cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.cf_wallpaper_widget_radius);
-        int borderOffset = context.getResources().getDimensionPixelOffset(R.dimen.cf_wallpaper_widget_border_offset);
-        this.borderOffset = borderOffset;
+        this.borderOffset = context.getResources().getDimensionPixelOffset(R.dimen.cf_wallpaper_widget_border_offset);
         // Set without invalidate because the view is not laid out yet.
         setBackground(Color.YELLOW, null, false);
     }
@@ -119,12 +117,12 @@ public final class AnalogClock extends View {
     }
 
     // Minute and hour values carry their fractional parts so the hands move smoothly.
-    public final void updateTimeAngles() {
+    public final void updateTime() {
         this.time.setToNow();
-        this.secondsAngle = (float) this.time.second;
+        this.seconds = this.time.second;
         // For example, 10:30:45 gives seconds 45, minutes 30.75 and hours 10.5125.
-        this.minutesFraction = ((float) this.time.minute) + (this.secondsAngle / 60.0f);
-        this.hourAngle = ((float) this.time.hour) + (this.minutesFraction / 60.0f);
+        this.minutes = this.time.minute + (this.seconds / 60.0f);
+        this.hours = this.time.hour + (this.minutes / 60.0f);
         this.dirty = true;
     }
 
@@ -142,7 +140,7 @@ public final class AnalogClock extends View {
     }
 
     public final void updateClock() {
-        updateTimeAngles();
+        updateTime();
         updateContentDescription(this.time);
     }
 
@@ -226,19 +224,19 @@ public final class AnalogClock extends View {
     private final void drawBackground(Canvas canvas, Rect dst) {
         Bitmap bg = this.backgroundBitmap;
         if (bg != null && !bg.isRecycled()) {
-            canvas.drawBitmap(bg, (Rect) null, dst, (Paint) null);
+            canvas.drawBitmap(bg, null, dst, null);
         }
         Integer bgColor = this.backgroundColor;
         if (bgColor != null) {
-            this.backgroundPaint.setColor(bgColor.intValue());
-            canvas.drawRoundRect((float) dst.left, (float) dst.top, (float) dst.right, (float) dst.bottom, (float) this.cornerRadius, (float) this.cornerRadius, this.backgroundPaint);
+            this.backgroundPaint.setColor(bgColor);
+            canvas.drawRoundRect(dst.left, dst.top, dst.right, dst.bottom, this.cornerRadius, this.cornerRadius, this.backgroundPaint);
         }
     }
 
     private final void drawFace(Canvas canvas, Rect dst) {
         Bitmap bmp = this.faceBitmap;
         if (bmp != null && !bmp.isRecycled()) {
-            canvas.drawBitmap(bmp, (Rect) null, dst, this.facePaint);
+            canvas.drawBitmap(bmp, null, dst, this.facePaint);
         }
     }
 
@@ -246,8 +244,8 @@ public final class AnalogClock extends View {
         if (bmp != null && !bmp.isRecycled()) {
             // save and restore keep each rotation from carrying into later layers.
             canvas.save();
-            canvas.rotate(angle, (float) rect.centerX(), (float) rect.centerY());
-            canvas.drawBitmap(bmp, (Rect) null, rect, paint);
+            canvas.rotate(angle, rect.centerX(), rect.centerY());
+            canvas.drawBitmap(bmp, null, rect, paint);
             canvas.restore();
         }
     }
@@ -255,7 +253,7 @@ public final class AnalogClock extends View {
     private final void drawForeground(Canvas canvas, Rect dst) {
         Bitmap fg = this.foregroundBitmap;
         if (fg != null && !fg.isRecycled()) {
-            canvas.drawBitmap(fg, (Rect) null, dst, (Paint) null);
+            canvas.drawBitmap(fg, null, dst, null);
         }
     }
 
@@ -317,9 +315,9 @@ public final class AnalogClock extends View {
         // The hands share the face's vertical bounds but use their own width.
         this.handsRect.set(hx, fy, w - hx, h - fy);
         // Time.hour runs 0 to 23. For example, 15.0 gives 450 degrees, which draws the same as 90.
-        drawRotated(canvas, this.handsRect, this.hourHand, (this.hourAngle / 12.0f) * 360.0f, this.hourPaint);
-        drawRotated(canvas, this.handsRect, this.minuteHand, (this.minutesFraction / 60.0f) * 360.0f, this.minutePaint);
-        drawRotated(canvas, this.handsRect, this.secondHand, (this.secondsAngle / 60.0f) * 360.0f, this.secondPaint);
+        drawRotated(canvas, this.handsRect, this.hourHand, (this.hours / 12.0f) * 360.0f, this.hourPaint);
+        drawRotated(canvas, this.handsRect, this.minuteHand, (this.minutes / 60.0f) * 360.0f, this.minutePaint);
+        drawRotated(canvas, this.handsRect, this.secondHand, (this.seconds / 60.0f) * 360.0f, this.secondPaint);
         this.outerRect.set(0, 0, w, h);
         drawForeground(canvas, this.outerRect);
         // Only a second hand needs the one-second redraw. Without one, the clock relies on
