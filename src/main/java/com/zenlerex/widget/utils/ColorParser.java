@@ -2,10 +2,7 @@ package com.zenlerex.widget.utils;
 
 import android.graphics.Color;
 
-/**
- * Parses widget colour strings ("#RRGGBB", "#AARRGGBB"). Written in Java in the shape Kotlin gives an
- * object with a default argument, because WidgetAttrs calls that shape (INSTANCE and parseColor$default).
- */
+/** Parses widget colour strings ("#RRGGBB", "#AARRGGBB"). */
 public final class ColorParser {
     public static final ColorParser INSTANCE = new ColorParser();
 
@@ -18,9 +15,9 @@ public final class ColorParser {
         return color == null ? fallback : color;
     }
 
-    /** parseColor with the default fallback (black) when bit 2 of mask is set. */
-    public static int parseColor$default(ColorParser parser, String value, int fallback, int mask, Object marker) {
-        return parser.parseColor(value, (mask & 2) != 0 ? Color.BLACK : fallback);
+    /** The colour of value, or black when it is empty or no colour. */
+    public int parseColor(String value) {
+        return parseColor(value, Color.BLACK);
     }
 
     public Integer parseColorOrNull(String value) {

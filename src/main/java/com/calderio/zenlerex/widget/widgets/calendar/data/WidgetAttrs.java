@@ -26,13 +26,13 @@ public final class WidgetAttrs implements Serializable {
     }
 
     public final int getFontColor() {
-        // Mask 2 makes parseColor use its own declared default for its second parameter, so this
-        // int always comes from textColor or that default.
-        return ColorParser.parseColor$default(ColorParser.INSTANCE, this.textColor, 0, 2, null);
+        // parseColor falls back to its own default, so this int always comes from textColor or
+        // that default.
+        return ColorParser.INSTANCE.parseColor(this.textColor);
     }
 
     public final int getBackgroundColor() {
-        return ColorParser.parseColor$default(ColorParser.INSTANCE, this.backgroundColor, 0, 2, null);
+        return ColorParser.INSTANCE.parseColor(this.backgroundColor);
     }
 
     public final String getBackground() {
