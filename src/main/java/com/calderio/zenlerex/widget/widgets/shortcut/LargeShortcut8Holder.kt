@@ -13,7 +13,7 @@ open class LargeShortcut8Holder(context: Context, dataKey: String) : BaseShortcu
     private val iconBgWidthProvider: () -> Int = {
         context.resources.getDimensionPixelOffset(R.dimen.heart_shaped_short_app_icon_bg_width)
     }
-    private val iconSizeProvider: () -> Int = {
+    private val paddingProvider: () -> Int = {
         DensityUtil.dpToPx(20f)
     }
     private val iconWidthProvider: () -> Int = {
@@ -23,7 +23,7 @@ open class LargeShortcut8Holder(context: Context, dataKey: String) : BaseShortcu
     /**
      * 20dp padding is passed to icon loaders and background binding, in place of the base 14dp.
      */
-    override val padding: Int get() = iconSizeProvider()
+    override val padding: Int get() = paddingProvider()
     override val shortIconWidth: Int get() = iconWidthProvider()
     /**
      * The big dimensions make widgetHeight equal the big height, so the base resizeRoot scales
