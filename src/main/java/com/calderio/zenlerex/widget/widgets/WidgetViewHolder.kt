@@ -11,6 +11,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.Typeface
 import android.graphics.drawable.PaintDrawable
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -32,7 +33,7 @@ import unnamed.Callback
 import unnamed.TriCallback
 
 /**
- * Holder for one widget key. Load results arrive as (position, requestId, views) through
+ * Holder for one widget key. Load results arrive as (viewId, refreshMs, views) through
  * bindConfig on the main thread.
  */
 abstract class WidgetViewHolder(
@@ -44,9 +45,9 @@ abstract class WidgetViewHolder(
 
     private var visible: Boolean = true
     private var enabled: Boolean = false
-    private var position: Int = 0
+    private var widgetId: Int = 0
 
-    open val layoutResId: Int = 0
+    open val selectedPosition: Int = 0
     private var selectionListener: Callback<Int>? = null
 
     fun getSelectionListener(): Callback<Int>? {
@@ -66,11 +67,11 @@ abstract class WidgetViewHolder(
 
     open fun bindConfig(config: WidgetConfig, listener: TriCallback<Int, Long, RemoteViews?>) {
 
-        // A null enabled becomes false and a null position becomes 0, but onLoadWidget still
-        // receives the raw, possibly null, position.
+        // A null enabled becomes false and a null widget id becomes 0, but onLoadWidget still
+        // receives the raw, possibly null, widget id.
         visible = config.visible
         enabled = config.enabled ?: false
-        this.position = config.position ?: 0
+        this.widgetId = config.widgetId ?: 0
 
         // When preload is used, the early return means loadAsync never runs, so only one loader
         // answers per bind.
@@ -78,46 +79,46 @@ abstract class WidgetViewHolder(
             onLoadWidget(
                 key = config.key,
                 visible = config.visible,
-                position = config.position,
+                widgetId = config.widgetId,
                 type = config.type
-            ) { position, requestId, views ->
-                invokeOnMainThread(listener, position, requestId, views)
+            ) { viewId, refreshMs, views ->
+                invokeOnMainThread(listener, viewId, refreshMs, views)
             }
             return
         }
-        loadAsync(config.key) { position, requestId, views ->
-            invokeOnMainThread(listener, position, requestId, views)
+        loadAsync(config.key) { viewId, refreshMs, views ->
+            invokeOnMainThread(listener, viewId, refreshMs, views)
         }
     }
 
     // Delivers the result on the main thread, posting it there when called from another thread
     fun invokeOnMainThread(
         listener: TriCallback<Int, Long, RemoteViews?>,
-        position: Int,
-        requestId: Long,
+        viewId: Int,
+        refreshMs: Long,
         views: RemoteViews?
     ) {
         // The listener may update views, so it has to run on the main thread; off it, the call is
         // posted instead of run inline.
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-            DelayUtils.runOnMainThread { listener.invoke(position, requestId, views) }
+            DelayUtils.runOnMainThread { listener.invoke(viewId, refreshMs, views) }
             return
         }
-        listener.invoke(position, requestId, views)
+        listener.invoke(viewId, refreshMs, views)
     }
 
     open fun loadAsync(key: String, listener: TriCallback<Int, Long, RemoteViews?>) {
 
     }
 
-    open fun onItemSelected(position: Int, refresh: Boolean? = true) {
+    open fun onItemSelected(position: Int, notifyListener: Boolean? = true) {
 
     }
 
     open fun onLoadWidget(
         key: String,
         visible: Boolean,
-        position: Int?,
+        widgetId: Int?,
         type: WidgetType,
         listener: TriCallback<Int, Long, RemoteViews?>
     ) {
@@ -128,7 +129,7 @@ abstract class WidgetViewHolder(
 
         bindConfig(
             WidgetConfig(key, false)
-        ) { position, requestId, views ->
+        ) { viewId, refreshMs, views ->
             var inflated = views?.apply(context.applicationContext, parent)
             onViewLoaded(inflated)
             callback.invoke(inflated)
@@ -190,7 +191,7 @@ abstract class WidgetViewHolder(
         TextViewCompat.setAutoSizeTextTypeWithDefaults(view, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
 
-    fun getPosition(): Int = position
+    fun getWidgetId(): Int = widgetId
 
     val isEnabled: Boolean get() = enabled
 
@@ -209,7 +210,7 @@ abstract class WidgetViewHolder(
         text?.let { remoteViews.setTextViewText(viewId, it) }
         color?.let { remoteViews.setTextColor(viewId, it) }
         visibility?.let { remoteViews.setViewVisibility(viewId, it) }
-        textSizeSp?.let { remoteViews.setTextViewTextSize(viewId, 2, it) }
+        textSizeSp?.let { remoteViews.setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_SP, it) }
     }
 
     open fun setOnClickLaunch(
@@ -218,10 +219,10 @@ abstract class WidgetViewHolder(
         viewId: Int,
         requestCode: Int,
         packageName: String,
-        hour: Int?
+        widgetId: Int?
     ) {
 
-        val pendingIntent = createLaunchIntent(context, packageName, hour, requestCode)
+        val pendingIntent = createLaunchIntent(context, packageName, widgetId, requestCode)
         if (pendingIntent == null) {
             return
         }
@@ -324,32 +325,32 @@ abstract class WidgetViewHolder(
     open fun createLaunchIntent(
         context: Context,
         packageName: String,
-        hour: Int?,
+        widgetId: Int?,
         requestCode: Int
     ): PendingIntent? {
 
-        // A null hour yields no PendingIntent, so setOnClickLaunch leaves the view without a click
+        // A null widgetId yields no PendingIntent, so setOnClickLaunch leaves the view without a click
         // action.
-        if (hour == null) return null
+        if (widgetId == null) return null
         val intent = Intent().apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             setClassName(packageName, ActivityUtils.getLauncherActivity(packageName))
         }
         // Combines both values so each pair gets its own PendingIntent
-        val uniqueRequestCode = (hour shl 8) + requestCode
-        // For example, hour 14 and requestCode 3 give 14 * 256 + 3 = 3587; pairs stay distinct
+        val uniqueRequestCode = (widgetId shl 8) + requestCode
+        // For example, widgetId 14 and requestCode 3 give 14 * 256 + 3 = 3587; pairs stay distinct
         // only while requestCode is within 0..255.
         PushAutoTrackHelper.hookIntentGetActivity(
             context,
             uniqueRequestCode,
             intent,
-            134217728
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
         val pendingIntent = PendingIntent.getActivity(
             context,
             uniqueRequestCode,
             intent,
-            134217728
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
         // This receives the same code, intent and flag as the getActivity call above, so the three
         // calls must keep matching arguments.
@@ -358,7 +359,7 @@ abstract class WidgetViewHolder(
             context,
             uniqueRequestCode,
             intent,
-            134217728
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
         return pendingIntent
     }
